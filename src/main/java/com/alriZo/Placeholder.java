@@ -1,0 +1,7 @@
+package com.alriZo;
+
+/**
+ * Final class with no members.
+ */
+public final class Placeholder {
+}

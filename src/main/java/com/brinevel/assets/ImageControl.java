@@ -1,0 +1,123 @@
+package com.brinevel.assets;
+
+import com.zenneTia.gl.GLClip;
+import com.zenneTia.input.InputEvent;
+import com.zenneTia.input.MouseEvent;
+import com.zenneTia.menu.base.GLControl;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Shows a named image through the font's text layout. It is never focusable or clickable, and
+ * clicks do nothing.
+ */
+public class ImageControl extends GLControl {
+    private int drawMode;
+    private boolean needsLoad;
+    
+    public ImageControl() {
+        super();
+        setDrawBackground(false);
+    }
+    public boolean isFocusable() {
+        return false;
+    }
+    public boolean isClickable() {
+        return false;
+    }
+    public void onClick() {
+    }
+    
+    // lays the text out again after the text or the bounds changed
+    public void loadImage() {
+        // Without a font or text, needsLoad stays set, so a later update tries again.
+        if (!needsLoad || font == null || text == null)
+            return;
+        textBlock = font.layoutText(text, width, height, textBlock);
+        if (textBlock != null) {
+            // The control height is replaced by the laid-out height. The width is kept.
+            height = textBlock.height;
+            
+            needsLoad = false;
+        }
+    }
+    
+    public void setBounds(int w, int h, int originalW, int originalH) {
+        super.setBounds(w, h, originalW, originalH);
+        // Any bounds change forces a new layout on the next visible update.
+        needsLoad = true;
+    }
+    
+    public void update(long delta) {
+        if (!isVisible())
+            return;
+        loadImage();
+    }
+    
+    public void onInputEvent(InputEvent inputEvent) {
+    }
+    
+    public void onMouseEvent(MouseEvent inputEvent) {
+        if (!isVisible() || !isEnabled())
+            return;
+        super.onMouseEvent(inputEvent);
+    }
+    
+    public void setText(String imgName) {
+        // A null or empty name clears both the text and its layout, so nothing is drawn.
+        if (imgName != null && !imgName.isEmpty()) {
+            text = imgName;
+            needsLoad = true;
+        } else {
+            text = null;
+            if (textBlock != null) {
+                textBlock = null;
+            }
+        }
+    }
+    
+    public void draw(GL10 gl) {
+        if (!isVisible() || font == null)
+            return;
+        if (textBlock == null && text != null)
+            textBlock = font.layoutText(text, textBlock);
+        if (textBlock != null) {
+            // mode 1 is drawn without clipping
+            if (drawMode == 1) {
+                font.bind(gl);
+                font.drawText(gl, textBlock, x, y, 0, drawMode);
+            } else {
+                // Every mode other than 1 is clipped to the control bounds.
+                GLClip.begin(x, y, width, height);
+                font.bind(gl);
+                font.drawText(gl, textBlock, x, y, 0, drawMode);
+                GLClip.end();
+            }
+        }
+    }
+    
+    public void onKeyEvent(InputEvent inputEvent) {
+        if (!isVisible() || !isEnabled())
+            return;
+        super.onKeyEvent(inputEvent);
+    }
+    
+    public void setPosition(int w, int h) {
+        super.setPosition(w, h);
+    }
+    
+    public void onVisibilityChanged(boolean wantVisible) {
+    }
+    
+    public void setDrawMode(int mode) {
+        drawMode = mode;
+    }
+    
+    public void release() {
+        releaseResources();
+    }
+    
+    public synchronized void invalidate() {
+        super.invalidate();
+    }
+}

@@ -1,0 +1,8 @@
+package com.brinevel.game.animation;
+
+/**
+ * Declares no fields or methods.
+ */
+class Placeholder {
+	
+}

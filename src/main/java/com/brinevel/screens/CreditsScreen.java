@@ -1,0 +1,299 @@
+package com.brinevel.screens;
+
+import com.zenneTia.anim.Animation;
+import com.zenneTia.appframe.AppFrame;
+import com.zenneTia.appframe.display.DisplayInfo;
+import com.zenneTia.gl.cache.CachedRegion;
+import com.zenneTia.gl.cache.TextureCache;
+import com.zenneTia.menu.GLImage;
+import com.zenneTia.menu.GLMenu;
+import com.zenneTia.menu.base.GLControl;
+import com.zenneTia.menu.base.GLScreen;
+import com.brinevel.R;
+import com.brinevel.assets.LabeledControl;
+import com.brinevel.assets.ScrollPanel;
+import com.brinevel.assets.ToggleButton;
+import com.brinevel.fade.MainScreen;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Full-screen credits page: a logo and two background images behind two scrolling text panels and
+ * a back button. All of these fields stay null until loadResources runs.
+ */
+public class CreditsScreen extends GLScreen
+{
+	public ScrollPanel					creditsPanel;
+	public ScrollPanel					codePanel;
+	public ToggleButton					backButton;
+	public GLImage						creditsBgTop;
+	public GLImage						creditsBgBottom;
+	public GLImage						logoImage;
+
+	
+	public CreditsScreen()
+	{
+		super();	
+		// Sized to the whole display; both constructors do the same thing.
+		setBounds(0,0,DisplayInfo.getWidth(),DisplayInfo.getHeight());
+	}
+
+	public CreditsScreen(String pNodeName,int pNodeID)
+	{
+		super(pNodeName,pNodeID);
+		setBounds(0,0,DisplayInfo.getWidth(),DisplayInfo.getHeight());
+	}
+	
+	@Override
+	public void onShow() {
+		
+	}
+	
+	@Override
+	public void onHide() {
+		
+	}
+	
+	@Override
+	public void onBack() {
+		// Returns to the previous screen of the current menu. With no current menu the back press
+		// does nothing.
+		GLMenu menu=AppFrame.getInstance().getCurrentMenu();
+		if(menu!=null)
+			menu.goBack();
+	}
+	
+	@Override
+	public void onControlTouch(GLControl pCtrl) {
+		
+		GLMenu menu=AppFrame.getInstance().getCurrentMenu();
+		if(menu==null)
+			return;
+	}
+	
+	@Override
+	public void onControlClick(GLControl pCtrl) {
+		
+		// Only the back button reacts here; clicks on panel rows are ignored. The sound is skipped
+		// while MainScreen.app is unset.
+		if(backButton==pCtrl)
+		{
+			if(MainScreen.app!=null)
+				 MainScreen.app.playClickSound();
+			onBack();
+		}
+	}	
+	
+
+	@Override
+	public void onControlAnimation(GLControl pCtrl,Animation pAnim) {
+		
+	}
+	
+	
+	@Override
+	public void render(GL10 gl) {
+		// The images are drawn before super.render, so whatever the base class draws lands on top
+		// of them.
+		if(logoImage!=null)
+			logoImage.render(gl);
+		if(creditsBgTop!=null)
+			creditsBgTop.render(gl);
+		if(creditsBgBottom!=null)
+			creditsBgBottom.render(gl);
+		super.render(gl);
+	}
+	
+	
+	
+	@Override
+	public void update(long dt) {
+		super.update(dt);
+	}
+	
+	@Override
+	public void onControlFocus(GLControl control, boolean a) {
+		
+	}
+	
+
+	
+	
+	public void c(int x,int y,int w,int h)
+	{
+		// Fills creditsPanel with a version line followed by two credit strings, added in this
+		// order. An exception is only printed, leaving the panel with whatever rows were added
+		// before it.
+		try
+		{
+			creditsPanel=new ScrollPanel();
+			creditsPanel.setBounds(x,y,w,h);
+			creditsPanel.setScrollOffset(0);
+			creditsPanel.setEnabled(true);
+			
+			LabeledControl lbl=new LabeledControl();
+			CachedRegion region=TextureCache.get(0);
+			region.setColor(0.4314f,0.8275f,0.8900f);
+			lbl.setRegion(region);
+			lbl.setFlags(1);
+			// The version comes from AppFrame at runtime, so this line follows
+			// AppFrame.getVersion().
+			lbl.setText("Version "+AppFrame.getVersion());
+			creditsPanel.addControl(lbl);
+			
+			lbl=new LabeledControl();
+			lbl.setRegion(TextureCache.get(0));
+			lbl.setFlags(1);
+			lbl.setText(AppFrame.getString(R.string.str_credits_t1));
+			creditsPanel.addControl(lbl);
+			
+			lbl=new LabeledControl();
+			lbl.setRegion(TextureCache.get(0));
+			lbl.setFlags(1);
+			lbl.setText(AppFrame.getString(R.string.str_credits_t2));
+			creditsPanel.addControl(lbl);
+			
+		}catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	public void d(int x,int y,int w,int h)
+	{
+		// Fills codePanel with three heading/name pairs (code, graphics, sound), separated by
+		// spacer rows of height 10. Only the headings call setColor here. An exception is only
+		// printed.
+		try
+		{
+			codePanel=new ScrollPanel();
+			codePanel.setBounds(x,y,w,h);
+			codePanel.setScrollOffset(0);
+			codePanel.setEnabled(true);
+			
+			LabeledControl lbl=new LabeledControl();
+			CachedRegion region=TextureCache.get(0);
+			region.setColor(0.9529f,0.6588f,0.0313f);
+			lbl.setRegion(region);
+			lbl.setFlags(1);
+			lbl.setText(AppFrame.getString(R.string.str_credits_code));
+			codePanel.addControl(lbl);
+			
+			lbl=new LabeledControl();
+			lbl.setRegion(TextureCache.get(0));
+			lbl.setFlags(1);
+			lbl.setText(AppFrame.getString(R.string.str_credits_code_author));
+			codePanel.addControl(lbl);
+			
+			// empty spacer row
+			lbl=new LabeledControl();
+			lbl.height=10;
+			codePanel.addControl(lbl);
+			
+			lbl=new LabeledControl();
+			region=TextureCache.get(0);
+			region.setColor(0.9529f,0.6588f,0.0313f);
+			lbl.setRegion(region);
+			lbl.setFlags(1);
+			lbl.setText(AppFrame.getString(R.string.str_credits_gfx));
+			codePanel.addControl(lbl);
+			
+			lbl=new LabeledControl();
+			lbl.setRegion(TextureCache.get(0));
+			lbl.setFlags(1);
+			lbl.setText(AppFrame.getString(R.string.str_credits_gfx_author));
+			codePanel.addControl(lbl);
+			
+			// empty spacer row
+			lbl=new LabeledControl();
+			lbl.height=10;
+			codePanel.addControl(lbl);
+			
+			lbl=new LabeledControl();
+			region=TextureCache.get(0);
+			region.setColor(0.9529f,0.6588f,0.0313f);
+			lbl.setRegion(region);
+			lbl.setFlags(1);
+			lbl.setText(AppFrame.getString(R.string.str_credits_sound));
+			codePanel.addControl(lbl);
+			
+			lbl=new LabeledControl();
+			lbl.setRegion(TextureCache.get(0));
+			lbl.setFlags(1);
+			lbl.setText(AppFrame.getString(R.string.str_credits_sound_author));
+			codePanel.addControl(lbl);
+			
+		}catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	
+	
+	
+	public void loadResources(GL10 gl)
+	{
+		// Every x is shifted by DisplayInfo.offsetX, while y values are used as given, and every
+		// image is drawn at scale 2. For example, an offsetX of 40 puts the logo at x 164.
+		int centerX=(int)DisplayInfo.offsetX;
+		logoImage=new GLImage();
+		logoImage.load("thwack_logo",null);
+		logoImage.initialize();
+		logoImage.setScale(2.0f,2.0f);
+		logoImage.setPosition(centerX+124,37);
+		
+		creditsBgTop=new GLImage();
+		creditsBgTop.load("bg_credits_01",null);
+		creditsBgTop.initialize();
+		creditsBgTop.setScale(2.0f,2.0f);
+		creditsBgTop.setPosition(centerX+62,190);
+		
+		
+		creditsBgBottom=new GLImage();
+		creditsBgBottom.load("bg_credits_02",null);
+		creditsBgBottom.initialize();
+		creditsBgBottom.setScale(2.0f,2.0f);
+		creditsBgBottom.setPosition(centerX+62,497);
+		
+		backButton=new ToggleButton();
+		backButton.setImage("btn_back",2.0f);
+		backButton.setPressedImage("btn_back_on",2.0f);
+		backButton.setPosition(centerX+15,890);
+		addControl(backButton);
+		
+		// c and d assign the panel fields, so each call has to come before the addControl that
+		// adds its panel.
+		c(centerX+100,250,435,176);
+		addControl(creditsPanel);
+
+		d(centerX+85,559,455,297);
+		addControl(codePanel);
+	}
+
+
+	@Override
+	public void release() {
+		
+		// The base class is released first. The images are then released and nulled, so render
+		// skips them and a repeated call finds nothing left to free here.
+		super.release();
+		
+	
+		if(logoImage!=null)
+		{
+			logoImage.release();
+			logoImage=null;
+		}	
+	
+		if(creditsBgTop!=null)
+		{
+			creditsBgTop.release();
+			creditsBgTop=null;
+		}
+		
+		if(creditsBgBottom!=null)
+		{
+			creditsBgBottom.release();
+			creditsBgBottom=null;
+		}
+	}
+}

@@ -1,0 +1,170 @@
+package com.brinevel.screens;
+
+import com.zenneTia.anim.Animation;
+import com.zenneTia.appframe.AppFrame;
+import com.zenneTia.appframe.display.DisplayInfo;
+import com.zenneTia.menu.GLImage;
+import com.zenneTia.menu.GLMenu;
+import com.zenneTia.menu.base.GLControl;
+import com.zenneTia.menu.base.GLScreen;
+import com.brinevel.assets.ToggleButton;
+import com.brinevel.fade.MainScreen;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Confirmation shown before leaving the app. The tick button exits and the cross button returns to
+ * the previous screen.
+ */
+public class ExitConfirmScreen extends GLScreen
+{
+	public ToggleButton					exitCrossButton;
+	public ToggleButton					exitTickButton;
+	public GLImage						exitMonsterImage;
+	
+	public GLImage						logoImage;
+
+	
+	public ExitConfirmScreen()
+	{
+		super();	
+		setBounds(0,0,DisplayInfo.getWidth(),DisplayInfo.getHeight());
+	}
+
+	public ExitConfirmScreen(String pNodeName,int pNodeID)
+	{
+		super(pNodeName,pNodeID);
+		setBounds(0,0,DisplayInfo.getWidth(),DisplayInfo.getHeight());
+	}
+	
+	@Override
+	public void onShow() {
+		
+	}
+	
+	@Override
+	public void onHide() {
+		
+	}
+	
+	@Override
+	public void onBack() {
+		// The back key has the same effect as the cross button, minus the click sound.
+		GLMenu menu=AppFrame.getInstance().getCurrentMenu();
+		if(menu!=null)
+			menu.goBack();
+	}
+	
+	@Override
+	public void onControlTouch(GLControl pCtrl) {
+		
+		GLMenu menu=AppFrame.getInstance().getCurrentMenu();
+		if(menu==null)
+			return;
+	}
+	
+	@Override
+	public void onControlClick(GLControl pCtrl) {
+		
+		// Clicks on any other control are ignored. Both branches skip the sound while
+		// MainScreen.app is unset.
+		if(exitTickButton==pCtrl)
+		{
+			if(MainScreen.app!=null)
+				 MainScreen.app.playClickSound();
+			AppFrame.exitApp();
+		}else if(exitCrossButton==pCtrl)
+		{
+			if(MainScreen.app!=null)
+				 MainScreen.app.playClickSound();
+			GLMenu menu=AppFrame.getInstance().getCurrentMenu();
+			if(menu!=null)
+				menu.goBack();
+			
+		}
+	}	
+	
+
+	@Override
+	public void onControlAnimation(GLControl pCtrl,Animation pAnim) {
+		
+	}
+	
+	
+	@Override
+	public void render(GL10 gl) {
+		// The images are drawn before super.render, so the base class draws over them.
+		if(logoImage!=null)
+			logoImage.render(gl);
+		if(exitMonsterImage!=null)
+			exitMonsterImage.render(gl);
+		super.render(gl);
+	}
+	
+	
+	
+	@Override
+	public void update(long dt) {
+		super.update(dt);
+	}
+	
+	@Override
+	public void onControlFocus(GLControl control, boolean a) {
+		
+	}
+	
+	
+	
+	public void loadResources(GL10 gl)
+	{
+		// Every x is shifted by DisplayInfo.offsetX; y values are used as given. For example, an
+		// offsetX of 40 puts the monster at x 209.
+		int centerX=(int)DisplayInfo.offsetX;
+		logoImage=new GLImage();
+		logoImage.load("mb_logo",null);
+		logoImage.initialize();
+		logoImage.setScale(2.0f,2.0f);
+		logoImage.setPosition(centerX+11,11);
+		
+		exitMonsterImage=new GLImage();
+		exitMonsterImage.load("monster_4_exit",null);
+		exitMonsterImage.initialize();
+		exitMonsterImage.setScale(2.0f,2.0f);
+		exitMonsterImage.setPosition(centerX+169,364);
+		
+		
+		exitTickButton=new ToggleButton();
+		exitTickButton.setImage("btn_exit_tick",2.0f);
+		exitTickButton.setPressedImage("btn_exit_tick_on",2.0f);
+		exitTickButton.setPosition(centerX+103,639);
+		
+		exitCrossButton=new ToggleButton();
+		exitCrossButton.setImage("btn_exit_cross",2.0f);
+		exitCrossButton.setPressedImage("btn_exit_cross_on",2.0f);
+		exitCrossButton.setPosition(centerX+375,644);
+		
+		addControl(exitTickButton);
+		addControl(exitCrossButton);
+	}
+
+
+	@Override
+	public void release() {
+		
+		// The base class is released first. The two images are then nulled, so render skips them
+		// afterwards.
+		super.release();
+		
+		if(exitMonsterImage!=null)
+		{
+			exitMonsterImage.release();
+			exitMonsterImage=null;
+		}
+		
+		if(logoImage!=null)
+		{
+			logoImage.release();
+			logoImage=null;
+		}
+	}
+}

@@ -1,0 +1,96 @@
+package com.brinevel.screens;
+
+import com.zenneTia.appframe.AppFrame;
+import com.zenneTia.appframe.screen.ScreenInfo;
+import com.zenneTia.input.TouchEvent;
+import com.zenneTia.menu.base.BaseMenu;
+import com.zenneTia.menu.base.GLControl;
+import com.brinevel.fade.GameScene;
+import com.brinevel.fade.LogoScreen;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Title screen. Any tap starts a new GameScene, and back exits the app.
+ */
+public class TitleMenu extends BaseMenu {
+
+	public TitleMenu()
+	{
+		setBounds(0, 0, ScreenInfo.getWidth(), ScreenInfo.getHeight());
+		
+	}
+	
+	public TitleMenu(String id,int menuId)
+	{
+		super(id,menuId);
+		setBounds(0, 0, ScreenInfo.getWidth(), ScreenInfo.getHeight());
+	}
+	
+	@Override
+	public void update(long d) {
+		super.update(d);
+	}
+
+	@Override
+	public void onControlClick(GLControl control) {
+
+	}
+	
+	@Override
+	public void onControlTouch(GLControl control,
+	TouchEvent mEvent) {
+		
+	}
+
+	@Override
+	public void onControlFocus(GLControl control, boolean state) {
+
+	}
+	
+	@Override
+	public void draw(GL10 gl) {
+		super.draw(gl);
+						
+	}
+	
+	@Override
+	public void onTap(GLControl control)
+	{
+		AppFrame frame=AppFrame.getInstance();
+		
+		// The tapped control is ignored, so a tap anywhere starts the game.
+		frame.setScene(new GameScene());
+	}
+	
+	public void createControls(GL10 gl) {
+				
+	}
+	
+	@Override
+	public void onBack()
+	{	
+		AppFrame.exit();
+	}
+		
+	@Override
+	public void onShow() {
+		// Reset first so the splash fade replays every time the title is shown.
+		LogoScreen.splashWindow.reset();
+		
+		LogoScreen.splashWindow.fadeFrom(0f,0f,0f,1f,2000);
+		LogoScreen.splashWindow.fadeTo(0f,0f,0f,0f,0);
+		
+		LogoScreen.splashWindow.start();
+	}
+
+	@Override
+	public void onHide() {
+			
+	}
+	
+	@Override
+	public void dispose() {
+		super.dispose();
+	}
+}
