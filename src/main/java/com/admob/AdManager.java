@@ -88,7 +88,7 @@ public class AdManager implements ActivityLifecycleListener{
 		} else {
 			instance = new AdManager();
 			instance.findBannerLayout();
-			AppFrame.addLifecycleListener(instance);
+			AppFrame.registerLifecycleListener(instance);
 			return instance;
 		}
 	}
@@ -218,7 +218,7 @@ public class AdManager implements ActivityLifecycleListener{
 	
 	public void dispatchAction(int action){
 		pendingAction = action;
-		AppFrame.getInstance().getActivity().runOnUiThread(new AdStateRunner(this));
+		AppFrame.getInstance().getCurrentActivity().runOnUiThread(new AdStateRunner(this));
 	}
 	
 	/**
@@ -371,11 +371,11 @@ public class AdManager implements ActivityLifecycleListener{
 	}
 
 	public void requestLayout(){
-		AppFrame.getInstance().getActivity().runOnUiThread(new BannerLayoutTask(this));
+		AppFrame.getInstance().getCurrentActivity().runOnUiThread(new BannerLayoutTask(this));
 	}
 
 	public void findBannerLayout() {
-		this.bannerLayout = (RelativeLayout) AppFrame.getInstance().getActivity().findViewById(R.id.bannersLayout);		
+		this.bannerLayout = (RelativeLayout) AppFrame.getInstance().getCurrentActivity().findViewById(R.id.bannersLayout);		
 	}
 	
 	/**

@@ -62,7 +62,7 @@ public class MonsterBlocks extends FrameMainActivity implements ConnectionCallba
             Intent i = Games.Leaderboards.getAllLeaderboardsIntent(PlayGamesManager.getApiClient());
             // The result comes back through onActivityResult, which forwards it to the games
             // client.
-            AppFrame.getMainActivity().startActivityForResult(i, 10000);
+            AppFrame.getInstance().getCurrentActivity().startActivityForResult(i, 10000);
         } catch (Exception ex) {
         }
     }
@@ -70,7 +70,7 @@ public class MonsterBlocks extends FrameMainActivity implements ConnectionCallba
     public static void showAchievements() {
         try {
             Intent i = Games.Achievements.getAchievementsIntent(PlayGamesManager.getApiClient());
-            AppFrame.getMainActivity().startActivityForResult(i, 10001);
+            AppFrame.getInstance().getCurrentActivity().startActivityForResult(i, 10001);
         } catch (Exception ex) {
         }
     }
@@ -78,7 +78,7 @@ public class MonsterBlocks extends FrameMainActivity implements ConnectionCallba
     private void releaseGamesOnUi() {
         // Posts a task that calls gamesHelper.initClient() on the UI thread.
         ReleaseGamesTask r = new ReleaseGamesTask(this);
-        AppFrame.getMainActivity().runOnUiThread(r);
+        AppFrame.getInstance().getCurrentActivity().runOnUiThread(r);
     }
 
     private void startMusic() {

@@ -3,7 +3,7 @@ package com.alriZo.play_games;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.zenneTia.appframe.lifecycle.ActivityLifecycleListener;
+import com.zenneTia.appframe.support.ActivityLifecycleListener;
 import com.zenneTia.appframe.AppFrame;
 import com.alriZo.play_games.client.ConnectionCallbacks;
 import com.alriZo.play_games.client.GamesClientWrapper;
@@ -122,7 +122,7 @@ public class PlayGamesManager implements ActivityLifecycleListener, ConnectionCa
         if(gamesClient==null){
             AppFrame.registerLifecycleListener(this);
             AppFrame.registerActivityResultListener(this);
-            gamesClient=new GamesClientWrapper(AppFrame.getInstance().getActivity(), connectionMode);
+            gamesClient=new GamesClientWrapper(AppFrame.getInstance().getCurrentActivity(), connectionMode);
             // connectionMode and signInRequested are read only here, so changing them after the
             // client exists has no effect on it.
             gamesClient.setSignInRequested(signInRequested);

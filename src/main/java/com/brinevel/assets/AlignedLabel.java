@@ -1,18 +1,18 @@
 package com.brinevel.assets;
 
 import com.zenneTia.gl.GLContext;
-import com.zenneTia.menu.Sprite;
+import com.zenneTia.menu.GLImage;
 
 import javax.microedition.khronos.opengles.GL10;
 
 public class AlignedLabel extends LabeledControl
 {	
 	public int alignment;
-	public Sprite text;
+	public GLImage text;
    
    public AlignedLabel()
    {
-	   text=new Sprite();
+	   text=new GLImage();
    }
    
    /**
@@ -22,9 +22,9 @@ public class AlignedLabel extends LabeledControl
    {
 	   if(text!=null)
 	   {	   
-		   text.setText(value);
-		   text.rebuild();
-		   text.setWindowSize(window_w,window_h);
+		   text.load(value, null);
+		   text.prepare();
+		   text.setScale(window_w,window_h);
 		   this.height=text.height;
 	   }
    }

@@ -7,13 +7,13 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * Text sprite whose alpha ramps in and out, switching direction every blinkPeriod.
  */
-public class BlinkingText extends com.zenneTia.menu.base.BaseControl
+public class BlinkingText extends com.zenneTia.menu.base.GLControl
 {
 	private boolean blinkOn;
 	private float   elapsed;
 	private float   blinkPeriod;
 	
-	private com.zenneTia.menu.Sprite textSprite;
+	private com.zenneTia.menu.GLImage textSprite;
 	public  GlTextureState effect = new GlTextureState();
 
 	public BlinkingText()
@@ -27,9 +27,9 @@ public class BlinkingText extends com.zenneTia.menu.base.BaseControl
 	}
 	
 	@Override
-	public void layout( int x, int y, int w, int h )
+	public void setBounds( int x, int y, int w, int h )
 	{
-		super.layout( x, y, w, h );
+		super.setBounds( x, y, w, h );
 	};
 	
 	@Override
@@ -60,12 +60,12 @@ public class BlinkingText extends com.zenneTia.menu.base.BaseControl
 		}
 		
 		
-		textSprite = new com.zenneTia.menu.Sprite();
+		textSprite = new com.zenneTia.menu.GLImage();
 		textSprite.load( text, null );
-		textSprite.create();
+		textSprite.prepare();
 		textSprite.setScale( scale, scale );
 		
-		layout( posX, posY, textSprite.width, textSprite.height );
+		setBounds( x, y, textSprite.width, textSprite.height );
 		
 	}
 	
@@ -86,7 +86,7 @@ public class BlinkingText extends com.zenneTia.menu.base.BaseControl
 		gl.glColor4f( 1,1,1, alpha );
 		
 		if ( textSprite != null ) {
-			textSprite.layout( posX, posY, width, height );
+			textSprite.setBounds( x, y, width, height );
 			textSprite.draw( gl );
 		}
 

@@ -29,33 +29,33 @@ public final class BubbleTextLayer extends GLControl
         public BubbleTextLayer()
         {
         	greenBg = new LabelItem();
-        	greenBg.load( "bubble_points_green_bg" );
-        	greenBg.create( );
+        	greenBg.load( "bubble_points_green_bg", null );
+        	greenBg.prepare( );
         	greenBg.setScale( 2, 2 );
         	
         	yellowBg = new LabelItem();
-        	yellowBg.load( "bubble_points_yellow_bg" );
-        	yellowBg.create( );
+        	yellowBg.load( "bubble_points_yellow_bg", null );
+        	yellowBg.prepare( );
         	yellowBg.setScale( 2, 2 );
         	
         	orangeBg = new LabelItem();
-        	orangeBg.load( "bubble_points_orange_bg" );
-        	orangeBg.create( );
+        	orangeBg.load( "bubble_points_orange_bg", null );
+        	orangeBg.prepare( );
         	orangeBg.setScale( 2, 2 );
         	
         	redBg = new LabelItem();
-        	redBg.load( "bubble_points_red_bg" );
-        	redBg.create( );
+        	redBg.load( "bubble_points_red_bg", null );
+        	redBg.prepare( );
         	redBg.setScale( 2, 2 );
         	
         	comboBg = new LabelItem();
-        	comboBg.load( "bubble_combo_bg" );
-        	comboBg.create( );
+        	comboBg.load( "bubble_combo_bg", null );
+        	comboBg.prepare( );
         	comboBg.setScale( 2, 2 );
         	
         	multiBg = new LabelItem();
-        	multiBg.load( "bubble_multi_bg" );
-        	multiBg.create( );
+        	multiBg.load( "bubble_multi_bg", null );
+        	multiBg.prepare( );
         	multiBg.setScale( 2, 2 );
  
             // At most 30 bubbles may be queued at once, because the pool size indexes this array.
@@ -178,7 +178,7 @@ public final class BubbleTextLayer extends GLControl
  	     }
   
  	    @Override
-     	public void onKeyEvent(  com.zenneTia.input.InputEvent e ) { }
+     	public void onKey(  com.zenneTia.input.InputEvent e ) { }
  	     
  	    @Override
      	public void draw( GL10 gl )
@@ -209,7 +209,7 @@ public final class BubbleTextLayer extends GLControl
  		    		if ( alpha > 0.0f )
  		    		{
  		    		
- 		    		item.layout( b.x-item.width/2, b.y-item.height/2, item.width, item.height );
+ 		    		item.setBounds( b.x-item.width/2, b.y-item.height/2, item.width, item.height );
  		    		gl.glColor4f( 1,1,1, alpha );
  		    		item.draw( gl );
         	    	
@@ -218,7 +218,7 @@ public final class BubbleTextLayer extends GLControl
                     	int points = b.points;
                     	float offset = this.font.getNumberWidth( points )/2.0f;
                     	float h = (float) this.font.getHeight()/2;
-                    	this.font.begin( gl );
+                    	this.font.bind( gl );
                     	this.font.drawNumber( gl, (int)(b.x-offset), (int)(b.y-h), points );
                     }
                     else
@@ -232,7 +232,7 @@ public final class BubbleTextLayer extends GLControl
                     	float w = this.font.getTextWidth( b.text );
                     	if ( b.kind == BUBBLE_COMBO ) width = 374 ;
                     	
-                    	this.font.begin( gl );
+                    	this.font.bind( gl );
                     	if ( w < width )
                     	  this.font.drawText( gl, (int)(b.x-w/2), y, b.text );
                     	else

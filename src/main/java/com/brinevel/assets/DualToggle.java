@@ -28,14 +28,14 @@ public class DualToggle extends GLTextControl {
 	}
 
 	@Override
-	public void layout(int x, int y, int width, int height) {
-		// The size comes from offToggle, so setOffLabels must run before layout or relocate.
-		super.layout(x, y, offToggle.width, offToggle.height);
+	public void setBounds(int x, int y, int width, int height) {
+		// The size comes from offToggle, so setOffLabels must run before setBounds or setPosition.
+		super.setBounds(x, y, offToggle.width, offToggle.height);
 		if (onToggle != null) {
-			onToggle.relocate(x, y);
+			onToggle.setPosition(x, y);
 		}
 		if (offToggle != null) {
-			offToggle.relocate(x, y);
+			offToggle.setPosition(x, y);
 		}
 	}
 
@@ -101,13 +101,13 @@ public class DualToggle extends GLTextControl {
 	}
 
 	@Override
-	public void relocate(int x, int y) {
-		super.layout(x, y, offToggle.width, offToggle.height);
+	public void setPosition(int x, int y) {
+		super.setBounds(x, y, offToggle.width, offToggle.height);
 		if (onToggle != null) {
-			onToggle.relocate(x, y);
+			onToggle.setPosition(x, y);
 		}
 		if (offToggle != null) {
-			offToggle.relocate(x, y);
+			offToggle.setPosition(x, y);
 		}
 	}
 

@@ -1,6 +1,6 @@
 package com.brinevel.assets;
 
-import com.zenneTia.menu.GLLabel;
+import com.zenneTia.menu.GLImage;
 import com.zenneTia.menu.base.GLPanel;
 
 import java.util.ArrayList;
@@ -26,13 +26,13 @@ public final class FrameAnimation extends GLPanel {
     public void setBounds(int w, int h, int originalWidth, int originalHeight) {
         // All frames are moved to the same origin so they draw on top of each other.
         if (!frames.isEmpty()) {
-            GLLabel l = (GLLabel)frames.get(0);
+            GLImage l = (GLImage)frames.get(0);
             super.setBounds(w, h, l.width, l.height);
             if (l != null)
                 l.setPosition(w, h);
             int length = frames.size();
             for (int i = 1; i < length; i++) {
-                l = (GLLabel)frames.get(i);
+                l = (GLImage)frames.get(i);
                 if (l != null)
                     l.setPosition(w, h);
             }
@@ -60,12 +60,12 @@ public final class FrameAnimation extends GLPanel {
         if (!isVisible()) {
             return;
         }
-        ((GLLabel)frames.get(frameIndex)).draw(gl);
+        ((GLImage)frames.get(frameIndex)).draw(gl);
     }
     
     public void setPosition(int w, int h) {
         if (!frames.isEmpty()) {
-            GLLabel l = (GLLabel)frames.get(0);
+            GLImage l = (GLImage)frames.get(0);
             // Same sizing and placement rule as setBounds. With no frames, the position is left
             // unchanged.
             super.setBounds(w, h, l.width, l.height);
@@ -73,7 +73,7 @@ public final class FrameAnimation extends GLPanel {
                 l.setPosition(w, h);
             int length = frames.size();
             for (int i = 1; i < length; i++) {
-                l = (GLLabel)frames.get(i);
+                l = (GLImage)frames.get(i);
                 if (l != null)
                     l.setPosition(w, h);
             }
@@ -82,9 +82,9 @@ public final class FrameAnimation extends GLPanel {
     
     public void addFrame(String frameName) {
         // Each frame is an auto-sized label whose text is the frame name.
-        GLLabel l = new GLLabel();
-        l.setText(frameName);
-        l.autoSize();
+        GLImage l = new GLImage();
+        l.load(frameName, null);
+        l.prepare();
         frames.add(l);
     }
     
@@ -100,14 +100,14 @@ public final class FrameAnimation extends GLPanel {
         }
     }
     
-    public void release() {
-        super.release();
+    public void dispose() {
+        super.dispose();
         if (!frames.isEmpty()) {
             int length = frames.size();
             for (int i = 0; i < length; i++) {
-                GLLabel l = (GLLabel)frames.get(i);
+                GLImage l = (GLImage)frames.get(i);
                 if (l != null)
-                    l.unload();
+                    l.release();
             }
             frames.clear();
         }

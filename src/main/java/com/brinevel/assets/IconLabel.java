@@ -3,7 +3,7 @@ package com.brinevel.assets;
 import com.zenneTia.gl.GLContext;
 import com.zenneTia.gl.Rectangle;
 import com.zenneTia.input.InputEvent;
-import com.zenneTia.menu.GLResource;
+import com.zenneTia.menu.GLImage;
 import com.zenneTia.menu.base.GLTextControl;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -14,7 +14,7 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class IconLabel extends GLTextControl {
 
-	protected GLResource label;
+	protected GLImage label;
 
 	/** Bounds of the text as last drawn */
 	public Rectangle bounds;
@@ -24,7 +24,6 @@ public class IconLabel extends GLTextControl {
 
 	protected float xOffset;
 
-	protected float padding;
 
 
 	/**
@@ -49,22 +48,22 @@ public class IconLabel extends GLTextControl {
 		if (isVisible()) {
 			// Perform draw
 			super.draw(gl);
-			if (region != null) {
+			if (font != null) {
 				// Build the text cache if it is missing
 				if (this.textCache == null && text != null) {
 					// The cache is built on the first draw that has both a region and text.
-					textCache = region
-							.buildCache(text, textCache);
+					textCache = font
+							.layoutText(text, textCache);
 				}
 				if (this.textCache != null) {
-					GLContext.beginClip(left, top,
+					GLContext.beginClip(this.x, this.y,
 							width, height);
-					region.bind(gl);
+					font.bind(gl);
 					// Apply where it is to be drawn
-					float x = left + getTextOffsetX() + xOffset;
-					float y = top + getTextOffsetY();
+					float x = this.x + getTextOffsetX() + xOffset;
+					float y = this.y + getTextOffsetY();
 					float w = this.getTextWidth();
-					float h = region.getLineHeight();
+					float h = font.getLineHeight();
 					// Centering adds half the free space and right alignment adds all of it. A
 					// positive alignWidth or alignHeight takes the place of width or height.
 					// Example: width 100 with text 40 wide, centered, adds 30 to x.
@@ -118,17 +117,17 @@ public class IconLabel extends GLTextControl {
 						break;
 					}
 					// bounds holds the unrotated position, even when a rotation is applied.
-					bounds.set((int) x, (int) y, (int) w, (int) h);
+					bounds.setRect((int) x, (int) y, (int) w, (int) h);
 					// Rotate around the origin when a rotation is set
 					if (this.rotation != 0) {
 						// Rotation is about the z axis through the current origin, not the text
 						// center, so rotated text also changes place.
 						gl.glPushMatrix();
 						gl.glRotatef(rotation, 0.0f, 0.0f, 1.0f);
-						region.drawText(gl, textCache, (int) x, (int) y, 0, 0);
+						font.drawText(gl, textCache, (int) x, (int) y, 0, 0);
 						gl.glPopMatrix();
 					} else {
-						region.drawText(gl, textCache, (int) x,
+						font.drawText(gl, textCache, (int) x,
 								(int) y, 0, 0);
 					}
 					// Restore the clip
@@ -139,9 +138,9 @@ public class IconLabel extends GLTextControl {
 	}
 
 	public void updateSize() {
-		if (region != null) {
+		if (font != null) {
 			// The height becomes exactly one text line.
-			this.layout(left, top, width, (int) region.getLineHeight());
+			this.setBounds(this.x, this.y, width, (int) font.getLineHeight());
 		}
 	}
 
@@ -155,8 +154,8 @@ public class IconLabel extends GLTextControl {
 	 */
 	public int getWidth() {
 		int result = 10;
-		if (region != null) {
-			result = (int) getRegion().getLineHeight();
+		if (font != null) {
+			result = (int) getFont().getLineHeight();
 		}
 		return result;
 	}
@@ -166,12 +165,12 @@ public class IconLabel extends GLTextControl {
 	 * effect. Left alignments leave x unshifted.
 	 */
 	public float getTextX() {
-		float x = left + getTextOffsetX() + xOffset;
-		if (region != null) {
+		float x = this.x + getTextOffsetX() + xOffset;
+		if (font != null) {
 			// Build the text cache if it is missing
 			if (this.textCache == null && text != null) {
-				textCache = region
-						.buildCache(text, textCache);
+				textCache = font
+						.layoutText(text, textCache);
 			}
 			// Apply where it is to be drawn
 			float w = this.getTextWidth();

@@ -1,8 +1,8 @@
 package com.brinevel.assets;
 
-import com.zenneTia.gl.GLClip;
+import com.zenneTia.gl.GLContext;
+import com.zenneTia.input.GestureEvent;
 import com.zenneTia.input.InputEvent;
-import com.zenneTia.input.MouseEvent;
 import com.zenneTia.menu.base.GLControl;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -33,10 +33,10 @@ public class ImageControl extends GLControl {
         // Without a font or text, needsLoad stays set, so a later update tries again.
         if (!needsLoad || font == null || text == null)
             return;
-        textBlock = font.layoutText(text, width, height, textBlock);
-        if (textBlock != null) {
+        textCache = font.layoutText(text, width, height, textCache);
+        if (textCache != null) {
             // The control height is replaced by the laid-out height. The width is kept.
-            height = textBlock.height;
+            height = textCache.height;
             
             needsLoad = false;
         }
@@ -57,10 +57,10 @@ public class ImageControl extends GLControl {
     public void onInputEvent(InputEvent inputEvent) {
     }
     
-    public void onMouseEvent(MouseEvent inputEvent) {
+    public void onDrag(GestureEvent inputEvent) {
         if (!isVisible() || !isEnabled())
             return;
-        super.onMouseEvent(inputEvent);
+        super.onDrag(inputEvent);
     }
     
     public void setText(String imgName) {
@@ -70,8 +70,8 @@ public class ImageControl extends GLControl {
             needsLoad = true;
         } else {
             text = null;
-            if (textBlock != null) {
-                textBlock = null;
+            if (textCache != null) {
+                textCache = null;
             }
         }
     }
@@ -79,27 +79,27 @@ public class ImageControl extends GLControl {
     public void draw(GL10 gl) {
         if (!isVisible() || font == null)
             return;
-        if (textBlock == null && text != null)
-            textBlock = font.layoutText(text, textBlock);
-        if (textBlock != null) {
+        if (textCache == null && text != null)
+            textCache = font.layoutText(text, textCache);
+        if (textCache != null) {
             // mode 1 is drawn without clipping
             if (drawMode == 1) {
                 font.bind(gl);
-                font.drawText(gl, textBlock, x, y, 0, drawMode);
+                font.drawText(gl, textCache, x, y, 0, drawMode);
             } else {
                 // Every mode other than 1 is clipped to the control bounds.
-                GLClip.begin(x, y, width, height);
+                GLContext.beginClip(x, y, width, height);
                 font.bind(gl);
-                font.drawText(gl, textBlock, x, y, 0, drawMode);
-                GLClip.end();
+                font.drawText(gl, textCache, x, y, 0, drawMode);
+                GLContext.endClip();
             }
         }
     }
     
-    public void onKeyEvent(InputEvent inputEvent) {
+    public void onKey(InputEvent inputEvent) {
         if (!isVisible() || !isEnabled())
             return;
-        super.onKeyEvent(inputEvent);
+        super.onKey(inputEvent);
     }
     
     public void setPosition(int w, int h) {

@@ -19,7 +19,7 @@ public class InventoryBar extends GLControl
 	 private boolean pressed;
 	 public  boolean dragging;
 	
-	 public  com.zenneTia.menu.Sprite slotBgOn;
+	 public  com.zenneTia.menu.GLImage slotBgOn;
 	 private com.zenneTia.menu.base.Bounds     hitArea = new com.zenneTia.menu.base.Bounds();
 	
 	 private ArrayList items;
@@ -30,9 +30,9 @@ public class InventoryBar extends GLControl
 	             public  int selectedIndex;
 	             public  int visibleCount = 3;
 	
-	 private com.zenneTia.menu.Sprite[] monsterIcons;
-	 public  com.zenneTia.menu.Sprite slotBg;
-	 public  com.zenneTia.menu.Sprite numberSprite;
+	 private com.zenneTia.menu.GLImage[] monsterIcons;
+	 public  com.zenneTia.menu.GLImage slotBg;
+	 public  com.zenneTia.menu.GLImage numberSprite;
 	
 	
 	private static final int MON_ZOMBIE    = 0x1;
@@ -58,86 +58,86 @@ public class InventoryBar extends GLControl
 		items = new ArrayList(5);
 		int i = 0;
 		
-		slotBg = new com.zenneTia.menu.Sprite();
+		slotBg = new com.zenneTia.menu.GLImage();
 		slotBg.load( "inventory_special_bg", null);
-		slotBg.create();
+		slotBg.prepare();
 		slotBg.setScale( 2, 2 );
 		
-		slotBgOn = new com.zenneTia.menu.Sprite();
+		slotBgOn = new com.zenneTia.menu.GLImage();
 		slotBgOn.load( "inventory_special_bg_on", null);
-		slotBgOn.create();
+		slotBgOn.prepare();
 		slotBgOn.setScale( 2, 2 );
 		
-		numberSprite = new com.zenneTia.menu.Sprite();
+		numberSprite = new com.zenneTia.menu.GLImage();
 		numberSprite.load( "inventory_number", null);
-		numberSprite.create();
+		numberSprite.prepare();
 		numberSprite.setScale( 2, 2 );
 		
 		
 		// Only indices 1 to 10 are filled below. Every other entry stays null, and draw skips null
 		// icons.
-		monsterIcons = new com.zenneTia.menu.Sprite[24];
+		monsterIcons = new com.zenneTia.menu.GLImage[24];
 		for ( ; i < monsterIcons.length; i++ )
 			monsterIcons[i] = null;
-		com.zenneTia.menu.Sprite icon = null;
+		com.zenneTia.menu.GLImage icon = null;
 		
-		icon = new com.zenneTia.menu.Sprite();
+		icon = new com.zenneTia.menu.GLImage();
 		icon.load( "07_zombie", null );
-		icon.create();
+		icon.prepare();
 		icon.setScale( 2, 2 );
 		monsterIcons[MON_ZOMBIE] = icon;
 		
-		icon = new com.zenneTia.menu.Sprite();
+		icon = new com.zenneTia.menu.GLImage();
 		icon.load( "13_virus", null );
-		icon.create();
+		icon.prepare();
 		icon.setScale( 2, 2 );
 		monsterIcons[MON_VIRUS] = icon;
 		
-		icon = new com.zenneTia.menu.Sprite();
+		icon = new com.zenneTia.menu.GLImage();
 		icon.load( "09_bomb", null );
-		icon.create();
+		icon.prepare();
 		icon.setScale( 2, 2 );
 		monsterIcons[MON_BOMB] = icon;
 		
-		icon = new com.zenneTia.menu.Sprite();
+		icon = new com.zenneTia.menu.GLImage();
 		icon.load( "15_gasman", null );
-		icon.create();
+		icon.prepare();
 		icon.setScale( 2, 2 );
 		monsterIcons[MON_GASMAN] = icon;
 		
-		icon = new com.zenneTia.menu.Sprite();
+		icon = new com.zenneTia.menu.GLImage();
 		icon.load( "11_flame", null );
-		icon.create();
+		icon.prepare();
 		icon.setScale( 2, 2 );
 		monsterIcons[MON_FIRE] = icon;
 		
-		icon = new com.zenneTia.menu.Sprite();
+		icon = new com.zenneTia.menu.GLImage();
 		icon.load( "17_ghost", null );
-		icon.create();
+		icon.prepare();
 		icon.setScale( 2, 2 );
 		monsterIcons[MON_GHOST] = icon;
 		
-		icon = new com.zenneTia.menu.Sprite();
+		icon = new com.zenneTia.menu.GLImage();
 		icon.load( "18_megabomb", null );
-		icon.create();
+		icon.prepare();
 		icon.setScale( 2, 2 );
 		monsterIcons[MON_MEGA] = icon;
 		
-		icon = new com.zenneTia.menu.Sprite();
+		icon = new com.zenneTia.menu.GLImage();
 		icon.load( "19_cloner", null );
-		icon.create();
+		icon.prepare();
 		icon.setScale( 2, 2 );
 		monsterIcons[MON_CLONE] = icon;
 		
-		icon = new com.zenneTia.menu.Sprite();
+		icon = new com.zenneTia.menu.GLImage();
 		icon.load( "20_boba", null );
-		icon.create();
+		icon.prepare();
 		icon.setScale( 2, 2 );
 		monsterIcons[MON_BOBA] = icon;
 		
-		icon = new com.zenneTia.menu.Sprite();
+		icon = new com.zenneTia.menu.GLImage();
 		icon.load( "21_transformer", null );
-		icon.create();
+		icon.prepare();
 		icon.setScale( 2, 2 );
 		monsterIcons[MON_TRANSFORM] = icon;
 	}
@@ -204,9 +204,9 @@ public class InventoryBar extends GLControl
 	
 	
 	@Override
-	public void layout( int x, int y, int w, int h )
+	public void setBounds( int x, int y, int w, int h )
 	{
-		super.layout(x, y, w, h);
+		super.setBounds(x, y, w, h);
 	};
 	
 	@Override
@@ -217,23 +217,23 @@ public class InventoryBar extends GLControl
 		// While a drag offset is applied, the clip is 50 wider so the shifted slots are not cut at
 		// the right edge.
 		if ( Math.abs( scrollOffset ) > 0 )
-			GLContext.pushClip( posX, posY, width+50, height*2 );
+			GLContext.beginClip( this.x, this.y, width+50, height*2 );
 		else
-			GLContext.pushClip( posX, posY, width, height*2 );
+			GLContext.beginClip( this.x, this.y, width, height*2 );
 		int slotsCount = visibleCount;
 		// visibleCount must be above zero. For example, a width of 300 with 3 slots gives slotX
 		// 100.
 		float slotX = width / slotsCount;
 		
 		// Slot centres sit half a slot in and then every slotX, shifted by the drag offset. With
-		// posX 0 and slotX 100 they fall at 50, 150 and 250.
-		float offset = this.posX + slotX / 2.0f + scrollOffset;
-		int offsetY= this.posY + height/2;
+		// x 0 and slotX 100 they fall at 50, 150 and 250.
+		float offset = this.x + slotX / 2.0f + scrollOffset;
+		int offsetY= this.y + height/2;
 		float x = offset;
 		float y = offsetY;
 		
 		int index = firstIndex;
-		com.zenneTia.menu.Sprite slotBg = this.slotBg;
+		com.zenneTia.menu.GLImage slotBg = this.slotBg;
 		boolean selected = this.isPressed();
 		for (int i = 0; i < slotsCount; i++)
 		{
@@ -243,7 +243,7 @@ public class InventoryBar extends GLControl
 			if ( selected && ( this.firstIndex + i ) == this.selectedIndex )
 				slotBg = this.slotBgOn;
 			
-			slotBg.relocate((int)(x-slotBg.width/2), (int)(y-slotBg.height/2));
+			slotBg.setPosition((int)(x-slotBg.width/2), (int)(y-slotBg.height/2));
 			slotBg.draw( gl );
 			item = null;
 			// Slots past the end of the list draw only the empty background.
@@ -252,26 +252,26 @@ public class InventoryBar extends GLControl
 			
 			if ( ( item != null ) && ( ( item.itemId >= MON_ZOMBIE ) && ( item.itemId < MONSTERS_COUNT ) ) )
 			{
-				com.zenneTia.menu.Sprite sprite = monsterIcons[item.itemId];
+				com.zenneTia.menu.GLImage sprite = monsterIcons[item.itemId];
 				if ( sprite != null ) {
-					sprite.relocate((int)(x-sprite.width/2), (int)(y-sprite.height/2));
+					sprite.setPosition((int)(x-sprite.width/2), (int)(y-sprite.height/2));
 					sprite.draw( gl );
 				}
 				if ( numberSprite != null ) {
 					// The count badge is centred 12 units inside the slot's bottom-right corner.
-					numberSprite.relocate( (int)(x+slotBg.width/2-12-numberSprite.width/2), (int)(y+slotBg.height/2-12-numberSprite.height/2) );
+					numberSprite.setPosition( (int)(x+slotBg.width/2-12-numberSprite.width/2), (int)(y+slotBg.height/2-12-numberSprite.height/2) );
 					numberSprite.draw( gl );
 				}
 				if ( this.font != null )
 				{
-					this.font.begin( gl );
+					this.font.bind( gl );
 					this.font.drawNumber( gl, (int)(x+slotBg.width/2-12-item.width/2), (int)(y+slotBg.height/2-12-item.height/2), item.count);
 				}
 			}
 			x += slotX;
 			index++;
 		}
-		GLContext.popClip();
+		GLContext.endClip();
 	};
 
 	@Override
@@ -318,12 +318,12 @@ public class InventoryBar extends GLControl
 	}
 
 	@Override
-	public void onKeyEvent( com.zenneTia.input.InputEvent e ) { }
+	public void onKey( com.zenneTia.input.InputEvent e ) { }
 
 	@Override
-	public void relocate( int x, int y )
+	public void setPosition( int x, int y )
 	{	
-		super.relocate(x, y);
+		super.setPosition(x, y);
 	};
 	
 	/**
@@ -331,16 +331,16 @@ public class InventoryBar extends GLControl
 	 * handler is called for every action.
 	 */
 	@Override
-	public void onTouchEvent(  com.zenneTia.input.InputEvent e  )
+	public void onTouch(  com.zenneTia.input.InputEvent e  )
 	{
 		if  ( !isVisible() || !isEnabled() ) return;
 		
 		float slotX = width / (  visibleCount );
 
-		float x = this.posX + slotX / 2.0f;
-		float y = this.posY + height/2;
+		float x = this.x + slotX / 2.0f;
+		float y = this.y + height/2;
 		
-		com.zenneTia.menu.Sprite slotBg = this.slotBg;
+		com.zenneTia.menu.GLImage slotBg = this.slotBg;
 		switch ( e.action )
 		{
 			case  1:
@@ -349,17 +349,17 @@ public class InventoryBar extends GLControl
 				pressed = false;
 				
 				// hitArea is reused: first it tests the whole control, then each slot in turn.
-				hitArea.layout( this.posX, this.posY, this.width, this.height );
+				hitArea.setBounds( this.x, this.y, this.width, this.height );
 				
-				if ( hitArea.contains( (int)e.x, (int)e.y ) )
+				if ( hitArea.contains( com.zenneTia.appframe.screen.ScreenMapper.mapX( (int)e.x ), com.zenneTia.appframe.screen.ScreenMapper.mapY( (int)e.y ) ) )
 				{
 					pressed = true;
 					
    				    for (int i = 0; i < visibleCount; i++)
 				    {
-					  hitArea.layout( (int)(x-slotBg.width/2), (int)(y-slotBg.height/2), slotBg.width, slotBg.height );
+					  hitArea.setBounds( (int)(x-slotBg.width/2), (int)(y-slotBg.height/2), slotBg.width, slotBg.height );
 					
-					  if ( hitArea.contains( (int)e.x, (int)e.y ) )
+					  if ( hitArea.contains( com.zenneTia.appframe.screen.ScreenMapper.mapX( (int)e.x ), com.zenneTia.appframe.screen.ScreenMapper.mapY( (int)e.y ) ) )
 					  {
 						  // selectedIndex is a list index, not a slot position.
 						  selectedIndex = i + this.firstIndex;
@@ -375,8 +375,8 @@ public class InventoryBar extends GLControl
 				{
 				 // The delta is measured from downX, which moves by one slot after each scroll
 				 // step.
-				 float xx = com.zenneTia.appframe.display.DisplayScale.toVirtual( (int)( e.currentX - downX ) );
-				 float yy = com.zenneTia.appframe.display.DisplayScale.toVirtual( (int)( e.currentY - downY ) );
+				 float xx = com.zenneTia.appframe.display.ScreenScale.toVirtual( (int)( e.currentX - downX ) );
+				 float yy = com.zenneTia.appframe.display.ScreenScale.toVirtual( (int)( e.currentY - downY ) );
 				 
 				 scrollOffset = xx;
 				    
@@ -407,25 +407,25 @@ public class InventoryBar extends GLControl
 						 dragging = true;
 						 // Moving downX by one slot means the next step needs another full slot of
 						 // movement, and reducing scrollOffset keeps the strip from jumping.
-						 downX += com.zenneTia.appframe.display.DisplayScale.toScreen( (int) slotX );
+						 downX += com.zenneTia.appframe.display.ScreenScale.toScreen( (int) slotX );
 						 if ( check )
 						 {
 							 scrollOffset -= slotX;
 							 
 							 scrollTo( this.firstIndex-1 );
-							 performClick();
+							 notifyChange();
 						 }
 					 }
 					 else if ( xx < - slotX )
 					 {
 						 dragging = true;
-						 downX -= com.zenneTia.appframe.display.DisplayScale.toScreen( (int) slotX );
+						 downX -= com.zenneTia.appframe.display.ScreenScale.toScreen( (int) slotX );
 						 if ( check )
 						 {
 							 scrollOffset += slotX;
 						 
 							 scrollTo( this.firstIndex+1 );
-							 performClick();
+							 notifyChange();
 						 }
 					 }
 			     }
@@ -440,7 +440,7 @@ public class InventoryBar extends GLControl
 				{
 				    setPressed( false );
 				    if ( !dragging )
-				    	performClick();
+				    	notifyChange();
 				}
 				dragging = false;
 		        break;
@@ -448,7 +448,7 @@ public class InventoryBar extends GLControl
 				 break;	
 		}
 		
-		super.onTouchEvent(e);
+		super.onTouch(e);
 	}
 
 	/**
@@ -481,7 +481,7 @@ public class InventoryBar extends GLControl
 		if ( this.selectedIndex < this.firstIndex ) this.selectedIndex = this.firstIndex;
 		if ( this.selectedIndex > this.firstIndex + this.visibleCount - 1 ) this.selectedIndex = this.firstIndex + this.visibleCount - 1;
 		
-		this.layout( posX, posY, width, height );
+		this.setBounds( x, y, width, height );
 	}
 	
 	@Override

@@ -1,17 +1,17 @@
 package com.brinevel.assets;
 
-import com.zenneTia.menu.GLLabel;
+import com.zenneTia.menu.GLImage;
 
 /**
  * Label that resizes itself to fit each new text.
  */
-public final class LabelItem extends GLLabel {
+public final class LabelItem extends GLImage {
     public LabelItem() {
         super();
     }
     
     public void setText(String s) {
-        super.setText(s);
-        autoSize();
+        super.load(s, null);
+        prepare();
     }
 }

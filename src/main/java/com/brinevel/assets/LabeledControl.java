@@ -2,8 +2,8 @@ package com.brinevel.assets;
 
 import com.zenneTia.gl.GLContext;
 import com.zenneTia.gl.cache.CachedRegion;
-import com.zenneTia.input.TouchEvent;
-import com.zenneTia.menu.Sprite;
+import com.zenneTia.input.InputEvent;
+import com.zenneTia.menu.GLImage;
 import com.zenneTia.menu.base.GLControl;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -14,14 +14,14 @@ import javax.microedition.khronos.opengles.GL10;
 public class LabeledControl extends GLControl
 {	
 	public ImageControl label;
-	public Sprite background;
+	public GLImage background;
 	public int extraHeight,minWidth;
     
     public LabeledControl()
     {
     	setFocusable(false);
     	label=new ImageControl();
-		background=new Sprite();
+		background=new GLImage();
     }
     
     @Override
@@ -96,7 +96,7 @@ public class LabeledControl extends GLControl
 	}
 
 	@Override
-	public void onTouch(TouchEvent e) {
+	public void onTouch(InputEvent e) {
 		
 	}
 	
@@ -136,7 +136,7 @@ public class LabeledControl extends GLControl
 	}
 
 	@Override
-	public void onRelease(TouchEvent e) {
+	public void onRelease(InputEvent e) {
 		
 	}
 

@@ -1,8 +1,8 @@
 package com.brinevel.assets;
 
-import com.zenneTia.appframe.screen.ScreenInfo;
+import com.zenneTia.appframe.screen.ScreenMapper;
 import com.zenneTia.gl.cache.CachedRegion;
-import com.zenneTia.input.TouchEvent;
+import com.zenneTia.input.InputEvent;
 import com.zenneTia.menu.base.GLControl;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -30,14 +30,14 @@ public class OptionSelector extends IconLabel{
 		setTextAlign(GLControl.ENUM_ALIGN_TEXT.AT_LEFT_CENTER);
 		
 		leftArrow=new ToggleButton();
-		leftArrow.setPressedImage("btn_settings_left_pr",2);
-		leftArrow.setImage("btn_settings_left",2);
-		leftArrow.updateSize();
+		leftArrow.setOnText("btn_settings_left_pr",2);
+		leftArrow.setOffText("btn_settings_left",2);
+		leftArrow.updateBounds();
 		
 		rightArrow=new ToggleButton();
-		rightArrow.setPressedImage("btn_settings_right_pr",2);
-		rightArrow.setImage("btn_settings_right",2);
-		rightArrow.updateSize();
+		rightArrow.setOnText("btn_settings_right_pr",2);
+		rightArrow.setOffText("btn_settings_right",2);
+		rightArrow.updateBounds();
 		
 		valueLabel=new IconLabel();
 		valueLabel.setTextAlign(GLControl.ENUM_ALIGN_TEXT.AT_LEFT_CENTER);
@@ -59,7 +59,7 @@ public class OptionSelector extends IconLabel{
 		
 		for(int i=0;i<this.options.length;i++)
 		{
-			int wi=(int)font.measureText(this.options[i]);
+			int wi=(int)font.getTextWidth(this.options[i]);
 			
 			if(maxLength<wi)
 			{
@@ -234,11 +234,11 @@ public class OptionSelector extends IconLabel{
 	}
 	
 	@Override
-	public void handleTouch(TouchEvent e) {
+	public void onTouch(InputEvent e) {
 		if(isVisible()&&isEnabled())
 		{
-			int x=ScreenInfo.toScreenX((int)e.x);
-			int y=ScreenInfo.toScreenY((int)e.y);
+			int x=ScreenMapper.mapX((int)e.x);
+			int y=ScreenMapper.mapY((int)e.y);
 			
 			// action 1 presses the arrow on the touched side, action 3 releases it and steps the selection
 			if(e.action==1&&contains(x,y))
@@ -246,15 +246,15 @@ public class OptionSelector extends IconLabel{
 				// The side is decided by the value label's midpoint, not the control's midpoint.
 				if(x<valueLabel.x+valueLabel.width/2)
 				{
-					leftArrow.setPressed(true);
+					leftArrow.setChecked(true);
 				}else{
-					rightArrow.setPressed(true);
+					rightArrow.setChecked(true);
 				}
 			}
 			if(e.action==3)
 			{
-				leftArrow.setPressed(false);
-				rightArrow.setPressed(false);
+				leftArrow.setChecked(false);
+				rightArrow.setChecked(false);
 				if(contains(x,y))
 				{
 					if(x<valueLabel.x+valueLabel.width/2)
@@ -270,7 +270,7 @@ public class OptionSelector extends IconLabel{
 				}
 			}
 			
-			super.handleTouch(e);
+			super.onTouch(e);
 		}
 		
 	}

@@ -4,11 +4,12 @@ import com.game.se.IPInfo;
 import com.game.se.MonEntry;
 import com.game.se.SaveManager;
 import com.zenneTia.appframe.display.ScreenScale;
-import com.zenneTia.gl.GLClip;
+import com.zenneTia.appframe.screen.ScreenMapper;
+import com.zenneTia.gl.GLContext;
 import com.zenneTia.input.InputEvent;
 import com.zenneTia.menu.GLImage;
 import com.zenneTia.menu.base.GLControl;
-import com.zenneTia.menu.base.GLRect;
+import com.zenneTia.menu.base.Bounds;
 
 import java.util.ArrayList;
 
@@ -23,7 +24,7 @@ public class PowerUpPanel extends GLControl {
     public int selectedIndex;
     public int scrollOffset;
     public int visibleCount = 3;
-    private GLRect hitArea = new GLRect();
+    private Bounds hitArea = new Bounds();
     public Marker marker;
     public GLImage disabledIcon;
     public GLImage availableIcon;
@@ -41,13 +42,13 @@ public class PowerUpPanel extends GLControl {
         setTextAlign(GLControl.ENUM_ALIGN_TEXT.AT_LEFT_CENTER);
         
         disabledIcon = new GLImage();
-        disabledIcon.setImage("power_up_disabled", null);
-        disabledIcon.autoSize();
+        disabledIcon.load("power_up_disabled", null);
+        disabledIcon.prepare();
         disabledIcon.setScale(2.0f, 2.0f);
         
         availableIcon = new GLImage();
-        availableIcon.setImage("power_up_available", null);
-        availableIcon.autoSize();
+        availableIcon.load("power_up_available", null);
+        availableIcon.prepare();
         availableIcon.setScale(2.0f, 2.0f);
         
         marker = new Marker();
@@ -61,62 +62,62 @@ public class PowerUpPanel extends GLControl {
             icons[i] = null;
         
         GLImage monIcon = new GLImage();
-        monIcon.setImage("07_zombie", null);
-        monIcon.autoSize();
+        monIcon.load("07_zombie", null);
+        monIcon.prepare();
         monIcon.setScale(2.0f, 2.0f);
         icons[1] = monIcon;
         
         monIcon = new GLImage();
-        monIcon.setImage("13_virus", null);
-        monIcon.autoSize();
+        monIcon.load("13_virus", null);
+        monIcon.prepare();
         monIcon.setScale(2.0f, 2.0f);
         icons[2] = monIcon;
 
         monIcon = new GLImage();
-        monIcon.setImage("09_bomb", null);
-        monIcon.autoSize();
+        monIcon.load("09_bomb", null);
+        monIcon.prepare();
         monIcon.setScale(2.0f, 2.0f);
         icons[3] = monIcon;
         
         monIcon = new GLImage();
-        monIcon.setImage("15_gasman", null);
-        monIcon.autoSize();
+        monIcon.load("15_gasman", null);
+        monIcon.prepare();
         monIcon.setScale(2.0f, 2.0f);
         icons[4] = monIcon;
         
         monIcon = new GLImage();
-        monIcon.setImage("11_flame", null);
-        monIcon.autoSize();
+        monIcon.load("11_flame", null);
+        monIcon.prepare();
         monIcon.setScale(2.0f, 2.0f);
         icons[5] = monIcon;
 
         monIcon = new GLImage();
-        monIcon.setImage("17_ghost", null);
-        monIcon.autoSize();
+        monIcon.load("17_ghost", null);
+        monIcon.prepare();
         monIcon.setScale(2.0f, 2.0f);
         icons[6] = monIcon;
         
         monIcon = new GLImage();
-        monIcon.setImage("18_megabomb", null);
-        monIcon.autoSize();
+        monIcon.load("18_megabomb", null);
+        monIcon.prepare();
         monIcon.setScale(2.0f, 2.0f);
         icons[7] = monIcon;
         
         monIcon = new GLImage();
-        monIcon.setImage("19_cloner", null);
-        monIcon.autoSize();
+        monIcon.load("19_cloner", null);
+        monIcon.prepare();
         monIcon.setScale(2.0f, 2.0f);
         icons[9] = monIcon;
         
         monIcon = new GLImage();
-        monIcon.setImage("20_boba", null);
-        monIcon.autoSize();
+        monIcon.load("20_boba", null);
+        monIcon.prepare();
         monIcon.setScale(2.0f, 2.0f);
         icons[10] = monIcon;
         
         monIcon = new GLImage();
-        monIcon.setImage("21_transformer", null);
-        monIcon.autoSize();
+        monIcon.load("21_transformer", null);
+        monIcon.prepare();
         monIcon.setScale(2.0f, 2.0f);
         icons[8] = monIcon;
     }
@@ -183,7 +184,7 @@ public class PowerUpPanel extends GLControl {
             return;
         // The clip is twice the control height, leaving room for the cost numbers drawn below the
         // icons.
-        GLClip.begin(x, y, width, height*2);
+        GLContext.beginClip(x, y, width, height*2);
         // Slot width. For example, width 300 and 3 visible items give 100, with the first centre
         // at x + 50 shifted by the current dragOffset.
         float waidth = width / visibleCount;
@@ -227,7 +228,7 @@ public class PowerUpPanel extends GLControl {
             xPos += waidth;
             ++currentIdx;
         }
-        GLClip.end();
+        GLContext.endClip();
     }
     
     public synchronized void setVisible(boolean wantVisible) {
@@ -252,7 +253,7 @@ public class PowerUpPanel extends GLControl {
         super.setPosition(w, h);
     }
     
-    public void onTouchEvent(InputEvent inputEvent) {
+    public void onTouch(InputEvent inputEvent) {
         if (!isVisible() || !isEnabled()) {
             return;
         }
@@ -271,12 +272,12 @@ public class PowerUpPanel extends GLControl {
             dragging = false;
             pressed = false;
             
-            hitArea.set(x, y, this.width, height);
-            if (hitArea.contains((int)inputEvent.downX, (int)inputEvent.downY)) {
+            hitArea.setBounds(x, y, this.width, height);
+            if (hitArea.contains(ScreenMapper.mapX((int)inputEvent.downX), ScreenMapper.mapY((int)inputEvent.downY))) {
                 pressed = true;
                 for (int i=0; i < visibleCount; ++i) {
-                    hitArea.set((int)(xPos - (icon.width / 2)), (int)(yPos - (icon.height / 2)), icon.width, icon.height);
-                    if (hitArea.contains((int)inputEvent.downX, (int)inputEvent.downY)) {
+                    hitArea.setBounds((int)(xPos - (icon.width / 2)), (int)(yPos - (icon.height / 2)), icon.width, icon.height);
+                    if (hitArea.contains(ScreenMapper.mapX((int)inputEvent.downX), ScreenMapper.mapY((int)inputEvent.downY))) {
                         // This is an absolute list index, not a slot number.
                         pressedIndex = i + scrollOffset;
                         
@@ -330,7 +331,7 @@ public class PowerUpPanel extends GLControl {
                         if (canScroll) {
                             dragOffset -= width;
                             scrollTo(scrollOffset-1);
-                            fireChange();
+                            notifyChange();
                         }
                     }
                     else {
@@ -340,7 +341,7 @@ public class PowerUpPanel extends GLControl {
                             if (canScroll) {
                                 dragOffset += width;
                                 scrollTo(scrollOffset+1);
-                                fireChange();
+                                notifyChange();
                             }
                         }
                     }
@@ -351,13 +352,13 @@ public class PowerUpPanel extends GLControl {
             // Release always snaps the row back to its slot positions.
             dragOffset = 0;
             if (pressed && !dragging) {
-                hitArea.set(x, y, this.width, height);
-                if (hitArea.contains((int)inputEvent.x, (int)inputEvent.y)) {
+                hitArea.setBounds(x, y, this.width, height);
+                if (hitArea.contains(ScreenMapper.mapX((int)inputEvent.x), ScreenMapper.mapY((int)inputEvent.y))) {
                     pressed = true;
                     int i = 0;
                     while (i<visibleCount) {
-                        hitArea.set((int)(xPos - (icon.width / 2)), (int)(yPos - (icon.height / 2)), icon.width, icon.height);
-                        if (hitArea.contains((int)inputEvent.x, (int)inputEvent.y)) {
+                        hitArea.setBounds((int)(xPos - (icon.width / 2)), (int)(yPos - (icon.height / 2)), icon.width, icon.height);
+                        if (hitArea.contains(ScreenMapper.mapX((int)inputEvent.x), ScreenMapper.mapY((int)inputEvent.y))) {
                             // selects only when released on the item pressed
                             if (pressedIndex == i + scrollOffset) {
                                 selectedIndex = pressedIndex;
@@ -370,24 +371,24 @@ public class PowerUpPanel extends GLControl {
                     }
                 }
                 // Fires on every tap release, whether or not the selection changed.
-                fireChange();
+                notifyChange();
             }
             dragging = false;
             break;
         }
-        super.onTouchEvent(inputEvent);
+        super.onTouch(inputEvent);
     }
     
     public void pageNext() {
         // Selects the item one page past the current scroll offset. selectIndex clamps the index
         // and scrolls the row.
         selectIndex(scrollOffset+visibleCount);
-        fireChange();
+        notifyChange();
     }
     
     public void pagePrevious() {
         selectIndex(scrollOffset-visibleCount);
-        fireChange();
+        notifyChange();
     }
     
     /**
@@ -421,14 +422,14 @@ public class PowerUpPanel extends GLControl {
         this.visibleCount = visibleCount;
     }
     
-    public void release() {
+    public void dispose() {
         hitArea = null;
         if (disabledIcon != null) {
-            disabledIcon.unload();
+            disabledIcon.release();
             disabledIcon = null;
         }
         if (availableIcon != null) {
-            availableIcon.unload();
+            availableIcon.release();
             availableIcon = null;
         }
         if (marker != null) {

@@ -8,32 +8,32 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public final class ProgressBar extends com.zenneTia.menu.base.Bounds
 {
-    private com.zenneTia.menu.Sprite    fillBar;
-    private com.zenneTia.menu.Sprite    maskSprite;
-    private com.zenneTia.menu.Sprite    bgSprite;
+    private com.zenneTia.menu.GLImage    fillBar;
+    private com.zenneTia.menu.GLImage    maskSprite;
+    private com.zenneTia.menu.GLImage    bgSprite;
 
     public  float                   maxValue = 100;
     public  float                   value;
  
     public ProgressBar()
     {
-    	    fillBar    = new com.zenneTia.menu.Sprite();
+    	    fillBar    = new com.zenneTia.menu.GLImage();
     	    fillBar.load( "progress_bar", null );
-        	fillBar.create( );
+        	fillBar.prepare();
         	fillBar.setScale( 2, 2 );
         	
-        	maskSprite = new com.zenneTia.menu.Sprite();
+        	maskSprite = new com.zenneTia.menu.GLImage();
         	maskSprite.load( "progress_mask", null );
-        	maskSprite.create( );
+        	maskSprite.prepare();
         	maskSprite.setScale( 2, 2 );
         	
-        	bgSprite   = new com.zenneTia.menu.Sprite();
+        	bgSprite   = new com.zenneTia.menu.GLImage();
         	bgSprite.load( "progress_bar_bg", null );
-        	bgSprite.create( );
+        	bgSprite.prepare();
         	// The background is stretched to the mask's size.
-        	bgSprite.layout( 0, 0, maskSprite.width, maskSprite.height );
+        	bgSprite.setBounds( 0, 0, maskSprite.width, maskSprite.height );
         	
-       	    layout( 0, 0, maskSprite.width, maskSprite.height );
+       	    setBounds( 0, 0, maskSprite.width, maskSprite.height );
     }
     
     public void dispose()
@@ -63,13 +63,13 @@ public final class ProgressBar extends com.zenneTia.menu.base.Bounds
     }
     
     @Override
-    public void layout( int x, int y, int w, int h )
+    public void setBounds( int x, int y, int w, int h )
     {
     	this.setValue( this.value );
-    	maskSprite.relocate( posX, posY );
-    	bgSprite.relocate( posX, posY );
+    	maskSprite.setPosition( this.x, this.y );
+    	bgSprite.setPosition( this.x, this.y );
     	
-    	super.layout( x, y, maskSprite.width, maskSprite.height );
+    	super.setBounds( x, y, maskSprite.width, maskSprite.height );
     }
     
     public void draw( GL10 gl )
@@ -92,17 +92,17 @@ public final class ProgressBar extends com.zenneTia.menu.base.Bounds
     	if ( this.value > maxValue ) this.value = maxValue;
     	
     	float delta = (float)this.value / maxValue;
-    	fillBar.layout( posX, posY, (int) (delta*width), height );
+    	fillBar.setBounds( this.x, this.y, (int) (delta*width), height );
     	
     }
     
     @Override
-    public void relocate( int x, int y )
+    public void setPosition( int x, int y )
     {
-    	super.relocate( x, y );
+    	super.setPosition( x, y );
     	setValue( value );
     	
-    	maskSprite.relocate( posX, posY );
-    	bgSprite.relocate( posX, posY );
+    	maskSprite.setPosition( this.x, this.y );
+    	bgSprite.setPosition( this.x, this.y );
     }
 }

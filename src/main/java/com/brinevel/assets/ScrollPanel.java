@@ -68,20 +68,20 @@ public class ScrollPanel extends LabeledControl {
 			final LabeledControl c = (LabeledControl) children.get(i);
 			ySize += c.height + this.spacing;
 		}
-		layout(left, top, width, ySize + 10);
+		setBounds(x, y, width, ySize + 10);
 		layoutChildren2();
 	}
 
 	@Override
-	public synchronized void attach(final CachedRegion region) {
-		super.attach(region);
+	public synchronized void setFont(final CachedRegion region) {
+		super.setFont(region);
 		final int size = children.size();
 		for (int i = 0; i < size; i++) {
 			LabeledControl c = (LabeledControl) children.get(i);
 			// A child that already has a region keeps it; only unattached children get the panel's
 			// region.
-			if (c.getRegion() == null) {
-				c.attach(region);
+			if (c.getFont() == null) {
+				c.setFont(region);
 			}
 		}
 		layoutChildren2();
@@ -91,9 +91,9 @@ public class ScrollPanel extends LabeledControl {
 	 * Moves the panel and recomputes the scroll limits.
 	 */
 	@Override
-	public void relocate(final int x, final int y) {
+	public void setPosition(final int x, final int y) {
 		// Set controlSize and position
-		super.relocate(x, y);
+		super.setPosition(x, y);
 		this.updateScrollLimits();
 	}
 
@@ -106,7 +106,7 @@ public class ScrollPanel extends LabeledControl {
 		final int size = children.size();
 		for (int i = 0; i < size; i++) {
 			LabeledControl c = (LabeledControl) children.get(i);
-			c.layout(this.left, this.top, this.width, c.height);
+			c.setBounds(this.x, this.y, this.width, c.height);
 		}
 	}
 
@@ -114,12 +114,12 @@ public class ScrollPanel extends LabeledControl {
 	 * Sets the bounds and recomputes the scroll limits.
 	 */
 	@Override
-	public void layout(final int x, final int y, final int lrgWidth,
+	public void setBounds(final int x, final int y, final int lrgWidth,
 			final int lrgHeight) {
 		// Set controlSize and position
-		super.layout(x, y, lrgWidth, lrgHeight);
+		super.setBounds(x, y, lrgWidth, lrgHeight);
 		// Position the scroll bar at the right edge
-		scrollBar.layout(x + lrgWidth
+		scrollBar.setBounds(x + lrgWidth
 				- (scrollBar.width + (scrollBar.width / 2)), y, scrollBar.width,
 				lrgHeight);
 		this.updateScrollLimits();
@@ -139,16 +139,16 @@ public class ScrollPanel extends LabeledControl {
 			super.draw(gl);
 			// Children stack from the top, shifted up by the scroll position. Example: top 100 and
 			// position 30 put the first child at 70.
-			int yNext = top;
+			int yNext = y;
 			if (scrollable) {
-				scrollBar.relocate(this.left + width
+				scrollBar.setPosition(this.x + width
 						- scrollBar.width - (scrollBar.width / 2),
-						this.top);
+						this.y);
 				yNext -= scrollBar.getPosition();
 			}
 
 			// Clip the children to the panel
-			GLContext.beginClip(left, top + 0, width,
+			GLContext.beginClip(x, y + 0, width,
 					height);
 
 			final int size = children.size();
@@ -158,7 +158,7 @@ public class ScrollPanel extends LabeledControl {
 					if (child.isVisible()) {
 						// Each visible child is laid out again on every frame. Hidden children
 						// take no space.
-						child.layout(this.left, yNext, width, child.height);
+						child.setBounds(this.x, yNext, width, child.height);
 						child.draw(gl);
 						yNext += child.height + this.spacing;
 					}
@@ -249,7 +249,7 @@ public class ScrollPanel extends LabeledControl {
 				int y = ScreenMapper.mapY((int) touch.downY);
 				// Touches inside the panel left of the scroll bar drag the
 				// content, all others go to the scroll bar
-				if (contains(x, y) && x < this.scrollBar.left) {
+				if (contains(x, y) && x < this.scrollBar.x) {
 					final int action = touch.action;
 					switch (action) {
 					case 1:
@@ -292,7 +292,7 @@ public class ScrollPanel extends LabeledControl {
 	 */
 	public void decelerateScroll(float rate) {
 		if (scrollable) {
-			scrollBar.scrollDown();
+			scrollBar.scrollUp();
 			if (this.scrollVelocity > 0) {
 				this.scrollVelocity = 0.0f;
 			}
@@ -393,7 +393,7 @@ public class ScrollPanel extends LabeledControl {
 				// Get max value as pure height subtracted by controlSize
 				int max = total - height;
 				// Set scroll maximum
-				this.scrollBar.setMaximum(max);
+				this.scrollBar.setMaxPos(max);
 			}
 		}
 	}
@@ -403,6 +403,13 @@ public class ScrollPanel extends LabeledControl {
 	 */
 	public void setSpacing(final int spacing) {
 		this.spacing = spacing;
+	}
+
+	/**
+	 * Moves the content to the given scroll position, clamped by the scroll bar.
+	 */
+	public void setScrollOffset(final int offset) {
+		scrollBar.setPosition(offset);
 	}
 
 	@Override

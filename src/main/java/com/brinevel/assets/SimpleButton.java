@@ -2,7 +2,7 @@ package com.brinevel.assets;
 
 import com.zenneTia.appframe.screen.ScreenMapper;
 import com.zenneTia.input.InputEvent;
-import com.zenneTia.menu.GLSprite;
+import com.zenneTia.menu.GLImage;
 import com.zenneTia.menu.base.GLTextControl;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -13,9 +13,9 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class SimpleButton extends GLTextControl {
 
-	protected GLSprite onLabel;
+	protected GLImage onLabel;
 
-	protected GLSprite offLabel;
+	protected GLImage offLabel;
 
 	private int hitHeight;
 
@@ -28,25 +28,24 @@ public class SimpleButton extends GLTextControl {
 	}
 
 	@Override
-	public void layout(int x, int y, int width, int height) {
-		// The size comes from offLabel, so it must be set before layout or relocate.
-		super.layout(x, y, offLabel.width, offLabel.height);
+	public void setBounds(int x, int y, int width, int height) {
+		// The size comes from offLabel, so it must be set before setBounds or setPosition.
+		super.setBounds(x, y, offLabel.width, offLabel.height);
 		if (onLabel != null) {
-			onLabel.relocate(x, y);
+			onLabel.setPosition(x, y);
 		}
 		if (offLabel != null) {
-			offLabel.relocate(x, y);
+			offLabel.setPosition(x, y);
 		}
 	}
 
-	public void setOffText(final String string, final float textSize) {
+	public void setOnText(final String string, final float textSize) {
 		// The previous sprite is released before the new one is loaded.
 		if (onLabel != null) {
 			onLabel.release();
 		}
-		onLabel = new GLSprite();
-		onLabel.setSource(string);
-		onLabel.load();
+		onLabel = new GLImage();
+		onLabel.load(string, null);
 		onLabel.setScale(textSize, textSize);
 	}
 
@@ -60,7 +59,7 @@ public class SimpleButton extends GLTextControl {
 					if (offLabel != null) {
 						// Example: offLabel at top 50 with height 40 and onLabel 48 high put
 						// onLabel's top at 42.
-						onLabel.relocate(offLabel.left, offLabel.top
+						onLabel.setPosition(offLabel.x, offLabel.y
 								+ offLabel.height - onLabel.height);
 					}
 					onLabel.draw(gl);
@@ -93,24 +92,23 @@ public class SimpleButton extends GLTextControl {
 		}
 	}
 
-	public void setOnText(final String string, final float textSize) {
+	public void setOffText(final String string, final float textSize) {
 		if (offLabel != null) {
 			offLabel.release();
 		}
-		offLabel = new GLSprite();
-		offLabel.setSource(string);
-		offLabel.load();
+		offLabel = new GLImage();
+		offLabel.load(string, null);
 		offLabel.setScale(textSize, textSize);
 	}
 
 	@Override
-	public void relocate(int x, int y) {
-		super.layout(x, y, offLabel.width, offLabel.height);
+	public void setPosition(int x, int y) {
+		super.setBounds(x, y, offLabel.width, offLabel.height);
 		if (onLabel != null) {
-			onLabel.relocate(x, y);
+			onLabel.setPosition(x, y);
 		}
 		if (offLabel != null) {
-			offLabel.relocate(x, y);
+			offLabel.setPosition(x, y);
 		}
 	}
 

@@ -1,7 +1,7 @@
 package com.brinevel.assets;
 
+import com.zenneTia.input.GestureEvent;
 import com.zenneTia.input.InputEvent;
-import com.zenneTia.input.MouseEvent;
 import com.zenneTia.menu.GLImage;
 import com.zenneTia.menu.base.GLPanel;
 import com.zenneTia.timing.FrameTimer;
@@ -20,8 +20,8 @@ public class SliderMenu extends GLPanel {
     private float speed;
     public SliderMenu() {
         super();
-        background.setImage("bg_scroller.png", null);
-        background.autoSize();
+        background.load("bg_scroller.png", null);
+        background.prepare();
         setDrawBackground(false);
         
         speed = 30.0f;
@@ -82,22 +82,22 @@ public class SliderMenu extends GLPanel {
     }
     
     @Override
-    public void onMouseEvent(MouseEvent inputEvent) {
+    public void onDrag(GestureEvent inputEvent) {
         if (!isVisible() || !isEnabled())
             return;
-        if (isFocused()) {
+        if (hasFocus()) {
             switch (inputEvent.type) {
             case 2:
                 // A negative wheel delta scrolls up and a positive one scrolls down. Zero does
                 // nothing.
-                if (inputEvent.delta < 0.0f)
+                if (inputEvent.scrollAmount < 0.0f)
                     scrollUp();
-                if (inputEvent.delta > 0.0f)
+                if (inputEvent.scrollAmount > 0.0f)
                     scrollDown();
                 break;
             }
         }
-        super.onMouseEvent(inputEvent);
+        super.onDrag(inputEvent);
     }
     
     @Override
@@ -113,10 +113,10 @@ public class SliderMenu extends GLPanel {
     }
     
     @Override
-    public void onKeyEvent(InputEvent inputEvent) {
+    public void onKey(InputEvent inputEvent) {
         if (!isVisible() || !isEnabled())
             return;
-        if (isFocused()) {
+        if (hasFocus()) {
             switch (inputEvent.keyCode) {
             case 3:
                 scrollUp();
@@ -126,7 +126,7 @@ public class SliderMenu extends GLPanel {
                 break;
             }
         }
-        super.onKeyEvent(inputEvent);
+        super.onKey(inputEvent);
     }
     
     public boolean scrollUp() {
@@ -159,10 +159,10 @@ public class SliderMenu extends GLPanel {
     }
     
     @Override
-    public void release() {
-        super.release();
+    public void dispose() {
+        super.dispose();
         if (background != null) {
-            background.unload();
+            background.release();
             background = null;
         }
     }

@@ -2,7 +2,7 @@ package com.brinevel.assets;
 
 import com.zenneTia.appframe.screen.ScreenMapper;
 import com.zenneTia.input.InputEvent;
-import com.zenneTia.menu.GLSprite;
+import com.zenneTia.menu.GLImage;
 import com.zenneTia.menu.base.GLTextControl;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -16,9 +16,9 @@ public final class ToggleButton extends GLTextControl {
 	/** Set once a press started on this button */
 	private boolean pressed;
 
-	private GLSprite onLabel;
+	private GLImage onLabel;
 
-	private GLSprite offLabel;
+	private GLImage offLabel;
 
 	public int alpha;
 
@@ -39,7 +39,7 @@ public final class ToggleButton extends GLTextControl {
 		int h = 0;
 		if (onLabel != null) {
 			w = onLabel.width > 0 ? onLabel.width : w;
-			w = onLabel.height > w ? onLabel.height : w;
+			h = onLabel.height > h ? onLabel.height : h;
 		}
 		if (offLabel != null) {
 			w = offLabel.width > w ? offLabel.width : w;
@@ -50,15 +50,15 @@ public final class ToggleButton extends GLTextControl {
 	}
 
 	@Override
-	public void layout(int x, int y, int width, int height) {
+	public void setBounds(int x, int y, int width, int height) {
 		// The size ignores the given width and height and takes offLabel's, so setOffText must
-		// come before layout or relocate.
-		super.layout(x, y, offLabel.width, offLabel.height);
+		// come before setBounds or setPosition.
+		super.setBounds(x, y, offLabel.width, offLabel.height);
 		if (onLabel != null) {
-			onLabel.relocate(x, y);
+			onLabel.setPosition(x, y);
 		}
 		if (offLabel != null) {
-			offLabel.relocate(x, y);
+			offLabel.setPosition(x, y);
 		}
 	}
 
@@ -67,9 +67,8 @@ public final class ToggleButton extends GLTextControl {
 			onLabel.release();
 		}
 		// The previous sprite is released before the new one is loaded and scaled.
-		onLabel = new GLSprite();
-		onLabel.setSource(string);
-		onLabel.load();
+		onLabel = new GLImage();
+		onLabel.load(string, null);
 		onLabel.setScale(textSize, textSize);
 	}
 
@@ -135,20 +134,19 @@ public final class ToggleButton extends GLTextControl {
 		if (offLabel != null) {
 			offLabel.release();
 		}
-		offLabel = new GLSprite();
-		offLabel.setSource(string);
-		offLabel.load();
+		offLabel = new GLImage();
+		offLabel.load(string, null);
 		offLabel.setScale(textSize, textSize);
 	}
 
 	@Override
-	public void relocate(int x, int y) {
-		super.layout(x, y, offLabel.width, offLabel.height);
+	public void setPosition(int x, int y) {
+		super.setBounds(x, y, offLabel.width, offLabel.height);
 		if (onLabel != null) {
-			onLabel.relocate(x, y);
+			onLabel.setPosition(x, y);
 		}
 		if (offLabel != null) {
-			offLabel.relocate(x, y);
+			offLabel.setPosition(x, y);
 		}
 	}
 

@@ -33,14 +33,14 @@ public class ValueLabel extends LabeledControl
 	}
 
 	@Override
-	public void layout( int x, int y, int w, int h )
+	public void setBounds( int x, int y, int w, int h )
 	{
-		super.layout( x, y, w, h );
+		super.setBounds( x, y, w, h );
 		
-		this.label2.layout( x, y, w, h ); 
+		this.label2.setBounds( x, y, w, h ); 
 		int tw = (int) this.value.getTextWidth();
 		// Puts the value's right edge at the right edge of the label text.
-		value.layout(  (int)( this.label2.getTextX() + this.label2.getTextWidth() - tw ), y, tw, h );
+		value.setBounds(  (int)( this.label2.getTextX() + this.label2.getTextWidth() - tw ), y, tw, h );
 	}
 	
 	@Override
@@ -76,7 +76,7 @@ public class ValueLabel extends LabeledControl
 	    	  this.label2.setText( label.toString() );
 	    	  label.setLength(0);
 	    	  int tw = (int) this.value.getTextWidth();
-	    	  value.layout(  (int)( this.label2.getTextX() + this.label2.getTextWidth() - tw ), posY, tw, height );
+	    	  value.setBounds(  (int)( this.label2.getTextX() + this.label2.getTextWidth() - tw ), y, tw, height );
 			}
 		}
 		
@@ -107,13 +107,13 @@ public class ValueLabel extends LabeledControl
 	{
 		value.setText( text );
 	
-		this.layout(  posX, posY, width, height );
+		this.setBounds(  x, y, width, height );
 	}
 	
 	@Override
 	public void dispose()
 	{
 		super.dispose();
-		this.removeChildren();
+		this.removeAllChildren();
 	}
 };

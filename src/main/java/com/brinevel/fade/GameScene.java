@@ -1,20 +1,17 @@
 package com.brinevel.fade;
 
 import com.zenneTia.appframe.AppFrame;
-import com.zenneTia.appframe.Scene;
-import com.zenneTia.appframe.display.Screen;
+import com.zenneTia.appframe.AppScreen;
+import com.zenneTia.appframe.display.Display;
 import com.zenneTia.gl.cache.CachedRegion;
-import com.zenneTia.gl.cache.RegionCache;
-import com.zenneTia.gl.texture.AtlasManager;
 import com.zenneTia.gl.texture.TextureCache;
-import com.zenneTia.input.GestureInput;
+import com.zenneTia.input.GestureEvent;
 import com.zenneTia.input.InputConfig;
-import com.zenneTia.input.KeyInput;
-import com.zenneTia.input.MotionInput;
-import com.zenneTia.menu.MenuImage;
-import com.zenneTia.menu.ScreenManager;
-import com.zenneTia.menu.base.MenuScreen;
-import com.zenneTia.res.anim.AnimationCache;
+import com.zenneTia.input.InputEvent;
+import com.zenneTia.menu.GLImage;
+import com.zenneTia.menu.MenuManager;
+import com.zenneTia.menu.base.GLScreen;
+import com.zenneTia.resource.cache.ResourceCache;
 import com.zenneTia.service.ServiceManager;
 import com.game.se.SaveManager;
 import com.brinevel.MonsterBlocks;
@@ -38,7 +35,7 @@ import java.util.Random;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public class GameScene extends Scene
+public class GameScene extends AppScreen
 {
 	/**
 	 * Created in load step 1 and released in release, so it is null before loading and after
@@ -64,17 +61,17 @@ public class GameScene extends Scene
 	
 	public CachedRegion font;
 	
-	public MenuImage banner;
+	public GLImage banner;
 	public boolean bannerShown;
 	
 	public CachedRegion waitFont = null;
 	
 	public int activeIndex = 0;
 	
-	public MenuImage loadingBubble;
+	public GLImage loadingBubble;
 	public SpriteAnimation loadingAnim;
 	
-	public MenuImage backgroundMenu;
+	public GLImage backgroundMenu;
 	
 	public GameScene()
 	{
@@ -99,19 +96,19 @@ public class GameScene extends Scene
 	}
 	
 	@Override
-	public void onKeyDown(KeyInput event)
+	public void onKeyDown(InputEvent event)
 	{
 		
 	}
 	
 	@Override
-	public void onGesture(GestureInput gesture)
+	public void onGesture(GestureEvent gesture)
 	{
 		
 	}
 	
 	@Override
-	public void onMotion(MotionInput motion)
+	public void onPointer(InputEvent motion)
 	{
 		
 	}
@@ -122,7 +119,7 @@ public class GameScene extends Scene
 	 * again.
 	 */
 	@Override
-	public void onScreenChanged(MenuScreen active)
+	public void onScreenChanged(GLScreen active)
 	{
 		bannerShown = true;
 		
@@ -133,19 +130,19 @@ public class GameScene extends Scene
 	}
 	
 	@Override
-	public void updateLoading(long dt)
+	public void updateLoadingTime(long dt)
 	{
 		
 	}
 	
 	@Override
-	public void onKeyUp(KeyInput event)
+	public void onKeyUp(InputEvent event)
 	{
 		
 	}
 	
 	@Override
-	public void updateReloading(long dt)
+	public void updateWaitingTime(long dt)
 	{
 		
 	}
@@ -155,9 +152,9 @@ public class GameScene extends Scene
 	 * test and blend state themselves.
 	 */
 	@Override
-	public void setupGL(GL10 gl)
+	public void initGL(GL10 gl)
 	{
-		Screen.resetView();
+		Display.resetProjection();
 		
 		gl.glDisable(GL10.GL_DITHER);
 		gl.glEnable(GL10.GL_TEXTURE_2D);
@@ -180,21 +177,21 @@ public class GameScene extends Scene
 	}
 	
 	@Override
-	public void onCreate()
+	public void onActivate()
 	{
-		super.onCreate();
+		super.onActivate();
 	}
 		
 	/**
 	 * The draw order puts the background under the screens and the banner on top of both.
 	 */
 	@Override
-	public void render(GL10 gl)
+	public void draw(GL10 gl)
 	{
 		//Clear the screen
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
 		
-		beginFrame(gl);
+		beginDraw(gl);
 		
 		if (activeIndex == 0)
 		{
@@ -205,12 +202,12 @@ public class GameScene extends Scene
 		
 		//Render controls for the active screen
 		if (getScreenManager() != null)
-			getScreenManager().render(gl);
+			getScreenManager().draw(gl);
 		
 		if (bannerShown && banner != null)
 			banner.draw(gl);
 		
-		endFrame(gl);
+		endDraw(gl);
 	}
 	
 	/**
@@ -219,7 +216,7 @@ public class GameScene extends Scene
 	@Override
 	public void onPause()
 	{
-		ScreenManager dispatcher = AppFrame.getInstance().getScreenManager();
+		MenuManager dispatcher = AppFrame.getInstance().getMenuManager();
 		
 		if (dispatcher != null)
 		{
@@ -228,22 +225,22 @@ public class GameScene extends Scene
 			if (dispatcher.getActiveScreen() instanceof InGameScreen)
 			{
 				// This name must match the one pauseMenu is registered with in load step 50.
-				MenuScreen menu = (MenuScreen)dispatcher.findScreen("IN_GAME_PAUSE");
+				GLScreen menu = (GLScreen)dispatcher.findScreen("IN_GAME_PAUSE");
 				
 				if (menu != null)
-					dispatcher.setActiveScreen(menu);
+					dispatcher.showScreen(menu);
 			}
 		}
 	}
 	
 	@Override
-	public void renderLoading(GL10 gl)
+	public void drawLoading(GL10 gl)
 	{
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
 		
-		Screen.resetView();
+		Display.resetProjection();
 		
-		beginFrame(gl);
+		beginDraw(gl);
 		
 		gl.glColor4f(1, 1, 1, 1);
 		
@@ -266,7 +263,7 @@ public class GameScene extends Scene
 		{
 			font.bind(gl);
 			
-			int progress = getProgress();
+			int progress = getStep();
 			
 			int halfWidth = (int)(font.getNumberWidth(progress) / 2.0f);
 			int halfHeight = (int)(font.getHeight() / 2.0f);
@@ -275,7 +272,7 @@ public class GameScene extends Scene
 			font.drawNumber(gl, (loadingBubble.x + (loadingBubble.width / 2)) - halfWidth, (loadingBubble.y + (loadingBubble.height / 2)) - halfHeight, progress);
 			
 			// Text x follows the view offset; y ignores it, since scrollY is always 0 here.
-			int scrollX = (int) Screen.offsetX;
+			int scrollX = (int) Display.offsetX;
 			int scrollY = 0;
 			
 			// Same horizontal expression as the banner position in load step 40, so the text
@@ -284,7 +281,7 @@ public class GameScene extends Scene
 			font.drawText(gl, scrollX + ((384 - loadingText2Width / 2) - 75), (halfHeight * 2) + 55, loadingText2);
 		}
 		
-		endFrame(gl);
+		endDraw(gl);
 	}
 
 	@Override
@@ -297,7 +294,7 @@ public class GameScene extends Scene
 	}
 	
 	@Override
-	public void beginLoading(GL10 gl) throws IOException, IllegalAccessException
+	public void initLoading(GL10 gl) throws IOException, IllegalAccessException
 	{
 		gl.glClearColor(0, 0, 0, 1);
 		
@@ -307,33 +304,33 @@ public class GameScene extends Scene
 		FontLoader.loadIngameFont();
 		FontLoader.loadIngameFontAlt();
 		
-		waitFont = RegionCache.getRegion(0);
+		waitFont = com.zenneTia.gl.cache.TextureCache.getRegion(0);
 		
-		font = RegionCache.getRegion(1);
+		font = com.zenneTia.gl.cache.TextureCache.getRegion(1);
 		
-		backgroundMenu = new MenuImage();
+		backgroundMenu = new GLImage();
 		backgroundMenu.load("bg_loading512", false);
-		backgroundMenu.init();
+		backgroundMenu.prepare();
 		backgroundMenu.setScale(2.0f, 2.0f);
 		backgroundMenu.setTouchable(false);
 		
-		float height = Screen.getViewHeight();
+		float height = Display.getViewHeight();
 		// The background fills the view height, keeps its aspect ratio and is centered
 		// horizontally: a 512 by 512 image on an 800 by 480 view gets width 480 and x 160.
 		float width = ((backgroundMenu.width * height) / backgroundMenu.height);
 		
-		backgroundMenu.setBounds((int)((Screen.getViewWidth() - width) / 2), 0, (int)width, (int)height);
+		backgroundMenu.setBounds((int)((Display.getViewWidth() - width) / 2), 0, (int)width, (int)height);
 		
-		int scrollX = (int) Screen.offsetX;
+		int scrollX = (int) Display.offsetX;
 		int scrollY = 0;
 		
 		loadingAnim = new SpriteAnimation("anim_loading_3.anu", "anim_loading_3");
 		loadingAnim.setPosition(309 + scrollX, 288 + scrollY + 224);
 		loadingAnim.setRepeat(-1);
 		
-		loadingBubble = new MenuImage();
+		loadingBubble = new GLImage();
 		loadingBubble.load("loading_bubble", false);
-		loadingBubble.init();
+		loadingBubble.prepare();
 		loadingBubble.setTouchable(false);
 		loadingBubble.setPosition(431 + scrollX, 246 + scrollY);
 		
@@ -346,8 +343,8 @@ public class GameScene extends Scene
 			loadingText2Width = (int)font.getTextWidth(loadingText2);
 		}
 		
-		RegionCache.setScale(0, 0.0f);
-		RegionCache.setScale(1, 0.0f);
+		com.zenneTia.gl.cache.TextureCache.setScale(0, 0.0f);
+		com.zenneTia.gl.cache.TextureCache.setScale(1, 0.0f);
 	}
 	
 	/**
@@ -355,7 +352,7 @@ public class GameScene extends Scene
 	 * it.
 	 */
 	@Override
-	public void endLoading(GL10 gl)
+	public void releaseLoading(GL10 gl)
 	{
 		if (loadingAnim != null)
 		{
@@ -371,9 +368,9 @@ public class GameScene extends Scene
 	}
 	
 	@Override
-	public void loadStep(GL10 gl) throws IOException, IllegalAccessException
+	public void updateLoading(GL10 gl) throws IOException, IllegalAccessException
 	{
-		int progress = getProgress();
+		int progress = getStep();
 		
 		// Advance the loading animation on these steps
 		switch (progress)
@@ -409,7 +406,7 @@ public class GameScene extends Scene
 			
 			TextureCache.setPaused(true);
 			
-			setProgress(19);
+			setStep(19);
 			break;
 		}
 		case 20:
@@ -417,7 +414,7 @@ public class GameScene extends Scene
 			SaveManager.loadGlobalMenu();
 			SaveManager.getGlobalMenu().bindOptions();
 			
-			setProgress(29);
+			setStep(29);
 			break;
 		}
 		case 30:
@@ -426,7 +423,7 @@ public class GameScene extends Scene
 			
 			ServiceManager.getInstance();
 			
-			setProgress(39);
+			setStep(39);
 			break;
 		}
 		case 40:
@@ -446,18 +443,18 @@ public class GameScene extends Scene
 			
 			int index = (num > 50) ? 1 : 2;
 			
-			banner = new MenuImage();
-			banner.load("banner_" + index);
-			banner.init();
+			banner = new GLImage();
+			banner.load("banner_" + index, null);
+			banner.prepare();
 			
-			int scrollX = (int) Screen.offsetX;
+			int scrollX = (int) Display.offsetX;
 			int scrollY = 0;
 			
 			banner.setPosition(((384 - banner.width / 2) - 75) + scrollX, scrollY);
 			
 			bannerShown = true;
 			
-			setProgress(49);
+			setStep(49);
 			break;
 		}
 		case 50:
@@ -467,17 +464,17 @@ public class GameScene extends Scene
 			
 			getScreenManager().addScreen(pauseMenu);
 			
-			setProgress(54);
+			setStep(54);
 			break;
 		}
 		case 55:
 		{
 			armoryMenu = new ArmoryScreen("IN_GAME_ARMORY", 5);
-			armoryMenu.createControls(gl);
+			armoryMenu.loadResources(gl);
 			
 			getScreenManager().addScreen(armoryMenu);
 			
-			setProgress(59);
+			setStep(59);
 			break;
 		}
 		case 60:
@@ -487,7 +484,7 @@ public class GameScene extends Scene
 			
 			getScreenManager().addScreen(settingsMenu);
 			
-			setProgress(64);
+			setStep(64);
 			break;
 		}
 		case 65:
@@ -502,22 +499,22 @@ public class GameScene extends Scene
 			
 			getScreenManager().addScreen(adMenu);
 			
-			setProgress(69);
+			setStep(69);
 			break;
 		}
 		case 70:
 		{
 			exitMenu = new PauseScreen("IN_GAME_EXIT_QUESTION", 5);
-			exitMenu.createControls(gl);
+			exitMenu.loadResources(gl);
 			
 			getScreenManager().addScreen(exitMenu);
 			
 			playServicesMenu = new GameServicesMenu("IN_GAME_PLAY_SERVICES", 5);
-			playServicesMenu.initControls(gl);
+			playServicesMenu.createControls(gl);
 			
 			getScreenManager().addScreen(playServicesMenu);
 			
-			setProgress(74);
+			setStep(74);
 			break;
 		}
 		case 75:
@@ -527,7 +524,7 @@ public class GameScene extends Scene
 			
 			getScreenManager().addScreen(restartMenu);
 			
-			setProgress(79);
+			setStep(79);
 			break;
 		}
 		case 80:
@@ -540,9 +537,9 @@ public class GameScene extends Scene
 			
 			// logicScreen was added in step 40, so it is already registered when it is made active
 			// here.
-			getScreenManager().setActiveScreen(logicScreen);
+			getScreenManager().showScreen(logicScreen);
 			
-			setProgress(89);
+			setStep(89);
 			break;
 		}
 		case 90:
@@ -561,13 +558,13 @@ public class GameScene extends Scene
 	}
 	
 	@Override
-	public void renderReloading(GL10 gl)
+	public void drawWaiting(GL10 gl)
 	{
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
 		
-		Screen.resetView();
+		Display.resetProjection();
 		
-		beginFrame(gl);
+		beginDraw(gl);
 		
 		gl.glColor4f(1, 1, 1, 1);
 		
@@ -582,7 +579,7 @@ public class GameScene extends Scene
 		if (backgroundMenu != null)
 			backgroundMenu.draw(gl);
 		
-		// waitFont is only assigned in beginLoading; reloadStep reloads the fonts but does not
+		// waitFont is only assigned in initLoading; updateWaiting reloads the fonts but does not
 		// read the region again.
 		if (waitFont != null)
 		{
@@ -597,17 +594,17 @@ public class GameScene extends Scene
 			
 			waitFont.bind(gl);
 			
-			waitFont.drawText(gl, Screen.getViewWidth() / 2 - (int)waitFont.getTextWidth(AppFrame.getString(R.string.str_please_wait)) / 2,
-					Screen.getViewHeight() / 2 - (int)waitFont.getBaseline(), AppFrame.getString(R.string.str_please_wait));
+			waitFont.drawText(gl, Display.getViewWidth() / 2 - (int)waitFont.getTextWidth(AppFrame.getString(R.string.str_please_wait)) / 2,
+					Display.getViewHeight() / 2 - (int)waitFont.getLineHeight(), AppFrame.getString(R.string.str_please_wait));
 		}
 		
-		endFrame(gl);
+		endDraw(gl);
 	}
 	
 	@Override
-	public void reloadStep(GL10 gl) throws IOException, IllegalAccessException
+	public void updateWaiting(GL10 gl) throws IOException, IllegalAccessException
 	{
-		int progress = getProgress();
+		int progress = getStep();
 		
 		switch (progress)
 		{
@@ -619,19 +616,19 @@ public class GameScene extends Scene
 			FontLoader.loadIngameFont();
 			FontLoader.loadIngameFontAlt();
 			
-			backgroundMenu = new MenuImage();
+			backgroundMenu = new GLImage();
 			backgroundMenu.load("bg_loading512", false);
-			backgroundMenu.init();
+			backgroundMenu.prepare();
 			backgroundMenu.setScale(2.0f, 2.0f);
 			backgroundMenu.setTouchable(false);
 			
-			float height = Screen.getViewHeight();
+			float height = Display.getViewHeight();
 			float width = ((backgroundMenu.width * height) / backgroundMenu.height);
 			
-			backgroundMenu.setBounds((int)((Screen.getViewWidth() - width) / 2), 0, (int)width, (int)height);
+			backgroundMenu.setBounds((int)((Display.getViewWidth() - width) / 2), 0, (int)width, (int)height);
 			
-			RegionCache.setScale(0, 0.0f);
-			RegionCache.setScale(1, 0.0f);
+			com.zenneTia.gl.cache.TextureCache.setScale(0, 0.0f);
+			com.zenneTia.gl.cache.TextureCache.setScale(1, 0.0f);
 			break;
 		}
 		// Step 10 falls into the step 20 body, so the texture reload runs on both values.
@@ -651,12 +648,12 @@ public class GameScene extends Scene
 		}
 		case 30:
 		{
-			AtlasManager.reloadAll();
+			TextureCache.reload();
 			break;
 		}
 		case 40:
 		{
-			AnimationCache.reloadAll();
+			ResourceCache.reload();
 			break;
 		}
 		case 50:
@@ -664,7 +661,7 @@ public class GameScene extends Scene
 			//garbage collector
 			Runtime.getRuntime().gc();
 			
-			finishReloading();
+			finishWaiting();
 			
 			Runtime.getRuntime().gc();
 			
@@ -678,7 +675,7 @@ public class GameScene extends Scene
 	}
 	
 	@Override
-	public void endReloading(GL10 gl)
+	public void releaseWaiting(GL10 gl)
 	{
 		
 	}

@@ -5,18 +5,15 @@ import com.zenneTia.appframe.AppFrame;
 import com.zenneTia.appframe.AppScreen;
 import com.zenneTia.appframe.display.Display;
 import com.zenneTia.gl.cache.CachedRegion;
-import com.zenneTia.gl.region.RegionCache;
-import com.zenneTia.gl.texture.AtlasManager;
 import com.zenneTia.gl.texture.TextureCache;
 import com.zenneTia.input.InputConfig;
-import com.zenneTia.input.KeyEvent;
+import com.zenneTia.input.InputEvent;
 import com.zenneTia.input.MessageEvent;
-import com.zenneTia.input.PointerEvent;
-import com.zenneTia.menu.MenuImage;
+import com.zenneTia.menu.GLImage;
 import com.zenneTia.menu.base.BaseEvent;
 import com.zenneTia.resource.cache.ResourceCache;
-import com.zenneTia.util.timer.TimerEvent;
-import com.zenneTia.util.timer.TimerListener;
+import com.zenneTia.timing.events.TimeEvent;
+import com.zenneTia.timing.events.TimeEventListener;
 import com.brinevel.R;
 import com.brinevel.assets.FontLoader;
 import com.brinevel.screens.TitleMenu;
@@ -29,48 +26,48 @@ import javax.microedition.khronos.opengles.GL10;
  * Start-up screen that shows the splash and the title window. It switches to MainScreen on a key,
  * a message, or when the timer scheduled at the last loading step finishes.
  */
-public final class LogoScreen extends AppScreen implements TimerListener
+public final class LogoScreen extends AppScreen implements TimeEventListener
 {
 	/**
 	 * Static fader, created at loading step 1 and cleared in release().
 	 */
 	public static ScreenFader splashWindow;
 	public TitleMenu gameLogoWindow;
-	public MenuImage splashImage, logoImage;
+	public GLImage splashImage, logoImage;
 	
 	public CachedRegion waitFont = null;
 		
 	public LogoScreen()
 	{
-		InputConfig.enablePointer(true);
-		InputConfig.enableKeys(true);
-		InputConfig.enableTrackball(false);
-		InputConfig.enableSensors(false);
+		InputConfig.setHandleTouch(true);
+		InputConfig.setHandleKeys(true);
+		InputConfig.setHandleGestures(false);
+		InputConfig.setHandleSensors(false);
 	}
 
 	/**
-	 * @methodName                  void onPointer(PointerEvent);
+	 * @methodName                  void onPointer(InputEvent);
 	 * 
 	 * @functionDescription 		prijima dotykove eventy
 	 * <br><br>
 	 * 
-	 * @param arg0 					PointerEvent
+	 * @param arg0 					InputEvent
 	 */
 	@Override
-	public void onPointer(PointerEvent arg0)
+	public void onPointer(InputEvent arg0)
 	{
 	}
 
 	/**
-	 * @methodName                  void onKeyDown(KeyEvent);
+	 * @methodName                  void onKeyDown(InputEvent);
 	 * 
 	 * @functionDescription 		prijima zmacknuti tlacitka, klavesou 5 prejde do hlavniho menu
 	 * <br><br>
 	 * 
-	 * @param event 				KeyEvent
+	 * @param event 				InputEvent
 	 */
 	@Override
-	public void onKeyDown(KeyEvent event)
+	public void onKeyDown(InputEvent event)
 	{
 		// Only action 1 with key code 5 leaves this screen. Any other key-down is ignored.
 		if (event.action == 1)
@@ -85,15 +82,15 @@ public final class LogoScreen extends AppScreen implements TimerListener
 	}
 
 	/**
-	 * @methodName                  void onKeyUp(KeyEvent);
+	 * @methodName                  void onKeyUp(InputEvent);
 	 * 
 	 * @functionDescription 		prijima uvolneni tlacitka
 	 * <br><br>
 	 * 
-	 * @param arg0 					KeyEvent
+	 * @param arg0 					InputEvent
 	 */
 	@Override
-	public void onKeyUp(KeyEvent arg0)
+	public void onKeyUp(InputEvent arg0)
 	{
 		// Any key-up with action 3 leaves this screen, whatever the key.
 		if (arg0.action == 3)
@@ -175,7 +172,7 @@ public final class LogoScreen extends AppScreen implements TimerListener
 		beginDraw(gl);
 		
 		// Both branches draw the splash, so it sits under the windows whatever window is active.
-		if (getScreenManager().getActiveWindow() instanceof TitleMenu)
+		if (getScreenManager().getActiveScreen() instanceof TitleMenu)
 		{
 			if (splashImage != null)
 				splashImage.draw(gl);
@@ -190,7 +187,7 @@ public final class LogoScreen extends AppScreen implements TimerListener
 			getScreenManager().draw(gl);
 
 		// The fader is drawn last, over the windows, and only while it is active.
-		if (splashWindow != null && splashWindow.active)
+		if (splashWindow != null && splashWindow.running)
 			splashWindow.draw(gl);
 
 		endDraw(gl);
@@ -210,7 +207,7 @@ public final class LogoScreen extends AppScreen implements TimerListener
 		if (getScreenManager() != null)
 			getScreenManager().update(dt);
 		
-		if (splashWindow != null && splashWindow.active)
+		if (splashWindow != null && splashWindow.running)
 			splashWindow.update(dt);
 	}
 	
@@ -292,7 +289,7 @@ public final class LogoScreen extends AppScreen implements TimerListener
 	    	waitFont.bind(gl);
 	    	// The text is centred horizontally and starts one line above the middle. On 800x480,
 	    	// with a text 200 wide and a line height of 30, it goes to 300, 210.
-	    	waitFont.drawText(gl, (Display.getWidth() / 2) - ((int)waitFont.getWidth(AppFrame.getString(R.string.str_please_wait)) / 2), (Display.getHeight() / 2) - ((int)waitFont.getLineHeight()), AppFrame.getString(R.string.str_please_wait));
+	    	waitFont.drawText(gl, (Display.getWidth() / 2) - ((int)waitFont.getTextWidth(AppFrame.getString(R.string.str_please_wait)) / 2), (Display.getHeight() / 2) - ((int)waitFont.getLineHeight()), AppFrame.getString(R.string.str_please_wait));
 
 			endDraw(gl);
 	    }
@@ -325,7 +322,7 @@ public final class LogoScreen extends AppScreen implements TimerListener
 		
 		FontLoader.loadMenuFont();
 		
-	    waitFont = RegionCache.getRegion(0);
+	    waitFont = com.zenneTia.gl.cache.TextureCache.getRegion(0);
 	}
 	
 	/**
@@ -354,9 +351,9 @@ public final class LogoScreen extends AppScreen implements TimerListener
     			// window.
     			getScreenManager().removeAllWindows();
 				
-			    splashImage = new MenuImage();
+			    splashImage = new GLImage();
 			    splashImage.load("splash", false);
-			    splashImage.create();
+			    splashImage.prepare();
 
 			    float prop = (float)Display.getHeight();
 			    // The splash fills the display height, keeps its aspect ratio and is centred
@@ -368,9 +365,9 @@ public final class LogoScreen extends AppScreen implements TimerListener
 		    	
 			case 2:
 				
-			    logoImage = new MenuImage();
+			    logoImage = new GLImage();
 			    logoImage.load("thwack_logo", false);
-			    logoImage.create();
+			    logoImage.prepare();
 
 				float gameRatio = (float)Display.getBaseWidth();
 				float gameRatioH = (float)Display.getBaseHeight();
@@ -414,9 +411,9 @@ public final class LogoScreen extends AppScreen implements TimerListener
 			    // TitleMenu is active. Keys, messages or a timer arriving before this step change
 			    // nothing.
 			    gameLogoWindow = new TitleMenu("WINDOW_GAME_LOGO_WINDOW", 5);
-			    gameLogoWindow.drawOverlay(gl);
-	    		getScreenManager().addWindow(gameLogoWindow);
-	    		getScreenManager().setActiveWindow(gameLogoWindow);
+			    gameLogoWindow.createControls(gl);
+	    		getScreenManager().addScreen(gameLogoWindow);
+	    		getScreenManager().showScreen(gameLogoWindow);
 
 			    setStep(98);
 			    break;
@@ -425,8 +422,8 @@ public final class LogoScreen extends AppScreen implements TimerListener
 								
 				Runtime.getRuntime().gc();
 
-				TimerEvent timerEvent = new TimerEvent();
-				// 6000 is passed as the delay. When the timer finishes, onTimerFinished calls
+				TimeEvent timerEvent = new TimeEvent();
+				// 6000 is passed as the delay. When the timer finishes, onEventEnd calls
 				// enterMainScreen.
 				AppFrame.getInstance().timers.schedule(this, timerEvent, 6000);
 				
@@ -459,7 +456,7 @@ public final class LogoScreen extends AppScreen implements TimerListener
 			beginDraw(gl);
 			
 	    	waitFont.bind(gl);
-	    	waitFont.drawText(gl, (Display.getWidth() / 2) - ((int)waitFont.getWidth(AppFrame.getString(R.string.str_please_wait)) / 2), (Display.getHeight() / 2) - ((int)waitFont.getLineHeight()), AppFrame.getString(R.string.str_please_wait));
+	    	waitFont.drawText(gl, (Display.getWidth() / 2) - ((int)waitFont.getTextWidth(AppFrame.getString(R.string.str_please_wait)) / 2), (Display.getHeight() / 2) - ((int)waitFont.getLineHeight()), AppFrame.getString(R.string.str_please_wait));
 
 			endDraw(gl);
 	    }
@@ -486,7 +483,7 @@ public final class LogoScreen extends AppScreen implements TimerListener
     			break;
     			
     		case 20:
-    			AtlasManager.reloadAll();
+    			TextureCache.reload();
     			break;
     			
     		case 30:
@@ -544,38 +541,38 @@ public final class LogoScreen extends AppScreen implements TimerListener
 	    }
 	    
 	    // This also cancels the timer scheduled at loading step 99.
-	    AppFrame.getInstance().timers.cancelAll();
+	    AppFrame.getInstance().timers.clear();
 	    
 		super.release(gl);    	
 	}
 
 	@Override
-	public void onTimerStarted(TimerEvent timerEvent) 
+	public void onEventStart(TimeEvent timerEvent) 
 	{
 	}
 
 	@Override
-	public void onTimerUpdated(TimerEvent timerEvent) 
+	public void onEventTick(TimeEvent timerEvent) 
 	{
 	}
 
 	/**
-	 * @methodName				void onTimerFinished(TimerEvent);
+	 * @methodName				void onEventEnd(TimeEvent);
 	 * 
 	 * @functionDescription 	po vyprseni casovace prejde do hlavniho menu
 	 * <br><br>
 	 * 
-	 * @param event 			TimerEvent
+	 * @param event 			TimeEvent
 	 */
 	@Override
-	public void onTimerFinished(TimerEvent event)
+	public void onEventEnd(TimeEvent event)
 	{
-		getScreenManager().getActiveWindow();
+		getScreenManager().getActiveScreen();
 		enterMainScreen();
 	}
 
 	@Override
-	public void onTimerStopped(TimerEvent timerEvent) 
+	public void onEventCancel(TimeEvent timerEvent) 
 	{
 	}
     
@@ -588,7 +585,7 @@ public final class LogoScreen extends AppScreen implements TimerListener
 	{
 		// The switch happens only while the activity exists and a TitleMenu is active. Otherwise
 		// the call does nothing. Each switch builds a new MainScreen.
-		if (AppFrame.getInstance().getActivity() != null && getScreenManager().getActiveWindow() instanceof TitleMenu)
+		if (AppFrame.getInstance().getCurrentActivity() != null && getScreenManager().getActiveScreen() instanceof TitleMenu)
 		{
 			AppFrame.getInstance().setScreen(new com.brinevel.fade.MainScreen());
 			return;

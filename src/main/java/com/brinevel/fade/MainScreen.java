@@ -6,14 +6,11 @@ import com.zenneTia.appframe.AppScreen;
 import com.zenneTia.appframe.display.Display;
 import com.zenneTia.gl.GLContext;
 import com.zenneTia.gl.cache.CachedRegion;
-import com.zenneTia.gl.region.RegionCache;
-import com.zenneTia.gl.texture.AtlasManager;
 import com.zenneTia.gl.texture.TextureCache;
 import com.zenneTia.input.InputConfig;
-import com.zenneTia.input.KeyEvent;
+import com.zenneTia.input.InputEvent;
 import com.zenneTia.input.MessageEvent;
-import com.zenneTia.input.PointerEvent;
-import com.zenneTia.menu.MenuImage;
+import com.zenneTia.menu.GLImage;
 import com.zenneTia.menu.base.BaseEvent;
 import com.zenneTia.resource.cache.ResourceCache;
 import com.zenneTia.sound.SoundManager;
@@ -56,14 +53,14 @@ public final class MainScreen extends AppScreen
 	
 	// loading elementy
 	public SpriteAnimation loadingAnim; // animace nahravani
-	public MenuImage loadingBubble; // bublina nahravani
+	public GLImage loadingBubble; // bublina nahravani
 	public String loadingText1 = null; // prvni z dvou textu
 	public String loadingText2 = null; // druhy text
 	public int loadingText1Width = 0; // sirka prvniho textu
 	public int loadingText2Width = 0; // sirka druheho textu
 	public CachedRegion loadingFont = null; // font pouzity pro nahravani
 
-	public MenuImage background; // sprite pozadi
+	public GLImage background; // sprite pozadi
 	public CachedRegion waitFont = null; // font pouzity pro cekaci obrazovku
 		
 	/**
@@ -73,10 +70,10 @@ public final class MainScreen extends AppScreen
 	 */
 	public MainScreen()
 	{
-		InputConfig.enablePointer(true);
-		InputConfig.enableKeys(true);
-		InputConfig.enableTrackball(false);
-		InputConfig.enableSensors(false);
+		InputConfig.setHandleTouch(true);
+		InputConfig.setHandleKeys(true);
+		InputConfig.setHandleGestures(false);
+		InputConfig.setHandleSensors(false);
 
 		// The sound player lives in a static field, so each new MainScreen replaces the one other
 		// code reads. release() sets it back to null.
@@ -84,41 +81,41 @@ public final class MainScreen extends AppScreen
 	}
 
 	/**
-	 * @methodName                  void onPointer(PointerEvent);
+	 * @methodName                  void onPointer(InputEvent);
 	 * 
 	 * @functionDescription 		prijima dotykove eventy
 	 * <br><br>
 	 * 
-	 * @param arg0 					PointerEvent
+	 * @param arg0 					InputEvent
 	 */
 	@Override
-	public void onPointer(PointerEvent arg0)
+	public void onPointer(InputEvent arg0)
 	{
 	}
 
 	/**
-	 * @methodName                  void onKeyDown(KeyEvent);
+	 * @methodName                  void onKeyDown(InputEvent);
 	 * 
 	 * @functionDescription 		prijima zmacknuti tlacitka
 	 * <br><br>
 	 * 
-	 * @param arg0 					KeyEvent
+	 * @param arg0 					InputEvent
 	 */
 	@Override
-	public void onKeyDown(KeyEvent arg0)
+	public void onKeyDown(InputEvent arg0)
 	{
 	}
 
 	/**
-	 * @methodName                  void onKeyUp(KeyEvent);
+	 * @methodName                  void onKeyUp(InputEvent);
 	 * 
 	 * @functionDescription 		prijima uvolneni tlacitka
 	 * <br><br>
 	 * 
-	 * @param arg0 					KeyEvent
+	 * @param arg0 					InputEvent
 	 */
 	@Override
-	public void onKeyUp(KeyEvent arg0)
+	public void onKeyUp(InputEvent arg0)
 	{
 	}
 	
@@ -296,7 +293,7 @@ public final class MainScreen extends AppScreen
 	    	background.draw(gl);
 
 	    if (loadingAnim != null)
-	    	loadingAnim.a(gl);
+	    	loadingAnim.draw(gl);
 	    
 	    if (loadingBubble != null)
 	    	loadingBubble.draw(gl);
@@ -309,7 +306,7 @@ public final class MainScreen extends AppScreen
 			int index = getStep();
 			// The step number is centred in the bubble. With the bubble at x 431 and 100 wide, and
 			// a number 20 wide, it is drawn at 431 + 50 - 10 = 471.
-			int w1 = (int)(loadingFont.getWidth(index) / 2.0f);
+			int w1 = (int)(loadingFont.getNumberWidth(index) / 2.0f);
 			int h2 = (int)(loadingFont.getHeight() / 2.0f);
 			
 			loadingFont.drawNumber(gl, loadingBubble.x + loadingBubble.width / 2 - w1, loadingBubble.y + loadingBubble.height / 2 - h2, index);
@@ -376,12 +373,12 @@ public final class MainScreen extends AppScreen
 
 		// Regions 0 and 1 are read only after both fonts have loaded. waitFont takes region 0 and
 		// loadingFont takes region 1.
-		waitFont = RegionCache.getRegion(0);
-		loadingFont = RegionCache.getRegion(1);
+		waitFont = com.zenneTia.gl.cache.TextureCache.getRegion(0);
+		loadingFont = com.zenneTia.gl.cache.TextureCache.getRegion(1);
 		
-	    background = new MenuImage();
+	    background = new GLImage();
 	    background.load("bg", false);
-	    background.create();
+	    background.prepare();
 	    background.setScale(2.0f, 2.0f);
 	    background.setCentered(false);
 
@@ -398,9 +395,9 @@ public final class MainScreen extends AppScreen
 	    loadingAnim.setPosition(offsetX + 309, 512);
 	    loadingAnim.setRepeat(-1);
 
-	    loadingBubble = new MenuImage();
+	    loadingBubble = new GLImage();
 	    loadingBubble.load("loading_bubble", false);
-	    loadingBubble.create();
+	    loadingBubble.prepare();
 	    loadingBubble.setCentered(false);
 	    loadingBubble.setPosition(offsetX + 431, 246);
 	    
@@ -410,13 +407,13 @@ public final class MainScreen extends AppScreen
 	    // Without the loading font, both text widths stay 0.
 	    if (loadingFont != null)
 	    {
-	    	loadingText1Width = (int)loadingFont.getWidth(loadingText1);
-	    	loadingText2Width = (int)loadingFont.getWidth(loadingText2);
+	    	loadingText1Width = (int)loadingFont.getTextWidth(loadingText1);
+	    	loadingText2Width = (int)loadingFont.getTextWidth(loadingText2);
 	    }
 
 	    // The region scales are set to 0 only after the text widths above have been measured.
-	    RegionCache.setScale(0, 0.0f);
-	    RegionCache.setScale(1, 0.0f);
+	    com.zenneTia.gl.cache.TextureCache.setScale(0, 0.0f);
+	    com.zenneTia.gl.cache.TextureCache.setScale(1, 0.0f);
 	}
 	
 	/**
@@ -493,8 +490,8 @@ public final class MainScreen extends AppScreen
 					
 				// mainMenu must exist by step 95, which makes it the active window.
 				mainMenu = new MainMenuScreen("MAIN_MENU", 5);
-				mainMenu.initComponents(gl);
-				screenManager.addWindow(mainMenu);
+				mainMenu.loadResources(gl);
+				screenManager.addScreen(mainMenu);
 				
 				setStep(59);
 				return;
@@ -502,8 +499,8 @@ public final class MainScreen extends AppScreen
 			case 60:
 				
 				exitQuestion = new ExitConfirmScreen("MAIN_EXIT_QUESTION", 5);
-				exitQuestion.initComponents(gl);
-				screenManager.addWindow(exitQuestion);
+				exitQuestion.loadResources(gl);
+				screenManager.addScreen(exitQuestion);
 				
 				setStep(69);
 				return;			
@@ -512,7 +509,7 @@ public final class MainScreen extends AppScreen
 				
 				help = new HelpMenu2("MAIN_HELP", 5);
 				help.createControls(gl);
-				screenManager.addWindow(help);
+				screenManager.addScreen(help);
 				
 				setStep(79);
 				return;
@@ -521,7 +518,7 @@ public final class MainScreen extends AppScreen
 
 				settings = new SettingsMenu("MAIN_SETTINGS", 5);
 				settings.initLayout(gl);
-				screenManager.addWindow(settings);
+				screenManager.addScreen(settings);
 				
 				setStep(84);
 				return;
@@ -530,7 +527,7 @@ public final class MainScreen extends AppScreen
 				
 				result = new ResultsMenu("MAIN_RESULT", 5);
 				result.initLayout(gl);
-				screenManager.addWindow(result);
+				screenManager.addScreen(result);
 				
 				setStep(89);
 				return;
@@ -538,12 +535,12 @@ public final class MainScreen extends AppScreen
 			case 90:
 				
 				credits = new CreditsScreen("MAIN_CREDITS", 5);
-				credits.initComponents(gl);
-				screenManager.addWindow(credits);
+				credits.loadResources(gl);
+				screenManager.addScreen(credits);
 				
 				playServices = new GameServicesMenu("MAIN_PLAY_SERVICES", 5);
-				playServices.initControls(gl);
-				screenManager.addWindow(playServices);
+				playServices.createControls(gl);
+				screenManager.addScreen(playServices);
 				
 				setStep(94);
 				return;				
@@ -552,11 +549,11 @@ public final class MainScreen extends AppScreen
 				
 				armory = new InventoryMenu("MAIN_ARMORY", 5);
 				armory.buildControls(gl);
-				screenManager.addWindow(armory);
+				screenManager.addScreen(armory);
 				
 				// The main menu becomes active only after every window has been added, the armory
 				// last.
-				screenManager.setActiveWindow(mainMenu);
+				screenManager.showScreen(mainMenu);
 				
 				setStep(98);
 				return;				
@@ -606,7 +603,7 @@ public final class MainScreen extends AppScreen
 			gl.glEnable(GL10.GL_TEXTURE_2D);
 
 			waitFont.bind(gl);
-			waitFont.drawText(gl, (Display.getWidth() / 2) - ((int)waitFont.getWidth(AppFrame.getString(R.string.str_please_wait)) / 2), (Display.getHeight() / 2) - ((int)waitFont.getLineHeight()), AppFrame.getString(R.string.str_please_wait));
+			waitFont.drawText(gl, (Display.getWidth() / 2) - ((int)waitFont.getTextWidth(AppFrame.getString(R.string.str_please_wait)) / 2), (Display.getHeight() / 2) - ((int)waitFont.getLineHeight()), AppFrame.getString(R.string.str_please_wait));
 	    }
 	    
 	    endDraw(gl);
@@ -631,9 +628,9 @@ public final class MainScreen extends AppScreen
 				FontLoader.loadMenuFont();
 
 			    // The background is rebuilt with the same full-height sizing as in initLoading.
-			    background = new MenuImage();
+			    background = new GLImage();
 			    background.load("bg", false);
-			    background.create();
+			    background.prepare();
 			    background.setScale(2.0f, 2.0f);
 			    background.setCentered(false);
 
@@ -641,8 +638,8 @@ public final class MainScreen extends AppScreen
 			    float w = (float)background.width * prop / (float)background.height;
 		  	    background.setBounds((int)((float)(Display.getWidth() - w) / 2.0f), 0, (int)w, (int)prop);					    
 
-			    RegionCache.setScale(0, 0.0f);
-			    RegionCache.setScale(1, 0.0f);
+			    com.zenneTia.gl.cache.TextureCache.setScale(0, 0.0f);
+			    com.zenneTia.gl.cache.TextureCache.setScale(1, 0.0f);
 				return;	
 
 			// Step 1 has no return, so it also runs the texture reload of step 10. That reload
@@ -656,7 +653,7 @@ public final class MainScreen extends AppScreen
 				return;	
 				
 			case 20:
-				AtlasManager.reloadAll();
+				TextureCache.reload();
 				return;	
 				
 			case 30:
@@ -737,7 +734,7 @@ public final class MainScreen extends AppScreen
 			app = null;
 	    }
 	    
-	    AppFrame.getInstance().timers.cancelAll();
+	    AppFrame.getInstance().timers.clear();
 	    
 	    super.release(gl);
 	}

@@ -1,12 +1,12 @@
 package com.brinevel.fade;
 
-import com.zenneTia.appframe.display.Screen;
+import com.zenneTia.appframe.display.Display;
 import com.zenneTia.gl.GlTextureState;
 import com.zenneTia.gl.texture.GLTex;
 import com.zenneTia.gl.texture.TextureBounds;
 import com.zenneTia.gl.texture.TextureCache;
-import com.zenneTia.render.batch.QuadMesh;
-import com.zenneTia.render.batch.VertexBatch;
+import com.zenneTia.graphics.batch.BatchImage;
+import com.zenneTia.graphics.batch.ImageBatch;
 import com.zenneTia.timing.Tween;
 
 import java.io.IOException;
@@ -41,15 +41,15 @@ public final class ScreenFader extends ColorKey
 	
 	public boolean running;
 	
-	private VertexBatch batch;
-	protected QuadMesh sprite;
+	private ImageBatch batch;
+	protected BatchImage sprite;
 	
 	private Tween timer;
 	
 	public ScreenFader()
 	{
-		blend.setBlendEnabled(true);
-		blend = GlTextureState.share(blend);
+		blend.setBlending(true);
+		blend = GlTextureState.intern(blend);
 		
 		timer = new Tween();
 		
@@ -61,13 +61,13 @@ public final class ScreenFader extends ColorKey
 			if (texture != null)
 			{
 				TextureBounds bounds = new TextureBounds();
-				bounds.setTexture(texture);
+				bounds.copyFrom(texture);
 				
-				batch = new VertexBatch();
-				sprite = QuadMesh.create(batch, false);
-				sprite.setTexCoords(bounds);
+				batch = new ImageBatch();
+				sprite = BatchImage.create(batch, false);
+				sprite.setRegion(bounds);
 				
-				sprite.setRect(-1.0f, -1.0f, Screen.width + 1, Screen.height + 1);
+				sprite.setRect(-1.0f, -1.0f, Display.width + 1, Display.height + 1);
 				
 			}
 		}

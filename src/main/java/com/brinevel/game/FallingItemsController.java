@@ -3,7 +3,7 @@ package com.brinevel.game;
 import com.game.se.GameInfoS;
 import com.game.se.ILInfo;
 import com.game.se.SaveManager;
-import com.zenneTia.util.TimerManager;
+import com.zenneTia.util.RandomUtil;
 import com.brinevel.game.animation.AnimationInstance;
 import com.brinevel.game.animation.AnimationPool;
 import com.brinevel.game.animation.MonsterCell;
@@ -870,7 +870,7 @@ public final class FallingItemsController {
 
 
 	public int randomSpriteType() {
-		return this.spriteTypePool[TimerManager.random(this.randomRange)];
+		return this.spriteTypePool[RandomUtil.nextInt(this.randomRange)];
 	}
 
 	public void setOrigin(int originX, int originY, int itemSpacing) {
@@ -949,10 +949,10 @@ public final class FallingItemsController {
 						// pushes the target forward the same way.
 						if (stats.nextSpecialAt == 0 && canDie) {
 							stats.nextSpecialAt = stats.pieceCount;
-							stats.nextSpecialAt += TimerManager.random(10) + 10;
+							stats.nextSpecialAt += RandomUtil.nextInt(10) + 10;
 						}
 						if (stats.nextSpecialAt != 0 && canDie && stats.pieceCount >= stats.nextSpecialAt) {
-							stats.nextSpecialAt += TimerManager.random(10) + 10;
+							stats.nextSpecialAt += RandomUtil.nextInt(10) + 10;
 							// A special replaces the usual three items, so the preview then holds
 							// exactly one item.
 							AnimationInstance anim = AnimationPool.obtainRandom();
@@ -976,7 +976,7 @@ public final class FallingItemsController {
 										if (stats.level >= 54) {
 											break;
 										}
-										int roll = TimerManager.random(60);
+										int roll = RandomUtil.nextInt(60);
 										// Type 19 is kept only inside a roll window. limit = (70 -
 										// level) / 2 and the roll must satisfy limit < roll < 60 -
 										// limit. Example: level 20 gives limit 25, so rolls 26..34

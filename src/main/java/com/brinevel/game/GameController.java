@@ -3,7 +3,7 @@ package com.brinevel.game;
 import com.game.se.GameInfoS;
 import com.game.se.SaveManager;
 import com.zenneTia.appframe.AppFrame;
-import com.zenneTia.appframe.display.ScreenLayout;
+import com.zenneTia.appframe.display.Display;
 import com.zenneTia.gl.GLContext;
 import com.zenneTia.timing.events.TimeEvent;
 import com.zenneTia.timing.events.TimeEventListener;
@@ -63,7 +63,7 @@ public final class GameController implements TimeEventListener {
     gameStats = GameTimer.getInstance();
     pieceQueue = new FallingItemsController();
     fallingItems = new GameFallingSpecjalItemsLogic();
-    pieceQueue.setOrigin((int) ScreenLayout.offsetX + 85, 234, 84);
+    pieceQueue.setOrigin((int) Display.offsetX + 85, 234, 84);
     AnimationManager.getInstance();
     FallTimer.speed = 1f;
   }
@@ -120,7 +120,7 @@ public final class GameController implements TimeEventListener {
    */
   public void showScorePopup(int clearedBlocks) {
     if (clearedBlocks >= 1) {
-      InGameScreen.comboGauge.addPointBubble((int) ScreenLayout.offsetX + 393, 550, clearedBlocks, 1000);
+      InGameScreen.comboGauge.addPointBubble((int) Display.offsetX + 393, 550, clearedBlocks, 1000);
       TimeEvent xtimeevent = messageQueue.obtainEvent();
       xtimeevent.id = 5;
       messageQueue.schedule(this, xtimeevent, 2000);
@@ -554,9 +554,9 @@ public final class GameController implements TimeEventListener {
   public void render(javax.microedition.khronos.opengles.GL10 canvas) {
     // Clipping to the grid keeps board animations inside it. The clip is reset before the falling
     // items are drawn so they are not clipped.
-    GLContext.setClip(grid.originX, grid.originY, grid.viewWidth, grid.viewHeight);
+    GLContext.beginClip(grid.originX, grid.originY, grid.viewWidth, grid.viewHeight);
     AnimationManager.drawAll(canvas);
-    GLContext.resetClip();
+    GLContext.endClip();
 
     if (fallingItems != null) {
       fallingItems.onRender(canvas);
@@ -681,7 +681,7 @@ public final class GameController implements TimeEventListener {
         }
       }
 
-      InGameScreen.comboGauge.addComboBubble((int) ScreenLayout.offsetX + 393, 550, tipPopup,
+      InGameScreen.comboGauge.addComboBubble((int) Display.offsetX + 393, 550, tipPopup,
           1000);
       TimeEvent xtimeevent = messageQueue.obtainEvent();
       xtimeevent.id = 3;
@@ -732,7 +732,7 @@ public final class GameController implements TimeEventListener {
 
   public void showComboBanner(int level) {
     if (level >= 2) {
-      int offsetX = (int) ScreenLayout.offsetX;
+      int offsetX = (int) Display.offsetX;
       String tipPopup = null;
 
       switch (level) {

@@ -1,8 +1,8 @@
 package com.brinevel.game;
 
 import com.game.se.GameInfoS;
-import com.zenneTia.state.GSState;
-import com.zenneTia.storage.FileStorage;
+import com.zenneTia.s_s.GSState;
+import com.zenneTia.storage.StateStorage;
 import com.brinevel.game.animation.AnimationInstance;
 import com.brinevel.game.animation.AnimationPool;
 import com.brinevel.game.animation.ExplosionClips;
@@ -1380,8 +1380,8 @@ public final class GameFallingSpecjalItemsLogic extends GSState {
     //write read to file
     public static final GameFallingSpecjalItemsLogic load(){
    	// Returns null when there is no saved file, so callers must handle a missing state.
-   	if(FileStorage.exists(FILE_NAME)){
-   		return (GameFallingSpecjalItemsLogic)FileStorage.read(FILE_NAME);
+   	if(StateStorage.exists(FILE_NAME)){
+   		return (GameFallingSpecjalItemsLogic)StateStorage.read(FILE_NAME);
    	}else{
    		return null;
    	}
@@ -1434,7 +1434,7 @@ public final class GameFallingSpecjalItemsLogic extends GSState {
     }
     
     public static final void save(GameFallingSpecjalItemsLogic gt){
-   	 if(gt!=null)FileStorage.write(gt.filename,gt);
+   	 if(gt!=null)StateStorage.write(gt.filename,gt);
     }
     
     

@@ -3,11 +3,10 @@ package com.brinevel.screens;
 import com.admob.FullscreenAdListener;
 import com.game.se.SaveManager;
 import com.zenneTia.appframe.AppFrame;
-import com.zenneTia.appframe.display.ScreenInfo;
+import com.zenneTia.appframe.display.Display;
 import com.zenneTia.gl.GLContext;
 import com.zenneTia.gl.cache.CachedRegion;
 import com.zenneTia.gl.cache.TextureCache;
-import com.zenneTia.gl.texture.TextureManager;
 import com.zenneTia.input.InputEvent;
 import com.zenneTia.menu.MenuManager;
 import com.zenneTia.menu.base.GLControl;
@@ -31,12 +30,12 @@ public class AdWaitScreen extends GLScreen implements FullscreenAdListener{
 	{
 		super(name, id);
 
-		this.setBounds(0,0, ScreenInfo.getWidth(), ScreenInfo.getHeight());	
+		this.setBounds(0,0, Display.getWidth(), Display.getHeight());	
 	}
 
 	public AdWaitScreen()
 	{
-		this.setBounds(0,0, ScreenInfo.getWidth(), ScreenInfo.getHeight());	
+		this.setBounds(0,0, Display.getWidth(), Display.getHeight());	
 	}
 
 	public static void enableAdFirstTime() {
@@ -67,7 +66,7 @@ public class AdWaitScreen extends GLScreen implements FullscreenAdListener{
 	 * Does nothing if there is no menu manager or no screen with that name.
 	 */
 	private void closeGameOverScreen() {
-		MenuManager menu = AppFrame.getApp().getMenuManager();
+		MenuManager menu = AppFrame.getInstance().getMenuManager();
 
 		if (menu != null) {
 			GLScreen gameOverScreen = (GLScreen) menu.findScreen("IN_GAME_GAME_OVER");
@@ -90,7 +89,7 @@ public class AdWaitScreen extends GLScreen implements FullscreenAdListener{
 	}
 
 	@Override
-	public void onControlClicked(GLControl ctrl)
+	public void onControlClick(GLControl ctrl)
 	{	
 	}
 
@@ -99,7 +98,7 @@ public class AdWaitScreen extends GLScreen implements FullscreenAdListener{
 	{
 		super.draw(gl);
 
-		ScreenInfo.prepareFrame();
+		Display.resetProjection();
 
 		enableClientStates(gl);
 
@@ -127,11 +126,11 @@ public class AdWaitScreen extends GLScreen implements FullscreenAdListener{
 			gl.glActiveTexture(GL10.GL_TEXTURE0);
 			gl.glEnable(GL10.GL_TEXTURE_2D);
 
-			waitText.begin(gl);
+			waitText.bind(gl);
 			// Centered horizontally: with width 720 and text width 200, x = 360 - 100 = 260. y is
 			// one line height away from the vertical center.
-			waitText.drawText(gl, ScreenInfo.getWidth()/2 - (int) waitText.getTextWidth(AppFrame.getString(R.string.str_please_wait)) / 2, 
-					ScreenInfo.getHeight()/2 - (int) waitText.getHeight(), AppFrame.getString(R.string.str_please_wait));
+			waitText.drawText(gl, Display.getWidth()/2 - (int) waitText.getTextWidth(AppFrame.getString(R.string.str_please_wait)) / 2, 
+					Display.getHeight()/2 - (int) waitText.getHeight(), AppFrame.getString(R.string.str_please_wait));
 		}
 
 		// GL client state persists between frames, so the arrays enabled above are switched off
@@ -140,14 +139,14 @@ public class AdWaitScreen extends GLScreen implements FullscreenAdListener{
 	}
 
 	@Override
-	public void onControlInput(GLControl ctrl, InputEvent inputEvent)
+	public void onControlTouch(GLControl ctrl, InputEvent inputEvent)
 	{
 	}
 
 	@Override
 	public void onControlPressed(GLControl ctrl)
 	{
-		MenuManager pi = AppFrame.getApp().getMenuManager();
+		MenuManager pi = AppFrame.getInstance().getMenuManager();
 		if(pi == null) {
 			return;
 		}
@@ -163,7 +162,7 @@ public class AdWaitScreen extends GLScreen implements FullscreenAdListener{
 	public void loadResources(GL10 gl) throws IOException, IllegalAccessException {
 
 		gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-		TextureManager.setPaused(true);
+		com.zenneTia.gl.texture.TextureCache.setPaused(true);
 
 		FontLoader.loadMenuFont();
 

@@ -3,11 +3,11 @@ package com.brinevel.screens;
 import com.game.se.IPInfo;
 import com.game.se.SaveManager;
 import com.zenneTia.appframe.AppFrame;
-import com.zenneTia.appframe.display.ScreenInfo;
+import com.zenneTia.appframe.display.Display;
 import com.zenneTia.gl.cache.CachedRegion;
 import com.zenneTia.gl.cache.TextureCache;
 import com.zenneTia.input.InputEvent;
-import com.zenneTia.menu.MenuImage;
+import com.zenneTia.menu.GLImage;
 import com.zenneTia.menu.MenuManager;
 import com.zenneTia.menu.base.GLControl;
 import com.zenneTia.menu.base.GLScreen;
@@ -31,9 +31,9 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class ArmoryScreen extends GLScreen
 {
-	public MenuImage inventoryBackground;
-	public MenuImage armoryBackground;
-	public MenuImage nameSelectedBackground;
+	public GLImage inventoryBackground;
+	public GLImage armoryBackground;
+	public GLImage nameSelectedBackground;
 
 	public ToggleButton settingsLeftButton;
 	public ToggleButton settingsRightButton;
@@ -56,12 +56,12 @@ public class ArmoryScreen extends GLScreen
 	{
 		super(name, id);
 
-		this.setBounds(0,0, ScreenInfo.getWidth(), ScreenInfo.getHeight());
+		this.setBounds(0,0, Display.getWidth(), Display.getHeight());
 	}
 
 	public ArmoryScreen()
 	{
-		this.setBounds(0,0, ScreenInfo.getWidth(), ScreenInfo.getHeight());
+		this.setBounds(0,0, Display.getWidth(), Display.getHeight());
 	}
 
 	@Override
@@ -71,9 +71,9 @@ public class ArmoryScreen extends GLScreen
 	}
 
 	@Override
-	public void onControlClicked(GLControl ctrl)
+	public void onControlClick(GLControl ctrl)
 	{
-		MenuManager pi = AppFrame.getApp().getMenuManager();
+		MenuManager pi = AppFrame.getInstance().getMenuManager();
 		if(pi == null) {
 			return;
 		}
@@ -180,20 +180,20 @@ public class ArmoryScreen extends GLScreen
 	}
 
 	@Override
-	public void onControlInput(GLControl ctrl, InputEvent inputEvent)
+	public void onControlTouch(GLControl ctrl, InputEvent inputEvent)
 	{
 	}
 
 	@Override
-	public void onInput(InputEvent inputEvent)
+	public void onPointEvent(InputEvent inputEvent)
 	{
-		super.onInput(inputEvent);
+		super.onPointEvent(inputEvent);
 	}
 
 	@Override
 	public void onControlPressed(GLControl ctrl)
 	{
-		MenuManager pi = AppFrame.getApp().getMenuManager();
+		MenuManager pi = AppFrame.getInstance().getMenuManager();
 		if(pi == null) {
 			return;
 		}
@@ -207,75 +207,75 @@ public class ArmoryScreen extends GLScreen
 	}
 
 	public void loadResources(GL10 gl) throws IOException, IllegalAccessException {
-		int screenX = (int) ScreenInfo.offsetX;
-		int screenY = (int) ScreenInfo.offsetY;
+		int screenX = (int) Display.offsetX;
+		int screenY = (int) Display.offsetY;
 
-		inventoryBackground = new MenuImage();
+		inventoryBackground = new GLImage();
 		inventoryBackground.load("inventory_main_bg_wider", null);
 		inventoryBackground.prepare();
 		inventoryBackground.setScale(2.0f, 2.0f);
 		inventoryBackground.setPosition(screenX - 10, screenY + 132);
 
-		armoryBackground = new MenuImage();
+		armoryBackground = new GLImage();
 		armoryBackground.load("armory_main_bg", null);
 		armoryBackground.prepare();
 		armoryBackground.setScale(2.0f, 2.0f);
 		armoryBackground.setPosition(screenX + 28, screenY + 259);
 
-		nameSelectedBackground = new MenuImage();
+		nameSelectedBackground = new GLImage();
 		nameSelectedBackground.load("armory_name_selected", null);
 		nameSelectedBackground.prepare();
 		nameSelectedBackground.setScale(2.0f, 2.0f);
 		nameSelectedBackground.setPosition(screenX + 363, screenY + 917);
 
 		takeButton = new ToggleButton();
-		takeButton.setImage("armory_btn_take", 2.00f);
-		takeButton.setPressedImage("armory_btn_take_on", 2.00f);
+		takeButton.setOffText("armory_btn_take", 2.00f);
+		takeButton.setOnText("armory_btn_take_on", 2.00f);
 		takeButton.setPosition(screenX + 225, screenY + 704);
 		addControl(takeButton);
 
 		pauseButton = new ToggleButton();
-		pauseButton.setImage("btn_pause_resume", 1.58f);
-		pauseButton.setPressedImage("btn_pause_resume_on", 1.58f);
+		pauseButton.setOffText("btn_pause_resume", 1.58f);
+		pauseButton.setOnText("btn_pause_resume_on", 1.58f);
 		pauseButton.setPosition(screenX + 25, screenY + 925);
 		addControl(pauseButton);
 
 		inventoryList = new InventoryBar();
-		inventoryList.setColumns(6);
+		inventoryList.setVisibleCount(6);
 		CachedRegion region0 = TextureCache.getRegion(0);
 		inventoryList.setFont(region0);
 		inventoryList.setBounds(screenX + 40, screenY + 145, 542, 87);
 		addControl(inventoryList);
 
 		armoryList = new PowerUpPanel();
-		armoryList.setColumns(3);
+		armoryList.setVisibleCount(3);
 		region0 = TextureCache.getRegion(0);
 		armoryList.setFont(region0);
 		armoryList.setBounds(screenX + 122, screenY + 313, 383, 124);
 		// Arguments are (id, price), listed by rising price. Ids must stay in 1–10, or
 		// getMonsterName and getMonsterDescription return null.
-		armoryList.addItem(4, 125);//gasman
-		armoryList.addItem(3, 250);//bomb
-		armoryList.addItem(5, 300);//flame
-		armoryList.addItem(1, 400);//zombie
-		armoryList.addItem(9, 450);//cloner
-		armoryList.addItem(6, 500);//ghost
-		armoryList.addItem(7, 500);//megabomb
-		armoryList.addItem(2, 600);//virus
-		armoryList.addItem(10, 2500);//boba
-		armoryList.addItem(8, 3000);//transformer
-		armoryList.select(0);
+		armoryList.addEntry(4, 125);//gasman
+		armoryList.addEntry(3, 250);//bomb
+		armoryList.addEntry(5, 300);//flame
+		armoryList.addEntry(1, 400);//zombie
+		armoryList.addEntry(9, 450);//cloner
+		armoryList.addEntry(6, 500);//ghost
+		armoryList.addEntry(7, 500);//megabomb
+		armoryList.addEntry(2, 600);//virus
+		armoryList.addEntry(10, 2500);//boba
+		armoryList.addEntry(8, 3000);//transformer
+		armoryList.selectIndex(0);
 		addControl(armoryList);
 
 		scrollLeftButton = new BlinkingText();
-		scrollLeftButton.setBlinkInterval(1500);
-		scrollLeftButton.setImage("inventory_scroll_left_icon", 2.0f);
+		scrollLeftButton.setBlinkPeriod(1500);
+		scrollLeftButton.setText("inventory_scroll_left_icon", 2.0f);
 		scrollLeftButton.setPosition(screenX + 15, screenY + 180);
 		addControl(scrollLeftButton);
 
 		scrollRightButton = new BlinkingText();
-		scrollRightButton.setBlinkInterval(1500);
-		scrollRightButton.setImage("inventory_scroll_right_icon", 2.0f);
+		scrollRightButton.setBlinkPeriod(1500);
+		scrollRightButton.setText("inventory_scroll_right_icon", 2.0f);
 		scrollRightButton.setPosition(screenX + 586, screenY + 180);
 		addControl(scrollRightButton);
 
@@ -285,7 +285,7 @@ public class ArmoryScreen extends GLScreen
 		pointsLabel = new ValueLabel();
 		CachedRegion font = TextureCache.getRegion(0);
 		pointsLabel.setLabelFont(font);
-		pointsLabel.setLabel("Your Points: ");
+		pointsLabel.setLabelText("Your Points: ");
 		CachedRegion regionGold = TextureCache.getRegion(0);
 		regionGold.setColor(0.9529f, 0.6588f, 0.0313f);
 		pointsLabel.setValueFont(regionGold);
@@ -296,17 +296,17 @@ public class ArmoryScreen extends GLScreen
 		addControl(pointsLabel);
 
 		settingsLeftButton = new ToggleButton();
-		settingsLeftButton.setPressedImage("btn_settings_left_pr", 2.00f);
-		settingsLeftButton.setImage("btn_settings_left", 2.00f);
-		settingsLeftButton.init();
+		settingsLeftButton.setOnText("btn_settings_left_pr", 2.00f);
+		settingsLeftButton.setOffText("btn_settings_left", 2.00f);
+		settingsLeftButton.updateBounds();
 		settingsLeftButton.setPosition(screenX + 70, screenY + 345);
 		addControl(settingsLeftButton);
 
 		settingsRightButton = new ToggleButton();
-		settingsRightButton.setPressedImage("btn_settings_right_pr", 2.00f);
-		settingsRightButton.setImage("btn_settings_right", 2.00f);
+		settingsRightButton.setOnText("btn_settings_right_pr", 2.00f);
+		settingsRightButton.setOffText("btn_settings_right", 2.00f);
 		settingsRightButton.setPosition(screenX + 505, screenY + 345);
-		settingsRightButton.init();
+		settingsRightButton.updateBounds();
 		addControl(settingsRightButton);
 
 	}
@@ -320,26 +320,26 @@ public class ArmoryScreen extends GLScreen
 		infoPanel = new ScrollPanel();
 		infoPanel.setBounds(x, y, width, height);
 		infoPanel.setSpacing(20);
-		infoPanel.setScrollEnabled(true);
+		infoPanel.setEnabled(true);
 
 		try {
 			nameLabel = new LabeledControl();
-			nameLabel.setFontSize(30);
+			nameLabel.setHeight(30);
 			CachedRegion pAtlasGold = TextureCache.getRegion(0);
 			pAtlasGold.setColor(0.9529f, 0.6588f, 0.0313f);
 			nameLabel.setFont(pAtlasGold);
-			nameLabel.setAlign(1);
+			nameLabel.setLabelValue(1);
 			// showMonsterInfo overwrites both texts when the screen is shown.
 			nameLabel.setText("Gasman:");
-			infoPanel.add(nameLabel);
+			infoPanel.addChild(nameLabel);
 
 			descriptionLabel = new LabeledControl();
-			descriptionLabel.setFontSize(30);
+			descriptionLabel.setHeight(30);
 			CachedRegion pAtlas = TextureCache.getRegion(0);
 			descriptionLabel.setFont(pAtlas);
-			descriptionLabel.setAlign(0);
+			descriptionLabel.setLabelValue(0);
 			descriptionLabel.setText("works in the nearest environment");
-			infoPanel.add(descriptionLabel);
+			infoPanel.addChild(descriptionLabel);
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
@@ -347,7 +347,7 @@ public class ArmoryScreen extends GLScreen
 
 	@Override
 	public void onBack() {
-		MenuManager pi = AppFrame.getApp().getMenuManager();
+		MenuManager pi = AppFrame.getInstance().getMenuManager();
 		if(pi != null) {
 			pi.goBack();
 		}

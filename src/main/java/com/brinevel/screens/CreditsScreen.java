@@ -2,11 +2,12 @@ package com.brinevel.screens;
 
 import com.zenneTia.anim.Animation;
 import com.zenneTia.appframe.AppFrame;
-import com.zenneTia.appframe.display.DisplayInfo;
+import com.zenneTia.appframe.display.Display;
 import com.zenneTia.gl.cache.CachedRegion;
 import com.zenneTia.gl.cache.TextureCache;
 import com.zenneTia.menu.GLImage;
-import com.zenneTia.menu.GLMenu;
+import com.zenneTia.menu.MenuManager;
+import com.zenneTia.input.InputEvent;
 import com.zenneTia.menu.base.GLControl;
 import com.zenneTia.menu.base.GLScreen;
 import com.brinevel.R;
@@ -35,13 +36,13 @@ public class CreditsScreen extends GLScreen
 	{
 		super();	
 		// Sized to the whole display; both constructors do the same thing.
-		setBounds(0,0,DisplayInfo.getWidth(),DisplayInfo.getHeight());
+		setBounds(0,0,Display.getWidth(),Display.getHeight());
 	}
 
 	public CreditsScreen(String pNodeName,int pNodeID)
 	{
 		super(pNodeName,pNodeID);
-		setBounds(0,0,DisplayInfo.getWidth(),DisplayInfo.getHeight());
+		setBounds(0,0,Display.getWidth(),Display.getHeight());
 	}
 	
 	@Override
@@ -58,15 +59,15 @@ public class CreditsScreen extends GLScreen
 	public void onBack() {
 		// Returns to the previous screen of the current menu. With no current menu the back press
 		// does nothing.
-		GLMenu menu=AppFrame.getInstance().getCurrentMenu();
+		MenuManager menu=AppFrame.getInstance().getMenuManager();
 		if(menu!=null)
 			menu.goBack();
 	}
 	
 	@Override
-	public void onControlTouch(GLControl pCtrl) {
+	public void onControlTouch(GLControl pCtrl, InputEvent event) {
 		
-		GLMenu menu=AppFrame.getInstance().getCurrentMenu();
+		MenuManager menu=AppFrame.getInstance().getMenuManager();
 		if(menu==null)
 			return;
 	}
@@ -92,16 +93,16 @@ public class CreditsScreen extends GLScreen
 	
 	
 	@Override
-	public void render(GL10 gl) {
+	public void draw(GL10 gl) {
 		// The images are drawn before super.render, so whatever the base class draws lands on top
 		// of them.
 		if(logoImage!=null)
-			logoImage.render(gl);
+			logoImage.draw(gl);
 		if(creditsBgTop!=null)
-			creditsBgTop.render(gl);
+			creditsBgTop.draw(gl);
 		if(creditsBgBottom!=null)
-			creditsBgBottom.render(gl);
-		super.render(gl);
+			creditsBgBottom.draw(gl);
+		super.draw(gl);
 	}
 	
 	
@@ -112,7 +113,7 @@ public class CreditsScreen extends GLScreen
 	}
 	
 	@Override
-	public void onControlFocus(GLControl control, boolean a) {
+	public void onControlStateChanged(GLControl control, boolean a) {
 		
 	}
 	
@@ -132,26 +133,26 @@ public class CreditsScreen extends GLScreen
 			creditsPanel.setEnabled(true);
 			
 			LabeledControl lbl=new LabeledControl();
-			CachedRegion region=TextureCache.get(0);
+			CachedRegion region=TextureCache.getRegion(0);
 			region.setColor(0.4314f,0.8275f,0.8900f);
-			lbl.setRegion(region);
-			lbl.setFlags(1);
+			lbl.setFont(region);
+			lbl.setLabelValue(1);
 			// The version comes from AppFrame at runtime, so this line follows
 			// AppFrame.getVersion().
 			lbl.setText("Version "+AppFrame.getVersion());
-			creditsPanel.addControl(lbl);
+			creditsPanel.addChild(lbl);
 			
 			lbl=new LabeledControl();
-			lbl.setRegion(TextureCache.get(0));
-			lbl.setFlags(1);
+			lbl.setFont(TextureCache.getRegion(0));
+			lbl.setLabelValue(1);
 			lbl.setText(AppFrame.getString(R.string.str_credits_t1));
-			creditsPanel.addControl(lbl);
+			creditsPanel.addChild(lbl);
 			
 			lbl=new LabeledControl();
-			lbl.setRegion(TextureCache.get(0));
-			lbl.setFlags(1);
+			lbl.setFont(TextureCache.getRegion(0));
+			lbl.setLabelValue(1);
 			lbl.setText(AppFrame.getString(R.string.str_credits_t2));
-			creditsPanel.addControl(lbl);
+			creditsPanel.addChild(lbl);
 			
 		}catch (Exception e) {
 			e.printStackTrace();
@@ -171,56 +172,56 @@ public class CreditsScreen extends GLScreen
 			codePanel.setEnabled(true);
 			
 			LabeledControl lbl=new LabeledControl();
-			CachedRegion region=TextureCache.get(0);
+			CachedRegion region=TextureCache.getRegion(0);
 			region.setColor(0.9529f,0.6588f,0.0313f);
-			lbl.setRegion(region);
-			lbl.setFlags(1);
+			lbl.setFont(region);
+			lbl.setLabelValue(1);
 			lbl.setText(AppFrame.getString(R.string.str_credits_code));
-			codePanel.addControl(lbl);
+			codePanel.addChild(lbl);
 			
 			lbl=new LabeledControl();
-			lbl.setRegion(TextureCache.get(0));
-			lbl.setFlags(1);
+			lbl.setFont(TextureCache.getRegion(0));
+			lbl.setLabelValue(1);
 			lbl.setText(AppFrame.getString(R.string.str_credits_code_author));
-			codePanel.addControl(lbl);
+			codePanel.addChild(lbl);
 			
 			// empty spacer row
 			lbl=new LabeledControl();
 			lbl.height=10;
-			codePanel.addControl(lbl);
+			codePanel.addChild(lbl);
 			
 			lbl=new LabeledControl();
-			region=TextureCache.get(0);
+			region=TextureCache.getRegion(0);
 			region.setColor(0.9529f,0.6588f,0.0313f);
-			lbl.setRegion(region);
-			lbl.setFlags(1);
+			lbl.setFont(region);
+			lbl.setLabelValue(1);
 			lbl.setText(AppFrame.getString(R.string.str_credits_gfx));
-			codePanel.addControl(lbl);
+			codePanel.addChild(lbl);
 			
 			lbl=new LabeledControl();
-			lbl.setRegion(TextureCache.get(0));
-			lbl.setFlags(1);
+			lbl.setFont(TextureCache.getRegion(0));
+			lbl.setLabelValue(1);
 			lbl.setText(AppFrame.getString(R.string.str_credits_gfx_author));
-			codePanel.addControl(lbl);
+			codePanel.addChild(lbl);
 			
 			// empty spacer row
 			lbl=new LabeledControl();
 			lbl.height=10;
-			codePanel.addControl(lbl);
+			codePanel.addChild(lbl);
 			
 			lbl=new LabeledControl();
-			region=TextureCache.get(0);
+			region=TextureCache.getRegion(0);
 			region.setColor(0.9529f,0.6588f,0.0313f);
-			lbl.setRegion(region);
-			lbl.setFlags(1);
+			lbl.setFont(region);
+			lbl.setLabelValue(1);
 			lbl.setText(AppFrame.getString(R.string.str_credits_sound));
-			codePanel.addControl(lbl);
+			codePanel.addChild(lbl);
 			
 			lbl=new LabeledControl();
-			lbl.setRegion(TextureCache.get(0));
-			lbl.setFlags(1);
+			lbl.setFont(TextureCache.getRegion(0));
+			lbl.setLabelValue(1);
 			lbl.setText(AppFrame.getString(R.string.str_credits_sound_author));
-			codePanel.addControl(lbl);
+			codePanel.addChild(lbl);
 			
 		}catch (Exception e) {
 			e.printStackTrace();
@@ -232,31 +233,31 @@ public class CreditsScreen extends GLScreen
 	
 	public void loadResources(GL10 gl)
 	{
-		// Every x is shifted by DisplayInfo.offsetX, while y values are used as given, and every
+		// Every x is shifted by Display.offsetX, while y values are used as given, and every
 		// image is drawn at scale 2. For example, an offsetX of 40 puts the logo at x 164.
-		int centerX=(int)DisplayInfo.offsetX;
+		int centerX=(int)Display.offsetX;
 		logoImage=new GLImage();
 		logoImage.load("thwack_logo",null);
-		logoImage.initialize();
+		logoImage.prepare();
 		logoImage.setScale(2.0f,2.0f);
 		logoImage.setPosition(centerX+124,37);
 		
 		creditsBgTop=new GLImage();
 		creditsBgTop.load("bg_credits_01",null);
-		creditsBgTop.initialize();
+		creditsBgTop.prepare();
 		creditsBgTop.setScale(2.0f,2.0f);
 		creditsBgTop.setPosition(centerX+62,190);
 		
 		
 		creditsBgBottom=new GLImage();
 		creditsBgBottom.load("bg_credits_02",null);
-		creditsBgBottom.initialize();
+		creditsBgBottom.prepare();
 		creditsBgBottom.setScale(2.0f,2.0f);
 		creditsBgBottom.setPosition(centerX+62,497);
 		
 		backButton=new ToggleButton();
-		backButton.setImage("btn_back",2.0f);
-		backButton.setPressedImage("btn_back_on",2.0f);
+		backButton.setOffText("btn_back",2.0f);
+		backButton.setOnText("btn_back_on",2.0f);
 		backButton.setPosition(centerX+15,890);
 		addControl(backButton);
 		

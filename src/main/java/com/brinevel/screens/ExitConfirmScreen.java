@@ -2,9 +2,10 @@ package com.brinevel.screens;
 
 import com.zenneTia.anim.Animation;
 import com.zenneTia.appframe.AppFrame;
-import com.zenneTia.appframe.display.DisplayInfo;
+import com.zenneTia.appframe.display.Display;
 import com.zenneTia.menu.GLImage;
-import com.zenneTia.menu.GLMenu;
+import com.zenneTia.menu.MenuManager;
+import com.zenneTia.input.InputEvent;
 import com.zenneTia.menu.base.GLControl;
 import com.zenneTia.menu.base.GLScreen;
 import com.brinevel.assets.ToggleButton;
@@ -28,13 +29,13 @@ public class ExitConfirmScreen extends GLScreen
 	public ExitConfirmScreen()
 	{
 		super();	
-		setBounds(0,0,DisplayInfo.getWidth(),DisplayInfo.getHeight());
+		setBounds(0,0,Display.getWidth(),Display.getHeight());
 	}
 
 	public ExitConfirmScreen(String pNodeName,int pNodeID)
 	{
 		super(pNodeName,pNodeID);
-		setBounds(0,0,DisplayInfo.getWidth(),DisplayInfo.getHeight());
+		setBounds(0,0,Display.getWidth(),Display.getHeight());
 	}
 	
 	@Override
@@ -50,15 +51,15 @@ public class ExitConfirmScreen extends GLScreen
 	@Override
 	public void onBack() {
 		// The back key has the same effect as the cross button, minus the click sound.
-		GLMenu menu=AppFrame.getInstance().getCurrentMenu();
+		MenuManager menu=AppFrame.getInstance().getMenuManager();
 		if(menu!=null)
 			menu.goBack();
 	}
 	
 	@Override
-	public void onControlTouch(GLControl pCtrl) {
+	public void onControlTouch(GLControl pCtrl, InputEvent event) {
 		
-		GLMenu menu=AppFrame.getInstance().getCurrentMenu();
+		MenuManager menu=AppFrame.getInstance().getMenuManager();
 		if(menu==null)
 			return;
 	}
@@ -77,7 +78,7 @@ public class ExitConfirmScreen extends GLScreen
 		{
 			if(MainScreen.app!=null)
 				 MainScreen.app.playClickSound();
-			GLMenu menu=AppFrame.getInstance().getCurrentMenu();
+			MenuManager menu=AppFrame.getInstance().getMenuManager();
 			if(menu!=null)
 				menu.goBack();
 			
@@ -92,13 +93,13 @@ public class ExitConfirmScreen extends GLScreen
 	
 	
 	@Override
-	public void render(GL10 gl) {
+	public void draw(GL10 gl) {
 		// The images are drawn before super.render, so the base class draws over them.
 		if(logoImage!=null)
-			logoImage.render(gl);
+			logoImage.draw(gl);
 		if(exitMonsterImage!=null)
-			exitMonsterImage.render(gl);
-		super.render(gl);
+			exitMonsterImage.draw(gl);
+		super.draw(gl);
 	}
 	
 	
@@ -109,7 +110,7 @@ public class ExitConfirmScreen extends GLScreen
 	}
 	
 	@Override
-	public void onControlFocus(GLControl control, boolean a) {
+	public void onControlStateChanged(GLControl control, boolean a) {
 		
 	}
 	
@@ -117,30 +118,30 @@ public class ExitConfirmScreen extends GLScreen
 	
 	public void loadResources(GL10 gl)
 	{
-		// Every x is shifted by DisplayInfo.offsetX; y values are used as given. For example, an
+		// Every x is shifted by Display.offsetX; y values are used as given. For example, an
 		// offsetX of 40 puts the monster at x 209.
-		int centerX=(int)DisplayInfo.offsetX;
+		int centerX=(int)Display.offsetX;
 		logoImage=new GLImage();
 		logoImage.load("mb_logo",null);
-		logoImage.initialize();
+		logoImage.prepare();
 		logoImage.setScale(2.0f,2.0f);
 		logoImage.setPosition(centerX+11,11);
 		
 		exitMonsterImage=new GLImage();
 		exitMonsterImage.load("monster_4_exit",null);
-		exitMonsterImage.initialize();
+		exitMonsterImage.prepare();
 		exitMonsterImage.setScale(2.0f,2.0f);
 		exitMonsterImage.setPosition(centerX+169,364);
 		
 		
 		exitTickButton=new ToggleButton();
-		exitTickButton.setImage("btn_exit_tick",2.0f);
-		exitTickButton.setPressedImage("btn_exit_tick_on",2.0f);
+		exitTickButton.setOffText("btn_exit_tick",2.0f);
+		exitTickButton.setOnText("btn_exit_tick_on",2.0f);
 		exitTickButton.setPosition(centerX+103,639);
 		
 		exitCrossButton=new ToggleButton();
-		exitCrossButton.setImage("btn_exit_cross",2.0f);
-		exitCrossButton.setPressedImage("btn_exit_cross_on",2.0f);
+		exitCrossButton.setOffText("btn_exit_cross",2.0f);
+		exitCrossButton.setOnText("btn_exit_cross_on",2.0f);
 		exitCrossButton.setPosition(centerX+375,644);
 		
 		addControl(exitTickButton);
@@ -151,7 +152,7 @@ public class ExitConfirmScreen extends GLScreen
 	@Override
 	public void release() {
 		
-		// The base class is released first. The two images are then nulled, so render skips them
+		// The base class is released first. The two images are then nulled, so draw skips them
 		// afterwards.
 		super.release();
 		

@@ -1,6 +1,6 @@
 package com.brinevel.screens;
 
-import com.zenneTia.appframe.AppConfig;
+import com.zenneTia.appframe.display.Display;
 import com.zenneTia.appframe.AppFrame;
 import com.zenneTia.input.InputEvent;
 import com.zenneTia.menu.GLImage;
@@ -28,14 +28,14 @@ public class ExitQuestionScreen extends GLScreen
 	{
 		super();
 		
-		this.setBounds(0, 0, AppConfig.screen.getViewWidth(), AppConfig.screen.getViewHeight());
+		this.setBounds(0, 0, Display.getViewWidth(), Display.getViewHeight());
 	}
 	
 	public ExitQuestionScreen(String p_name, int p_screenID)
 	{
 		super(p_name, p_screenID);
 		
-		this.setBounds(0, 0, AppConfig.screen.getViewWidth(), AppConfig.screen.getViewHeight());
+		this.setBounds(0, 0, Display.getViewWidth(), Display.getViewHeight());
 	}
 	
 	@Override
@@ -54,12 +54,12 @@ public class ExitQuestionScreen extends GLScreen
 			MenuManager clMenuManager = AppFrame.getInstance().getMenuManager();		
 			if(clMenuManager != null)
 			{
-				// The game restarts before any screen closes. closeTopScreen runs here and again
+				// The game restarts before any screen closes. goBack runs here and again
 				// inside onBack, so confirming closes two screens: this one and the one beneath
 				// it.
 				GameController.getInstance().restart();
 				
-				clMenuManager.closeTopScreen();
+				clMenuManager.goBack();
 				this.onBack();
 			}
 		}
@@ -71,19 +71,19 @@ public class ExitQuestionScreen extends GLScreen
 	}
 	
 	@Override
-	public void onControlSelect(GLControl p_clCaller, boolean p_selected)
+	public void onControlStateChanged(GLControl p_clCaller, boolean p_selected)
 	{
 		return;
 	}
 	
 	@Override
-	public void onControlPoint(GLControl p_clCaller, InputEvent p_clPoint)
+	public void onControlTouch(GLControl p_clCaller, InputEvent p_clPoint)
 	{
 		return;
 	}
 	
 	@Override
-	public void onControlDown(GLControl p_clCaller)
+	public void onControlPressed(GLControl p_clCaller)
 	{
 		if(AppFrame.getInstance().getMenuManager() == null)
 		{
@@ -94,8 +94,8 @@ public class ExitQuestionScreen extends GLScreen
 	{
 		// The x positions add the offset, so at offset 0 the monster sits at x 284 and the buttons
 		// at 256 and 439. Their y values do not add sHeight.
-		final int sWidth = (int)AppConfig.screen.offsetX;
-		final int sHeight = (int)AppConfig.screen.offsetY;
+		final int sWidth = (int)Display.offsetX;
+		final int sHeight = (int)Display.offsetY;
 		
 		this.exitTitle = new GLImage();
 		// The title reuses the pause image.
@@ -118,13 +118,13 @@ public class ExitQuestionScreen extends GLScreen
 		this.exitMonsterSprite.setPosition(330-46+sWidth, 442-50); 
 		
 		this.exitTickButton = new ToggleButton();
-		this.exitTickButton.setNormalImage("btn_exit_tick", 1.28f);
-		this.exitTickButton.setPressedImage("btn_exit_tick_on", 1.28f);		
+		this.exitTickButton.setOffText("btn_exit_tick", 1.28f);
+		this.exitTickButton.setOnText("btn_exit_tick_on", 1.28f);		
 		this.exitTickButton.setPosition(300-44+sWidth, 634-50);
 		
 		this.exitCrossButton = new ToggleButton();
-		this.exitCrossButton.setNormalImage("btn_exit_cross", 1.28f);
-		this.exitCrossButton.setPressedImage("btn_exit_cross_on", 1.28f);
+		this.exitCrossButton.setOffText("btn_exit_cross", 1.28f);
+		this.exitCrossButton.setOnText("btn_exit_cross_on", 1.28f);
 		this.exitCrossButton.setPosition(483-44+sWidth, 634-50);
 		
 		this.addControl(this.exitTickButton);
@@ -190,7 +190,7 @@ public class ExitQuestionScreen extends GLScreen
 		MenuManager clMenuManager = AppFrame.getInstance().getMenuManager();	   
 		
 		if(clMenuManager != null)
-			clMenuManager.closeTopScreen();
+			clMenuManager.goBack();
 	    
 	    return;	
 	}		

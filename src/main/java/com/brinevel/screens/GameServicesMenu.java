@@ -3,11 +3,11 @@ package com.brinevel.screens;
 import com.game.se.PlayServiceInfo;
 import com.game.se.SaveManager;
 import com.zenneTia.appframe.AppFrame;
-import com.zenneTia.appframe.screen.ScreenInfo;
+import com.zenneTia.appframe.display.Display;
 import com.zenneTia.gl.cache.TextureCache;
-import com.zenneTia.input.TouchEvent;
-import com.zenneTia.menu.Scene;
-import com.zenneTia.menu.base.BaseMenu;
+import com.zenneTia.input.InputEvent;
+import com.zenneTia.menu.MenuManager;
+import com.zenneTia.menu.base.GLScreen;
 import com.zenneTia.menu.base.GLControl;
 import com.alriZo.play_games.client.ConnectionCallbacks;
 import com.brinevel.MonsterBlocks;
@@ -23,7 +23,7 @@ import javax.microedition.khronos.opengles.GL10;
  * Screen for Play Games sign-in, leaderboards and achievements. It listens to the activity for
  * connection changes, and updateSignInState switches between the signed-in and signed-out layouts.
  */
-public class GameServicesMenu extends BaseMenu implements
+public class GameServicesMenu extends GLScreen implements
         ConnectionCallbacks{
     public ToggleButton background;
     public ToggleButton signInButton;
@@ -38,9 +38,9 @@ public class GameServicesMenu extends BaseMenu implements
 
     public GameServicesMenu()
     {
-        setBounds(0, 0, ScreenInfo.getWidth(), ScreenInfo.getHeight());
+        setBounds(0, 0, Display.getWidth(), Display.getHeight());
         //register with the activity to be told when the sign-in state changes
-        MonsterBlocks activity=(MonsterBlocks)AppFrame.getInstance().getActivity();
+        MonsterBlocks activity=(MonsterBlocks)AppFrame.getInstance().getCurrentActivity();
         // This registration is undone in dispose. The cast throws ClassCastException if the
         // activity is not a MonsterBlocks.
         activity.addStateListener(this);
@@ -49,9 +49,9 @@ public class GameServicesMenu extends BaseMenu implements
     public GameServicesMenu(String id,int menuId)
     {
         super(id,menuId);
-        setBounds(0, 0, ScreenInfo.getWidth(), ScreenInfo.getHeight());
+        setBounds(0, 0, Display.getWidth(), Display.getHeight());
         //register with the activity to be told when the sign-in state changes
-        MonsterBlocks activity=(MonsterBlocks)AppFrame.getInstance().getActivity();
+        MonsterBlocks activity=(MonsterBlocks)AppFrame.getInstance().getCurrentActivity();
         activity.addStateListener(this);
     }
 
@@ -80,7 +80,7 @@ public class GameServicesMenu extends BaseMenu implements
             {
                 MainScreen.app.onButtonClick();
             }
-            MonsterBlocks m=(MonsterBlocks)frame.getActivity();
+            MonsterBlocks m=(MonsterBlocks)frame.getCurrentActivity();
             if(m!=null)
             {
                 // Sign-in starts only when not already signed in, so extra taps while connected do
@@ -98,7 +98,7 @@ public class GameServicesMenu extends BaseMenu implements
             {
                 MainScreen.app.onButtonClick();
             }
-            MonsterBlocks m=(MonsterBlocks)AppFrame.getInstance().getActivity();
+            MonsterBlocks m=(MonsterBlocks)AppFrame.getInstance().getCurrentActivity();
             if(m!=null)
             {
                 if(m.checkSignedIn())
@@ -117,7 +117,7 @@ public class GameServicesMenu extends BaseMenu implements
             {
                 MainScreen.app.onButtonClick();
             }
-            MonsterBlocks m=(MonsterBlocks)AppFrame.getInstance().getActivity();
+            MonsterBlocks m=(MonsterBlocks)AppFrame.getInstance().getCurrentActivity();
             if(m!=null)
             {
                 // These open only while signed in. When signed out, the live buttons are hidden
@@ -134,7 +134,7 @@ public class GameServicesMenu extends BaseMenu implements
             {
                 MainScreen.app.onButtonClick();
             }
-            MonsterBlocks m=(MonsterBlocks)AppFrame.getInstance().getActivity();
+            MonsterBlocks m=(MonsterBlocks)AppFrame.getInstance().getCurrentActivity();
             if(m!=null)
             {
                 if(m.checkSignedIn())
@@ -146,12 +146,12 @@ public class GameServicesMenu extends BaseMenu implements
     }
 
     @Override
-    public void onControlTouch(GLControl control, TouchEvent mEvent) {
+    public void onControlTouch(GLControl control, InputEvent mEvent) {
 
     }
 
     @Override
-    public void onControlFocus(GLControl control, boolean state) {
+    public void onControlStateChanged(GLControl control, boolean state) {
 
     }
 
@@ -165,7 +165,7 @@ public class GameServicesMenu extends BaseMenu implements
     {
         AppFrame frame=AppFrame.getInstance();
 
-        if(frame.getCurrentScene()==null)
+        if(frame.getMenuManager()==null)
         {
 
         }
@@ -176,16 +176,16 @@ public class GameServicesMenu extends BaseMenu implements
      * visible.
      */
     public void createControls(GL10 gl) {
-        int centerX=(int)ScreenInfo.offsetX;
+        int centerX=(int)Display.offsetX;
 
         background=new ToggleButton();
-        background.setImage("bg_play_service", 2);
-        background.setPressedImage("bg_play_service",2);
+        background.setOffText("bg_play_service", 2);
+        background.setOnText("bg_play_service",2);
         background.setPosition(centerX+26,59);
 
         signInButton=new ToggleButton();
-        signInButton.setImage("btn_google_sign_in",2);
-        signInButton.setPressedImage("btn_google_sign_in_on",2);
+        signInButton.setOffText("btn_google_sign_in",2);
+        signInButton.setOnText("btn_google_sign_in_on",2);
         signInButton.setPosition(centerX+94,150);
         // The helpers assign signInLabel and signedInLabel, so they must run before the addChild
         // calls below. If a helper fails, the exception is only printed and the field may be left
@@ -193,49 +193,49 @@ public class GameServicesMenu extends BaseMenu implements
         addSignInLabel(centerX+94,250,432,152);
 
         signOutButton=new ToggleButton();
-        signOutButton.setImage("btn_google_sign_out",2);
-        signOutButton.setPressedImage("btn_google_sign_out_on",2);
+        signOutButton.setOffText("btn_google_sign_out",2);
+        signOutButton.setOnText("btn_google_sign_out_on",2);
         signOutButton.setPosition(centerX+442,904);
         addSignedInLabel(centerX+25,700,580,100);
 
 
         leaderboardsButton=new ToggleButton();
-        leaderboardsButton.setImage("btn_leaderboards", 2);
-        leaderboardsButton.setPressedImage("btn_leaderboards_on", 2);
+        leaderboardsButton.setOffText("btn_leaderboards", 2);
+        leaderboardsButton.setOnText("btn_leaderboards_on", 2);
         leaderboardsButton.setPosition(centerX+58,502);
 
         achievementsButton=new ToggleButton();
-        achievementsButton.setImage("btn_achievements",2);
-        achievementsButton.setPressedImage("btn_achievements_on",2);
+        achievementsButton.setOffText("btn_achievements",2);
+        achievementsButton.setOnText("btn_achievements_on",2);
         achievementsButton.setPosition(centerX+58,652);
 
         // The "off" buttons sit at the same spots as the live ones, so the two states swap in
         // place.
         leaderboardsOffButton=new ToggleButton();
-        leaderboardsOffButton.setImage("btn_leaderboards_off", 2);
-        leaderboardsOffButton.setPressedImage("btn_leaderboards_off", 2);
+        leaderboardsOffButton.setOffText("btn_leaderboards_off", 2);
+        leaderboardsOffButton.setOnText("btn_leaderboards_off", 2);
         leaderboardsOffButton.setPosition(centerX+58,502);
 
         achievementsOffButton=new ToggleButton();
-        achievementsOffButton.setImage("btn_achievements_off",2);
-        achievementsOffButton.setPressedImage("btn_achievements_off",2);
+        achievementsOffButton.setOffText("btn_achievements_off",2);
+        achievementsOffButton.setOnText("btn_achievements_off",2);
         achievementsOffButton.setPosition(centerX+58,652);
 
         backButton=new ToggleButton();
-        backButton.setImage("btn_back",2);
-        backButton.setPressedImage("btn_back_on",2);
+        backButton.setOffText("btn_back",2);
+        backButton.setOnText("btn_back_on",2);
         backButton.setPosition(centerX+15,890);
 
-        addChild(this.background);
-        addChild(this.signInButton);
-        addChild(this.signOutButton);
-        addChild(this.signInLabel);
-        addChild(this.signedInLabel);
-        addChild(this.leaderboardsButton);
-        addChild(this.achievementsButton);
-        addChild(this.leaderboardsOffButton);
-        addChild(this.achievementsOffButton);
-        addChild(this.backButton);
+        addControl(this.background);
+        addControl(this.signInButton);
+        addControl(this.signOutButton);
+        addControl(this.signInLabel);
+        addControl(this.signedInLabel);
+        addControl(this.leaderboardsButton);
+        addControl(this.achievementsButton);
+        addControl(this.leaderboardsOffButton);
+        addControl(this.achievementsOffButton);
+        addControl(this.backButton);
     }
 
     /**
@@ -264,11 +264,10 @@ public class GameServicesMenu extends BaseMenu implements
     public void onBack()
     {
         AppFrame frame=AppFrame.getInstance();
-        Scene m=frame.getCurrentScene();
+        MenuManager m=frame.getMenuManager();
         if(m!=null)
         {
-            // This closes the whole current scene, not just this menu.
-            m.close();
+            m.goBack();
         }
 
     }
@@ -297,7 +296,7 @@ public class GameServicesMenu extends BaseMenu implements
      */
     @Override
     public void onShow() {
-        MonsterBlocks activity=(MonsterBlocks)AppFrame.getInstance().getActivity();
+        MonsterBlocks activity=(MonsterBlocks)AppFrame.getInstance().getCurrentActivity();
 
         if(activity!=null)
         {
@@ -322,7 +321,7 @@ public class GameServicesMenu extends BaseMenu implements
      */
     public void updateSignInState(boolean sign)
     {
-        int centerX=(int)ScreenInfo.offsetX;
+        int centerX=(int)Display.offsetX;
 
         SaveManager.loadPlayService();
 
@@ -373,12 +372,12 @@ public class GameServicesMenu extends BaseMenu implements
     }
 
     @Override
-    public void dispose() {
-        MonsterBlocks activity=(MonsterBlocks)AppFrame.getInstance().getActivity();
+    public void release() {
+        MonsterBlocks activity=(MonsterBlocks)AppFrame.getInstance().getCurrentActivity();
         // Unregisters so the activity stops calling back into a disposed menu.
         activity.removeStateListener(this);
 
-        super.dispose();
+        super.release();
     }
 
     @Override
@@ -394,7 +393,7 @@ public class GameServicesMenu extends BaseMenu implements
         AppFrame frame=AppFrame.getInstance();
 
 
-        MonsterBlocks m=(MonsterBlocks)frame.getActivity();
+        MonsterBlocks m=(MonsterBlocks)frame.getCurrentActivity();
         if(m!=null)
         {
             // Asks the activity for the current state instead of assuming a disconnect means

@@ -1,8 +1,9 @@
 package com.brinevel.screens;
 
 import com.game.se.SaveManager;
-import com.zenneTia.appframe.AppConfig;
+import com.zenneTia.appframe.display.Display;
 import com.zenneTia.appframe.AppFrame;
+import com.zenneTia.appframe.screen.ScreenMapper;
 import com.zenneTia.gl.cache.CachedRegion;
 import com.zenneTia.gl.cache.TextureCache;
 import com.zenneTia.input.InputEvent;
@@ -60,13 +61,13 @@ public class InGameScreen extends GLScreen
 	public InGameScreen()
 	{
 		super();		
-		this.setBounds(0, 0, AppConfig.screen.getViewWidth(), AppConfig.screen.getViewHeight());
+		this.setBounds(0, 0, Display.getViewWidth(), Display.getViewHeight());
 	}
 	
 	public InGameScreen(String p_name, int p_screenID)
 	{
 		super(p_name, p_screenID);		
-		this.setBounds(0, 0, AppConfig.screen.getViewWidth(), AppConfig.screen.getViewHeight());
+		this.setBounds(0, 0, Display.getViewWidth(), Display.getViewHeight());
 	}
 	
 	@Override
@@ -102,19 +103,19 @@ public class InGameScreen extends GLScreen
 	}
 	
 	@Override
-	public void onControlSelect(GLControl p_clCaller, boolean p_selected)
+	public void onControlStateChanged(GLControl p_clCaller, boolean p_selected)
 	{
 		return;
 	}
 	
 	@Override
-	public void onControlPoint(GLControl p_clCaller, InputEvent p_clPoint)
+	public void onControlTouch(GLControl p_clCaller, InputEvent p_clPoint)
 	{
 		return;
 	}
 	
 	@Override
-	public void onControlDown(GLControl p_clCaller)
+	public void onControlPressed(GLControl p_clCaller)
 	{
 		if(AppFrame.getInstance().getMenuManager() == null)
 		{
@@ -145,8 +146,8 @@ public class InGameScreen extends GLScreen
 	{	
 		// Every position below adds the screen offset to a fixed layout coordinate. With both
 		// offsets at 0, the monster background lands at (93, 106).
-		final int sWidth = (int)AppConfig.screen.offsetX;
-		final int sHeight = (int)AppConfig.screen.offsetY;		
+		final int sWidth = (int)Display.offsetX;
+		final int sHeight = (int)Display.offsetY;		
 		
 		p_clGL.glDisable(GL10.GL_DITHER);
 		
@@ -203,8 +204,8 @@ public class InGameScreen extends GLScreen
 		this.gridBackground.setPosition(this.fullBackground.x+50, this.fullBackground.y+68);
 		
 	    this.pauseButton = new ToggleButton();
-		this.pauseButton.setNormalImage("btn_ingame_pause", 1.58f);
-		this.pauseButton.setPressedImage("btn_ingame_pause_on", 1.58f);
+		this.pauseButton.setOffText("btn_ingame_pause", 1.58f);
+		this.pauseButton.setOnText("btn_ingame_pause_on", 1.58f);
 		this.pauseButton.setPosition(12 + sWidth + 12, 916 + sHeight);
 		
 		InGameScreen.timerBar = new ProgressBar();
@@ -272,8 +273,8 @@ public class InGameScreen extends GLScreen
 		this.addControl(InGameScreen.bestScoreLabel);
 		
 		this.armoryButton = new ToggleButton();
-		this.armoryButton.setNormalImage("btn_armory_pause", 0.8167f);
-		this.armoryButton.setPressedImage("btn_armory_pause_on", 0.8167f);
+		this.armoryButton.setOffText("btn_armory_pause", 0.8167f);
+		this.armoryButton.setOnText("btn_armory_pause_on", 0.8167f);
 		this.armoryButton.setPosition(12 + sWidth + 12, 805);
 		this.addControl(this.armoryButton);
 		
@@ -362,7 +363,7 @@ public class InGameScreen extends GLScreen
 		if(InGameScreen.comboGauge != null)
 			InGameScreen.comboGauge.draw(p_clGL);
 	
-		if(GameScene.fader != null && GameScene.fader.visible == true)
+		if(GameScene.fader != null && GameScene.fader.running == true)
 			GameScene.fader.draw(p_clGL);
 		
 		return;
@@ -375,8 +376,8 @@ public class InGameScreen extends GLScreen
 		// left to that button and never moves the piece.
 		super.onPointEvent(p_clPoint);
 
-		if(this.pauseButton.contains((int)p_clPoint.downX,(int)p_clPoint.downY) ||
-		   this.armoryButton.contains((int)p_clPoint.downX,(int)p_clPoint.downY))
+		if(this.pauseButton.contains(ScreenMapper.mapX((int)p_clPoint.downX),ScreenMapper.mapY((int)p_clPoint.downY)) ||
+		   this.armoryButton.contains(ScreenMapper.mapX((int)p_clPoint.downX),ScreenMapper.mapY((int)p_clPoint.downY)))
 			return;
 
 		final GameController clGameController = GameController.getInstance();
@@ -402,8 +403,8 @@ public class InGameScreen extends GLScreen
 			case 2:
 			{
 				// Swipe steps: a tenth of the screen width, a twentieth of its height
-				final int stepX = AppConfig.screen.width / 10;
-				final int stepY = AppConfig.screen.height / 20;
+				final int stepX = Display.width / 10;
+				final int stepY = Display.height / 20;
 				
 				// Deltas are truncated to whole pixels.
 				final float deltaX = (int)(p_clPoint.x - this.swipeStartX);
@@ -449,7 +450,7 @@ public class InGameScreen extends GLScreen
 						// fallSpeed grows by one screen height per second held. With a height of
 						// 1280, 100 ms gives 128 px. slideSpeed is four steps, 256 px on that
 						// screen.
-						final float fallSpeed = AppConfig.screen.height/1000.0f * timeSpan;						
+						final float fallSpeed = Display.height/1000.0f * timeSpan;						
 						final float slideSpeed = stepY * 4.0f;
 						
 						if(this.swipeActive)
@@ -511,8 +512,8 @@ public class InGameScreen extends GLScreen
 			{
 				// Action 3 ends the gesture. A release within one step of the origin on both axes
 				// counts as a tap and rotates counter-clockwise, unless the gesture already moved.
-				final int stepX = AppConfig.screen.width / 10;
-				final int stepY = AppConfig.screen.height / 20;
+				final int stepX = Display.width / 10;
+				final int stepY = Display.height / 20;
 				
 				final float dX = (int)(p_clPoint.x - this.swipeStartX);
 				final float dY = (int)(p_clPoint.y - this.swipeStartY);				
@@ -623,9 +624,9 @@ public class InGameScreen extends GLScreen
 	 */
 	public static void resetPurchases()
 	{
-		SaveManager.getIAPInfo().resetBuyCountToInitialPos();
+		SaveManager.getIlInfo().resetBuyCountToInitialPos();
 		
-		SaveManager.saveIAPInfo();				
+		SaveManager.saveIlInfo();				
 	}
 	
 	/**
@@ -756,7 +757,7 @@ public class InGameScreen extends GLScreen
 		
 		if(InGameScreen.comboGauge != null)
 		{
-			InGameScreen.comboGauge.release();
+			InGameScreen.comboGauge.dispose();
 			InGameScreen.comboGauge = null;
 		}
 		
@@ -798,7 +799,7 @@ public class InGameScreen extends GLScreen
 		
 		if(InGameScreen.scoreBoard != null)
 		{
-			InGameScreen.scoreBoard.release();
+			InGameScreen.scoreBoard.dispose();
 			InGameScreen.scoreBoard = null;
 		}
 		
@@ -810,7 +811,7 @@ public class InGameScreen extends GLScreen
 		
 		if(InGameScreen.timerBar != null)		
 		{
-			InGameScreen.timerBar.release();
+			InGameScreen.timerBar.dispose();
 			InGameScreen.timerBar = null;
 		}
     	

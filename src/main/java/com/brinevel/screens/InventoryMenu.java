@@ -2,14 +2,14 @@ package com.brinevel.screens;
 
 import com.game.se.IPInfo;
 import com.game.se.SaveManager;
-import com.zenneTia.appframe.AppConfig;
+import com.zenneTia.appframe.display.Display;
 import com.zenneTia.appframe.AppFrame;
 import com.zenneTia.gl.cache.CachedRegion;
 import com.zenneTia.gl.cache.TextureCache;
-import com.zenneTia.input.TouchEvent;
-import com.zenneTia.menu.MenuImage;
+import com.zenneTia.input.InputEvent;
+import com.zenneTia.menu.GLImage;
 import com.zenneTia.menu.MenuManager;
-import com.zenneTia.menu.base.BaseMenu;
+import com.zenneTia.menu.base.GLScreen;
 import com.zenneTia.menu.base.GLControl;
 import com.brinevel.R;
 import com.brinevel.assets.BlinkingText;
@@ -29,7 +29,7 @@ import javax.microedition.khronos.opengles.GL10;
  * Inventory menu where monsters are bought with points
  * 
  */
-public class InventoryMenu extends BaseMenu {
+public class InventoryMenu extends GLScreen {
     /**
      * Every field stays null until buildControls runs; onResume and onControl use them without
      * checks.
@@ -40,10 +40,10 @@ public class InventoryMenu extends BaseMenu {
     public LabeledControl descriptionText;
     public ToggleButton nextButton;
     public ToggleButton prevButton;
-    public MenuImage inventoryBackground;
-    public MenuImage armoryBackground;
-    public MenuImage inventoryTitle;
-    public MenuImage selectedNameBackground;
+    public GLImage inventoryBackground;
+    public GLImage armoryBackground;
+    public GLImage inventoryTitle;
+    public GLImage selectedNameBackground;
     public BlinkingText scrollLeftIcon;
     public BlinkingText scrollRightIcon;
     public ValueLabel pointsLabel;
@@ -62,8 +62,8 @@ public class InventoryMenu extends BaseMenu {
 	this.setBounds(
 	    0, 
 	    0, 
-	    AppConfig.screen.getWidth(), 
-	    AppConfig.screen.getHeight());
+	    Display.getWidth(), 
+	    Display.getHeight());
 
     }
 
@@ -76,24 +76,24 @@ public class InventoryMenu extends BaseMenu {
 	this.setBounds(
 	    0, 
 	    0, 
-	    AppConfig.screen.getWidth(), 
-	    AppConfig.screen.getHeight());        
+	    Display.getWidth(), 
+	    Display.getHeight());        
     }
 
     /**
      * This is called if the menu should be updated.
      */
     @Override
-    public void onUpdate(long msSinceLastUpdate) {
+    public void update(long msSinceLastUpdate) {
 
-	super.onUpdate(msSinceLastUpdate);
+	super.update(msSinceLastUpdate);
     }
 
     /**
      * This is called if a control tells the menu that something happened.
      */
     @Override
-    public void onControl(GLControl control) {
+    public void onControlClick(GLControl control) {
 
 	MenuManager menuManager = AppFrame.getInstance().getMenuManager();
 
@@ -103,7 +103,7 @@ public class InventoryMenu extends BaseMenu {
 	    if (backButton == control) {
 		if (MainScreen.app != null)
 		    MainScreen.app.playClick();
-		this.goBack();
+		this.onBack();
    }
 
 	    if (itemGrid == control) {
@@ -194,7 +194,7 @@ public class InventoryMenu extends BaseMenu {
      * in it)
      */
     @Override
-    public void onTouch(GLControl control, TouchEvent event) {
+    public void onControlTouch(GLControl control, InputEvent event) {
 	    
     }
 
@@ -202,14 +202,14 @@ public class InventoryMenu extends BaseMenu {
      * This is called when someone selects/deselects a control
      */
     @Override
-    public void onSelect(GLControl control, boolean selected) {
+    public void onControlStateChanged(GLControl control, boolean selected) {
     }
 
     /**
      * This is called when the menu should be drawn.
      */
     @Override
-    public void onDraw(GL10 gl) {
+    public void draw(GL10 gl) {
 	// draw background
 
 	if (inventoryTitle != null)
@@ -226,14 +226,14 @@ public class InventoryMenu extends BaseMenu {
         if (selectedNameBackground != null)
             selectedNameBackground.draw(gl);
         
-        super.onDraw(gl);
+        super.draw(gl);
     }
 
     /**
      * This is called when the menu gets focus.
      */
     @Override
-    public void onFocus(GLControl control) {
+    public void onControlPressed(GLControl control) {
         
 	MenuManager menuManager = AppFrame.getInstance().getMenuManager();
         if (menuManager == null)
@@ -248,49 +248,49 @@ public class InventoryMenu extends BaseMenu {
             IllegalAccessException {
 
 	// get target screen dimensions
-	int left = (int) AppConfig.screen.offsetX;
-	int top = (int) AppConfig.screen.offsetY;
+	int left = (int) Display.offsetX;
+	int top = (int) Display.offsetY;
 		
-		inventoryTitle = new MenuImage();
+		inventoryTitle = new GLImage();
 		inventoryTitle.load("inventory_name", null);
 		inventoryTitle.prepare();
 		inventoryTitle.setScale(2f, 2f);
-		inventoryTitle.relocate(left + 286, top + 110);
+		inventoryTitle.setPosition(left + 286, top + 110);
         
         //inventory background
-                inventoryBackground = new MenuImage();
+                inventoryBackground = new GLImage();
 		inventoryBackground.load("inventory_main_bg_wider", null);
 		inventoryBackground.prepare();
 		inventoryBackground.setScale(2f, 2f);
 		// Some offsets are written as two terms. For example, top + 132 - 120 puts this image at
 		// top + 12.
-		inventoryBackground.relocate(left - 10, top + 132 - 120);
+		inventoryBackground.setPosition(left - 10, top + 132 - 120);
                 
                 //armory background
-                armoryBackground = new MenuImage();
+                armoryBackground = new GLImage();
                 armoryBackground.load("armory_main_bg", null);
                 armoryBackground.prepare();
                 armoryBackground.setScale(2f, 2f);
-                armoryBackground.relocate(left + 28, top + 259 - 50);
+                armoryBackground.setPosition(left + 28, top + 259 - 50);
                 
                 //name background
-                selectedNameBackground = new MenuImage();
+                selectedNameBackground = new GLImage();
                 selectedNameBackground.load("armory_name_selected", null);
                 selectedNameBackground.prepare();
                 selectedNameBackground.setScale(2f, 2f);
-                selectedNameBackground.relocate(left + 363, top + 917 - 50);
+                selectedNameBackground.setPosition(left + 363, top + 917 - 50);
                 
 		        //buttons
 		        takeButton = new ToggleButton();
 		        takeButton.setOffText("armory_btn_take", 2f);
 		        takeButton.setOnText("armory_btn_take_on", 2f);
-		        takeButton.relocate(left + 225, top + 704 - 50);
+		        takeButton.setPosition(left + 225, top + 704 - 50);
 		        addControl(takeButton);
 		        
 		        backButton = new ToggleButton();
 		        backButton.setOffText("btn_back", 2f);
 		        backButton.setOnText("btn_back_on", 2f);
-		        backButton.relocate(left + 25, top + 893);
+		        backButton.setPosition(left + 25, top + 893);
 		        addControl(backButton);
 
 		itemGrid = new InventoryBar();
@@ -329,14 +329,14 @@ public class InventoryMenu extends BaseMenu {
                 scrollLeftIcon.setBlinkPeriod(1500);
                 scrollLeftIcon
                         .setText("inventory_scroll_left_icon", 2f);
-                scrollLeftIcon.relocate(left + 15, top + 180 - 120);
+                scrollLeftIcon.setPosition(left + 15, top + 180 - 120);
                 addControl(scrollLeftIcon);
 
                 scrollRightIcon = new BlinkingText();
                 scrollRightIcon.setBlinkPeriod(1500);
                 scrollRightIcon.setText("inventory_scroll_right_icon",
                         2f);
-                scrollRightIcon.relocate(left + 586, top + 180
+                scrollRightIcon.setPosition(left + 586, top + 180
                         - 120);
 		
 		addControl(scrollRightIcon);
@@ -358,7 +358,7 @@ public class InventoryMenu extends BaseMenu {
                 // Same colour as nameText, so point values and monster names share a tint.
                 valueTextColor.setColor(0.9529f, 0.6588f, 0.0313f);
                 pointsLabel.setValueFont(valueTextColor);
-                // This value is only shown until onResume puts in the saved points.
+                // This value is only shown until onShow puts in the saved points.
                 pointsLabel.setValueText("100");
                 pointsLabel.setBounds(left+56,
 			795,
@@ -370,13 +370,13 @@ public class InventoryMenu extends BaseMenu {
 		prevButton.setOffText("btn_settings_left", 2f);
 		// Both page buttons get repeat enabled.
 		prevButton.enableRepeat();
-		prevButton.relocate(left + 70, top + 345 - 50);
+		prevButton.setPosition(left + 70, top + 345 - 50);
 		addControl(prevButton);
 
 		nextButton = new ToggleButton();
 		nextButton.setOnText("btn_settings_right_pr", 2f);
 		nextButton.setOffText("btn_settings_right", 2f);
-		nextButton.relocate(left + 505, top + 345 - 50);
+		nextButton.setPosition(left + 505, top + 345 - 50);
 		nextButton.enableRepeat();
 		addControl(nextButton);
 
@@ -391,27 +391,27 @@ public class InventoryMenu extends BaseMenu {
 	infoPanel = new ScrollPanel();
 	infoPanel.setBounds(x, y, width, height);
 	// set top offset
-	infoPanel.setTopOffset(20);
-	infoPanel.setScrollable(true);
+	infoPanel.setSpacing(20);
+	infoPanel.setEnabled(true);
 
 	try {
 
 	    nameText = new LabeledControl();
-	    nameText.setLineSpacing(30);
+	    nameText.setHeight(30);
 	    CachedRegion color = TextureCache.getRegion(0);
 	    color.setColor(0.9529f, 0.6588f, 0.0313f);
 	    nameText.setFont(color);
-	    nameText.setStyle(1);
+	    nameText.setLabelValue(1);
 	    // Shown until showMonster replaces it on resume or on selection.
 	    nameText.setText("Gasman:");
-	    infoPanel.addControl(nameText);
+	    infoPanel.addChild(nameText);
 	    
 	    descriptionText = new LabeledControl();
-	    descriptionText.setLineSpacing(30);
+	    descriptionText.setHeight(30);
 	    descriptionText.setFont(TextureCache.getRegion(0));
-	    descriptionText.setStyle(0);
+	    descriptionText.setLabelValue(0);
 	    descriptionText.setText("works in the nearest environment");
-	    infoPanel.addControl(descriptionText);
+	    infoPanel.addChild(descriptionText);
 	    
 	    
 
@@ -421,15 +421,15 @@ public class InventoryMenu extends BaseMenu {
     }
 
     @Override
-    public void onEvent(TouchEvent event) {
-	super.onEvent(event);
+    public void onPointEvent(InputEvent event) {
+	super.onPointEvent(event);
     }
 
     @Override
-    public void goBack() {
+    public void onBack() {
 	MenuManager menuManager = AppFrame.getInstance().getMenuManager();
 	if (menuManager != null)
-	    menuManager.popMenu();
+	    menuManager.goBack();
     }
 
 
@@ -438,7 +438,7 @@ public class InventoryMenu extends BaseMenu {
      * refreshes the points, lists and the selected monster
      */
     @Override
-    public void onResume()
+    public void onShow()
     {
 	// Shows the monster selected in the list, then refreshes points, lists and the take button
 	// from the save.
@@ -586,7 +586,7 @@ public class InventoryMenu extends BaseMenu {
      * This is called when the menu gets stopped
      */
     @Override
-    public void onPause()
+    public void onHide()
     {
 
     }
@@ -596,9 +596,9 @@ public class InventoryMenu extends BaseMenu {
      * skip them.
      */
     @Override
-    public void onDestroy()
+    public void release()
     {
-	super.onDestroy();
+	super.release();
 
 	if(inventoryBackground != null)
 	{

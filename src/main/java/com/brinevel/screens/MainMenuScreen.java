@@ -8,9 +8,10 @@ import com.game.se.GameInfoS;
 import com.game.se.SaveManager;
 import com.zenneTia.anim.Animation;
 import com.zenneTia.appframe.AppFrame;
-import com.zenneTia.appframe.display.DisplayInfo;
+import com.zenneTia.appframe.display.Display;
 import com.zenneTia.menu.GLImage;
-import com.zenneTia.menu.GLMenu;
+import com.zenneTia.menu.MenuManager;
+import com.zenneTia.input.InputEvent;
 import com.zenneTia.menu.base.GLControl;
 import com.zenneTia.menu.base.GLScreen;
 import com.brinevel.assets.ActionButton;
@@ -55,13 +56,13 @@ public final class MainMenuScreen extends GLScreen {
 	
 	public MainMenuScreen() {
 		super();
-		setBounds(0, 0, DisplayInfo.getWidth(), DisplayInfo.getHeight());
+		setBounds(0, 0, Display.getWidth(), Display.getHeight());
 	}
 
 	
 	public MainMenuScreen(String pNodeName, int pNodeID) {
 		super(pNodeName, pNodeID);
-		setBounds(0, 0, DisplayInfo.getWidth(), DisplayInfo.getHeight());
+		setBounds(0, 0, Display.getWidth(), Display.getHeight());
 	}
 
 	
@@ -73,15 +74,15 @@ public final class MainMenuScreen extends GLScreen {
 		SaveManager.loadGameInfo();
 		GameInfoS gameInfo=SaveManager.getGameInfo();
 		newGameButton.setEnabled(!gameInfo.isGamePlayed());
-		// Both of these follow newGameButton's isOn state, so they are set after newGameButton is
+		// Both of these follow newGameButton's enabled state, so they are set after newGameButton is
 		// updated from the save.
-		resumeButton.setEnabled(!newGameButton.isOn());
-		smallNewGameButton.setEnabled(!newGameButton.isOn());
+		resumeButton.setEnabled(!newGameButton.isEnabled());
+		smallNewGameButton.setEnabled(!newGameButton.isEnabled());
 		// An open restart confirmation is always closed when the menu is re-entered.
 		setConfirmVisible(false);
 		// Each pop-up row is shown only while its opener button reports pressed.
-		setSmallButtonsEnabled(settingsButton.isPressed());
-		setSocialButtonsEnabled(moreOptionsButton.isPressed());
+		setSmallButtonsEnabled(settingsButton.isChecked());
+		setSocialButtonsEnabled(moreOptionsButton.isChecked());
 	}
 
 	
@@ -95,7 +96,7 @@ public final class MainMenuScreen extends GLScreen {
 	public void onBack() {
 		// Back does not leave the menu; it opens the exit-question screen. It does nothing if
 		// there is no current menu or no screen with that name.
-		GLMenu menu = AppFrame.getInstance().getCurrentMenu();
+		MenuManager menu = AppFrame.getInstance().getMenuManager();
 		if (menu != null) {
 			GLScreen exitMenu=((GLScreen)menu.findScreen("MAIN_EXIT_QUESTION"));
 			if(exitMenu!=null)
@@ -105,7 +106,7 @@ public final class MainMenuScreen extends GLScreen {
 
 	
 	@Override
-	public void onControlTouch(GLControl pCtrl) {
+	public void onControlTouch(GLControl pCtrl, InputEvent event) {
 
 	}
 
@@ -115,13 +116,13 @@ public final class MainMenuScreen extends GLScreen {
 		
 		// The pop-up rows are re-synced to their opener buttons on every click, before dispatch.
 		// This is how a click on settingsButton or moreOptionsButton opens or closes its row.
-		settingsSmallButton.setEnabled(settingsButton.isPressed());
-		helpSmallButton.setEnabled(settingsButton.isPressed());
-		infoSmallButton.setEnabled(settingsButton.isPressed());
-		rateButton.setEnabled(moreOptionsButton.isPressed());
-		moreGamesButton.setEnabled(moreOptionsButton.isPressed());
-		facebookButton.setEnabled(moreOptionsButton.isPressed());
-		twitterButton.setEnabled(moreOptionsButton.isPressed());
+		settingsSmallButton.setEnabled(settingsButton.isChecked());
+		helpSmallButton.setEnabled(settingsButton.isChecked());
+		infoSmallButton.setEnabled(settingsButton.isChecked());
+		rateButton.setEnabled(moreOptionsButton.isChecked());
+		moreGamesButton.setEnabled(moreOptionsButton.isChecked());
+		facebookButton.setEnabled(moreOptionsButton.isChecked());
+		twitterButton.setEnabled(moreOptionsButton.isChecked());
 		
 		if (newGameButton == pCtrl) {
 			if(MainScreen.app!=null)
@@ -130,7 +131,7 @@ public final class MainMenuScreen extends GLScreen {
 			InGameScreen.resetPurchases();
 			SaveManager.getGameInfo().newGame();
 			SaveManager.saveGameInfo();
-			AppFrame.getInstance().showScene(
+			AppFrame.getInstance().setScreen(
 					new GameScene());
 			SaveManager.getGlobalMenu().setContinueGameFromSave(false);
 			SaveManager.saveGlobalMenu();
@@ -143,7 +144,7 @@ public final class MainMenuScreen extends GLScreen {
 		}else if (resumeButton == pCtrl) {
 			if(MainScreen.app!=null)
 				MainScreen.app.playClickSound();
-			AppFrame.getInstance().showScene(
+			AppFrame.getInstance().setScreen(
 					new GameScene());
 			SaveManager.getGlobalMenu().setContinueGameFromSave(true);
 			SaveManager.saveGlobalMenu();
@@ -167,7 +168,7 @@ public final class MainMenuScreen extends GLScreen {
 			InGameScreen.resetPurchases();
 			SaveManager.getGameInfo().newGame();
 			SaveManager.saveGameInfo();
-			AppFrame.getInstance().showScene(
+			AppFrame.getInstance().setScreen(
 					new GameScene());
 			SaveManager.getGlobalMenu().setContinueGameFromSave(false);
 			SaveManager.saveGlobalMenu();
@@ -175,7 +176,7 @@ public final class MainMenuScreen extends GLScreen {
 		{
 			// With no current menu, none of the clicks below do anything, including the social
 			// links and the armory update.
-			GLMenu menu = AppFrame.getInstance().getCurrentMenu();
+			MenuManager menu = AppFrame.getInstance().getMenuManager();
 			if (menu != null) {
 				GLScreen subMenu=null;
 				
@@ -222,25 +223,25 @@ public final class MainMenuScreen extends GLScreen {
 				if (rateButton == pCtrl) {
 					if(MainScreen.app!=null)
 						 MainScreen.app.playSelectSound();
-					final Activity activity=AppFrame.getInstance().getActivity();
+					final Activity activity=AppFrame.getInstance().getCurrentActivity();
 					// The store page is built from this app's own package name.
 					activity.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/details?id="+activity.getPackageName())));
 				}else if (moreGamesButton == pCtrl) {
 					if(MainScreen.app!=null)
 						 MainScreen.app.playSelectSound();
-					final Activity activity=AppFrame.getInstance().getActivity();
+					final Activity activity=AppFrame.getInstance().getCurrentActivity();
 					activity.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Games")));
 				}else
 				{
 					if (facebookButton == pCtrl) {
 						if(MainScreen.app!=null)
 							 MainScreen.app.playSelectSound();
-						final Activity activity=AppFrame.getInstance().getActivity();
+						final Activity activity=AppFrame.getInstance().getCurrentActivity();
 						activity.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("http://www.facebook.com/pages/Sample-Games/000000000000000")));
 					}else if (twitterButton == pCtrl) {
 						if(MainScreen.app!=null)
 							 MainScreen.app.playSelectSound();
-						final Activity activity=AppFrame.getInstance().getActivity();
+						final Activity activity=AppFrame.getInstance().getCurrentActivity();
 						activity.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("https://twitter.com/sample_games")));
 					}
 					
@@ -257,7 +258,7 @@ public final class MainMenuScreen extends GLScreen {
 					}
 					
 					// the armory button is hidden while either popup row is open
-					armoryButton.setEnabled(!(settingsButton.isPressed()||moreOptionsButton.isPressed()));
+					armoryButton.setEnabled(!(settingsButton.isChecked()||moreOptionsButton.isChecked()));
 					
 					// subMenu is null when findScreen has no screen with that name or the click
 					// was not a navigation button.
@@ -296,25 +297,25 @@ public final class MainMenuScreen extends GLScreen {
 	}
 
 	@Override
-	public void render(GL10 gl) {
+	public void draw(GL10 gl) {
 		if(logoImage!=null)
-			logoImage.render(gl);
+			logoImage.draw(gl);
 		// Monsters 2 and 3 are shown while newGameButton is on. Otherwise monster 1 and its prompt
 		// appear only during confirmation. All of these are drawn beneath the controls.
-		if(newGameButton.isOn())
+		if(newGameButton.isEnabled())
 		{
 			if(monster2Image!=null)
-				monster2Image.render(gl);
+				monster2Image.draw(gl);
 			if(monster3Image!=null)
-				monster3Image.render(gl);
+				monster3Image.draw(gl);
 		}else if(confirmMode)
 		{
 			if(monster1Image!=null)
-				monster1Image.render(gl);
+				monster1Image.draw(gl);
 			if(monster1SureImage!=null)
-				monster1SureImage.render(gl);
+				monster1SureImage.draw(gl);
 		}
-		super.render(gl);
+		super.draw(gl);
 	}
 
 	@Override
@@ -324,140 +325,140 @@ public final class MainMenuScreen extends GLScreen {
 	}
 
 	@Override
-	public void onControlFocus(GLControl control, boolean a) {
+	public void onControlStateChanged(GLControl control, boolean a) {
 
 	}
 
 	public void loadResources(GL10 gl) {
-		final int centerX = (int) DisplayInfo.offsetX;
+		final int centerX = (int) Display.offsetX;
 		// Only the pop-up row buttons also shift by offsetY; every other control uses a fixed y.
-		final int centerY = (int) DisplayInfo.offsetY;
+		final int centerY = (int) Display.offsetY;
 		
 		logoImage=new GLImage();
 		logoImage.load("mb_logo",null);
-		logoImage.initialize();
+		logoImage.prepare();
 		logoImage.setScale(2.0f,2.0f);
 		logoImage.setPosition(centerX+11,11);
 		
 		monster1Image=new GLImage();
 		monster1Image.load("monster_1",null);
-		monster1Image.initialize();
+		monster1Image.prepare();
 		monster1Image.setScale(2.0f,2.0f);
 		monster1Image.setPosition(centerX+546,187);
 		
 		monster2Image=new GLImage();
 		monster2Image.load("monster_2",null);
-		monster2Image.initialize();
+		monster2Image.prepare();
 		monster2Image.setScale(2.0f,2.0f);
 		monster2Image.setPosition(centerX+-106,418);
 		
 		monster3Image=new GLImage();
 		monster3Image.load("monster_3",null);
-		monster3Image.initialize();
+		monster3Image.prepare();
 		monster3Image.setScale(2.0f,2.0f);
 		monster3Image.setPosition(centerX+553,377);
 		
 		monster1SureImage=new GLImage();
 		monster1SureImage.load("monster_1_sure",null);
-		monster1SureImage.initialize();
+		monster1SureImage.prepare();
 		monster1SureImage.setScale(2.0f,2.0f);
 		monster1SureImage.setPosition(centerX+452,303);
 		
 		resultsButton = new ToggleButton();
-		resultsButton.setImage("btn_results", 2.0f);
-		resultsButton.setPressedImage("btn_results_on", 2.0f);
+		resultsButton.setOffText("btn_results", 2.0f);
+		resultsButton.setOnText("btn_results_on", 2.0f);
 		resultsButton.setPosition(centerX + 12, 627);
 		
 		armoryButton= new ToggleButton();
-		armoryButton.setImage("btn_armory", 2.0f);
-		armoryButton.setPressedImage("btn_armory_on", 2.0f);
+		armoryButton.setOffText("btn_armory", 2.0f);
+		armoryButton.setOnText("btn_armory_on", 2.0f);
 		armoryButton.setPosition(centerX + 347, 644);
 		
 		exitButton= new ToggleButton();
-		exitButton.setImage("btn_exit", 2.0f);
-		exitButton.setPressedImage("btn_exit_on", 2.0f);
+		exitButton.setOffText("btn_exit", 2.0f);
+		exitButton.setOnText("btn_exit_on", 2.0f);
 		exitButton.setPosition(centerX + 15, 909);
 		
 		playServicesButton= new ToggleButton();
-		playServicesButton.setImage("btn_menu_play_service", 2.0f);
-		playServicesButton.setPressedImage("btn_menu_play_service_on", 2.0f);
+		playServicesButton.setOffText("btn_menu_play_service", 2.0f);
+		playServicesButton.setOnText("btn_menu_play_service_on", 2.0f);
 		playServicesButton.setPosition(centerX + 208, 907);
 		
 		settingsButton= new PressButton();
-		settingsButton.setImage("btn_settings", 2.0f);
-		settingsButton.setPressedImage("btn_settings_on_v2", 2.0f);
+		settingsButton.setOffText("btn_settings", 2.0f);
+		settingsButton.setOnText("btn_settings_on_v2", 2.0f);
 		settingsButton.setPosition(centerX + 347, 880);
 		settingsButton.setFlags(44);
 		
 		moreOptionsButton= new ActionButton();
-		moreOptionsButton.setImage("btn_more_options", 2.0f);
-		moreOptionsButton.setPressedImage("btn_more_options_on", 2.0f);
+		moreOptionsButton.setOffText("btn_more_options", 2.0f);
+		moreOptionsButton.setOnText("btn_more_options_on", 2.0f);
 		moreOptionsButton.setPosition(centerX + 489, 852);
 		moreOptionsButton.setFlags(70);
 		
 		newGameButton = new ToggleButton();
-		newGameButton.setImage("btn_new_game", 2.0f);
-		newGameButton.setPressedImage("btn_new_game_on", 2.0f);
+		newGameButton.setOffText("btn_new_game", 2.0f);
+		newGameButton.setOnText("btn_new_game_on", 2.0f);
 		newGameButton.setPosition(centerX + 132, 301);
 		
 		resumeButton = new ToggleButton();
-		resumeButton.setImage("btn_resume", 2.0f);
-		resumeButton.setPressedImage("btn_resume_on", 2.0f);
+		resumeButton.setOffText("btn_resume", 2.0f);
+		resumeButton.setOnText("btn_resume_on", 2.0f);
 		resumeButton.setPosition(centerX + 17, 301);
 		// These stay disabled until onShow reads the save.
 		resumeButton.setEnabled(false);
 		
 		smallNewGameButton = new ToggleButton();
-		smallNewGameButton.setImage("btn_small_new_game", 2.0f);
-		smallNewGameButton.setPressedImage("btn_small_new_game_on", 2.0f);
+		smallNewGameButton.setOffText("btn_small_new_game", 2.0f);
+		smallNewGameButton.setOnText("btn_small_new_game_on", 2.0f);
 		smallNewGameButton.setPosition(centerX + 400, 447);
 		smallNewGameButton.setEnabled(false);
 		
 		newGameTickButton=new ToggleButton();
-		newGameTickButton.setImage("btn_new_game_tick", 2.0f);
-		newGameTickButton.setPressedImage("btn_new_game_tick_on", 2.0f);
+		newGameTickButton.setOffText("btn_new_game_tick", 2.0f);
+		newGameTickButton.setOnText("btn_new_game_tick_on", 2.0f);
 		newGameTickButton.setPosition(centerX + 400, 361);
 		newGameTickButton.setEnabled(false);
 		
 		newGameCrossButton=new ToggleButton();
-		newGameCrossButton.setImage("btn_new_game_cross", 2.0f);
-		newGameCrossButton.setPressedImage("btn_new_game_cross_on", 2.0f);
+		newGameCrossButton.setOffText("btn_new_game_cross", 2.0f);
+		newGameCrossButton.setOnText("btn_new_game_cross_on", 2.0f);
 		newGameCrossButton.setPosition(centerX + 510, 364);
 		newGameCrossButton.setEnabled(false);
 		
 		settingsSmallButton= new ToggleButton();
-		settingsSmallButton.setPressedImage("small_btn_settings_on", 2.0f);
-		settingsSmallButton.setImage("small_btn_settings", 2.0f);
+		settingsSmallButton.setOnText("small_btn_settings_on", 2.0f);
+		settingsSmallButton.setOffText("small_btn_settings", 2.0f);
 		settingsSmallButton.setPosition(centerX + 378, centerY + 723);
 		
 		helpSmallButton= new ToggleButton();
-		helpSmallButton.setPressedImage("small_btn_help_on", 2.0f);
-		helpSmallButton.setImage("small_btn_help", 2.0f);
+		helpSmallButton.setOnText("small_btn_help_on", 2.0f);
+		helpSmallButton.setOffText("small_btn_help", 2.0f);
 		helpSmallButton.setPosition(centerX + 378, centerY + 785);
 		
 		infoSmallButton= new ToggleButton();
-		infoSmallButton.setPressedImage("small_btn_info_on", 2.0f);
-		infoSmallButton.setImage("small_btn_info", 2.0f);
+		infoSmallButton.setOnText("small_btn_info_on", 2.0f);
+		infoSmallButton.setOffText("small_btn_info", 2.0f);
 		infoSmallButton.setPosition(centerX + 378, centerY + 847);		
 		
 		rateButton= new ToggleButton();
-		rateButton.setPressedImage("small_btn_rate_on", 2.0f);
-		rateButton.setImage("small_btn_rate", 2.0f);
+		rateButton.setOnText("small_btn_rate_on", 2.0f);
+		rateButton.setOffText("small_btn_rate", 2.0f);
 		rateButton.setPosition(centerX + 511,centerY + 661);
 		
 		moreGamesButton= new ToggleButton();
-		moreGamesButton.setPressedImage("small_btn_more_games_on", 2.0f);
-		moreGamesButton.setImage("small_btn_more_games", 2.0f);
+		moreGamesButton.setOnText("small_btn_more_games_on", 2.0f);
+		moreGamesButton.setOffText("small_btn_more_games", 2.0f);
 		moreGamesButton.setPosition(centerX + 511,centerY + 723);
 		
 		facebookButton= new ToggleButton();
-		facebookButton.setPressedImage("small_btn_fb_on", 2.0f);
-		facebookButton.setImage("small_btn_fb", 2.0f);
+		facebookButton.setOnText("small_btn_fb_on", 2.0f);
+		facebookButton.setOffText("small_btn_fb", 2.0f);
 		facebookButton.setPosition(centerX + 511,centerY + 785);
 		
 		twitterButton= new ToggleButton();
-		twitterButton.setPressedImage("small_btn_twitter_on", 2.0f);
-		twitterButton.setImage("small_btn_twitter", 2.0f);
+		twitterButton.setOnText("small_btn_twitter_on", 2.0f);
+		twitterButton.setOffText("small_btn_twitter", 2.0f);
 		twitterButton.setPosition(centerX + 511,centerY + 847);
 		
 		// Both rows start hidden; onShow re-syncs them from the opener buttons.
@@ -487,7 +488,7 @@ public final class MainMenuScreen extends GLScreen {
 	@Override
 	public void release() {
 
-		// Only the images are released here, after the base class; each is nulled so render skips
+		// Only the images are released here, after the base class; each is nulled so draw skips
 		// it.
 		super.release();
 

@@ -1,6 +1,6 @@
 package com.brinevel.screens;
 
-import com.zenneTia.appframe.AppConfig;
+import com.zenneTia.appframe.display.Display;
 import com.zenneTia.appframe.AppFrame;
 import com.zenneTia.input.InputEvent;
 import com.zenneTia.menu.GLImage;
@@ -37,14 +37,14 @@ public class PauseMenuScreen extends GLScreen
 	{
 		super();
 		
-		this.setBounds(0, 0, AppConfig.screen.getViewWidth(), AppConfig.screen.getViewHeight());
+		this.setBounds(0, 0, Display.getViewWidth(), Display.getViewHeight());
 	}
 	
 	public PauseMenuScreen(String p_name, int p_screenID)
 	{
 		super(p_name, p_screenID);
 		
-		this.setBounds(0, 0, AppConfig.screen.getViewWidth(), AppConfig.screen.getViewHeight());
+		this.setBounds(0, 0, Display.getViewWidth(), Display.getViewHeight());
 	}
 	
 	@Override
@@ -131,19 +131,19 @@ public class PauseMenuScreen extends GLScreen
 	}
 	
 	@Override
-	public void onControlSelect(GLControl p_clCaller, boolean p_selected)
+	public void onControlStateChanged(GLControl p_clCaller, boolean p_selected)
 	{
 		return;
 	}
 	
 	@Override
-	public void onControlPoint(GLControl p_clCaller, InputEvent p_clPoint)
+	public void onControlTouch(GLControl p_clCaller, InputEvent p_clPoint)
 	{
 		return;
 	}
 	
 	@Override
-	public void onControlDown(GLControl p_clCaller)
+	public void onControlPressed(GLControl p_clCaller)
 	{
 		if(AppFrame.getInstance().getMenuManager() == null)
 		{
@@ -164,8 +164,8 @@ public class PauseMenuScreen extends GLScreen
 	 */
 	public void loadPauseMenu(GL10 p_clGL)
 	{
-		final int sWidth = (int)AppConfig.screen.offsetX;
-		final int sHeight = (int)AppConfig.screen.offsetY;
+		final int sWidth = (int)Display.offsetX;
+		final int sHeight = (int)Display.offsetY;
 		
 		this.pauseTitle = new GLImage();
 		this.pauseTitle.load("pause", null);
@@ -182,38 +182,38 @@ public class PauseMenuScreen extends GLScreen
 		this.settingsButton = new ToggleButton();
 		// Each of these ratios works out to 2.0, matching the 2x scale of the pause images; the
 		// armory ratio below is 1.0.
-		this.settingsButton.setPressedImage("btn_ingame_settings_on", 105F/52.5F);
-		this.settingsButton.setNormalImage("btn_ingame_settings", 105F/52.5F);
+		this.settingsButton.setOnText("btn_ingame_settings_on", 105F/52.5F);
+		this.settingsButton.setOffText("btn_ingame_settings", 105F/52.5F);
 		this.settingsButton.setPosition(217+22+sWidth, 326+sHeight);
 
 		this.helpButton = new ToggleButton();
-		this.helpButton.setNormalImage("btn_pause_help", 78f/39f);
-		this.helpButton.setPressedImage("btn_pause_help_on", 78f/39f);
+		this.helpButton.setOffText("btn_pause_help", 78f/39f);
+		this.helpButton.setOnText("btn_pause_help_on", 78f/39f);
 		this.helpButton.setPosition(391+29+sWidth, 326+sHeight);				
 
 		this.playServiceButton = new ToggleButton();
-		this.playServiceButton.setNormalImage("btn_pause_play_service", 150f/75f);
-		this.playServiceButton.setPressedImage("btn_pause_play_service_on", 150f/75f);
+		this.playServiceButton.setOffText("btn_pause_play_service", 150f/75f);
+		this.playServiceButton.setOnText("btn_pause_play_service_on", 150f/75f);
 		this.playServiceButton.setPosition(48+193+sWidth, 482+sHeight);
 		
 		this.armoryButton = new ToggleButton();
-		this.armoryButton.setNormalImage("btn_armory_pause", 160/160f);
-		this.armoryButton.setPressedImage("btn_armory_pause_on", 160/160f);
+		this.armoryButton.setOffText("btn_armory_pause", 160/160f);
+		this.armoryButton.setOnText("btn_armory_pause_on", 160/160f);
 		this.armoryButton.setPosition(423+sWidth, 480+sHeight);
 		
 		this.playAgainButton = new ToggleButton();
-		this.playAgainButton.setNormalImage("btn_play_again", 84f/42f);
-		this.playAgainButton.setPressedImage("btn_play_again_on", 84f/42f);
+		this.playAgainButton.setOffText("btn_play_again", 84f/42f);
+		this.playAgainButton.setOnText("btn_play_again_on", 84f/42f);
 		this.playAgainButton.setPosition(217+22+sWidth, 774+sHeight);
 		
 		this.exitButton = new ToggleButton();
-		this.exitButton.setNormalImage("btn_pause_exit_off", 78f/39f);
-		this.exitButton.setPressedImage("btn_pause_exit", 78f/39f);
+		this.exitButton.setOffText("btn_pause_exit_off", 78f/39f);
+		this.exitButton.setOnText("btn_pause_exit", 78f/39f);
 		this.exitButton.setPosition(420+sWidth, 774+sHeight);
 		
 		this.resumeButton = new ToggleButton();
-		this.resumeButton.setNormalImage("btn_pause_resume", 210f/105f);
-		this.resumeButton.setPressedImage("btn_pause_resume_on", 210f/105f);
+		this.resumeButton.setOffText("btn_pause_resume", 210f/105f);
+		this.resumeButton.setOnText("btn_pause_resume_on", 210f/105f);
 		this.resumeButton.setPosition(5+sWidth, 885+sHeight);
 		
 		this.addControl(this.settingsButton);
@@ -244,7 +244,7 @@ public class PauseMenuScreen extends GLScreen
 		MenuManager clMenuManager = AppFrame.getInstance().getMenuManager();	   
 		
 		if(clMenuManager != null)
-			clMenuManager.closeTopScreen();
+			clMenuManager.goBack();
 	    
 	    return;	
 	}

@@ -1,9 +1,9 @@
 package com.brinevel.screens;
 
 import com.zenneTia.appframe.AppFrame;
-import com.zenneTia.appframe.display.ScreenInfo;
+import com.zenneTia.appframe.display.Display;
 import com.zenneTia.input.InputEvent;
-import com.zenneTia.menu.MenuImage;
+import com.zenneTia.menu.GLImage;
 import com.zenneTia.menu.MenuManager;
 import com.zenneTia.menu.base.GLControl;
 import com.zenneTia.menu.base.GLScreen;
@@ -18,9 +18,9 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class PauseScreen extends GLScreen
 {
-	public MenuImage pauseTitle;
-	public MenuImage backgroundImage;
-	public MenuImage exitMonsterImage;
+	public GLImage pauseTitle;
+	public GLImage backgroundImage;
+	public GLImage exitMonsterImage;
 	public ToggleButton tickButton;
 	public ToggleButton crossButton;
 
@@ -28,12 +28,12 @@ public class PauseScreen extends GLScreen
 	{
 		super(name, id);
 
-		this.setBounds(0,0, ScreenInfo.getWidth(), ScreenInfo.getHeight());
+		this.setBounds(0,0, Display.getWidth(), Display.getHeight());
 	}
 
 	public PauseScreen()
 	{
-		this.setBounds(0,0, ScreenInfo.getWidth(), ScreenInfo.getHeight());
+		this.setBounds(0,0, Display.getWidth(), Display.getHeight());
 	}
 
 	@Override
@@ -43,13 +43,13 @@ public class PauseScreen extends GLScreen
 	}
 
 	@Override
-	public void onControlClicked(GLControl ctrl)
+	public void onControlClick(GLControl ctrl)
 	{
 		if(tickButton == ctrl) {
 			// Switches with setScreen instead of the menu manager's goBack.
-			AppFrame.getApp().setScreen(new MainScreen());
+			AppFrame.getInstance().setScreen(new MainScreen());
 		} else if(crossButton == ctrl) {
-			MenuManager pi = AppFrame.getApp().getMenuManager();
+			MenuManager pi = AppFrame.getInstance().getMenuManager();
 			if(pi != null) {
 				pi.goBack();
 			}
@@ -76,14 +76,14 @@ public class PauseScreen extends GLScreen
 	}
 
 	@Override
-	public void onControlInput(GLControl ctrl, InputEvent inputEvent)
+	public void onControlTouch(GLControl ctrl, InputEvent inputEvent)
 	{
 	}
 
 	@Override
 	public void onControlPressed(GLControl ctrl)
 	{
-		MenuManager pi = AppFrame.getApp().getMenuManager();
+		MenuManager pi = AppFrame.getInstance().getMenuManager();
 		if(pi == null) {
 			return;
 		}
@@ -97,35 +97,35 @@ public class PauseScreen extends GLScreen
 	}
 
 	public void loadResources(GL10 gl) {
-		int screenX = (int) ScreenInfo.offsetX;
-		int screenY = (int) ScreenInfo.offsetY;
+		int screenX = (int) Display.offsetX;
+		int screenY = (int) Display.offsetY;
 
-		pauseTitle = new MenuImage();
+		pauseTitle = new GLImage();
 		pauseTitle.load("pause", null);
 		pauseTitle.prepare();
 		pauseTitle.setScale(2.0f, 2.0f);
 		pauseTitle.setPosition(screenX + 199, screenY + 165);
 
-		backgroundImage = new MenuImage();
+		backgroundImage = new GLImage();
 		backgroundImage.load("bg_ingame_full_2", null);
 		backgroundImage.prepare();
 		backgroundImage.setScale(2.0f, 2.0f);
 		backgroundImage.setPosition(screenX + 154, screenY + 100);
 
-		exitMonsterImage = new MenuImage();
+		exitMonsterImage = new GLImage();
 		exitMonsterImage.load("monster_4_exit_ingame", null);
 		exitMonsterImage.prepare();
 		exitMonsterImage.setScale(1.28f, 1.28f);
 		exitMonsterImage.setPosition(screenX + 284, 392);
 
 		tickButton = new ToggleButton();
-		tickButton.setImage("btn_exit_tick", 1.28f);
-		tickButton.setPressedImage("btn_exit_tick_on", 1.28f);
+		tickButton.setOffText("btn_exit_tick", 1.28f);
+		tickButton.setOnText("btn_exit_tick_on", 1.28f);
 		tickButton.setPosition(screenX + 256, 584);
 
 		crossButton = new ToggleButton();
-		crossButton.setImage("btn_exit_cross", 1.28f);
-		crossButton.setPressedImage("btn_exit_cross_on", 1.28f);
+		crossButton.setOffText("btn_exit_cross", 1.28f);
+		crossButton.setOnText("btn_exit_cross_on", 1.28f);
 		crossButton.setPosition(screenX + 439, 584);
 
 		// Added only after images and positions are set. Tick is added first.
@@ -135,7 +135,7 @@ public class PauseScreen extends GLScreen
 
 	@Override
 	public void onBack() {
-		MenuManager pi = AppFrame.getApp().getMenuManager();
+		MenuManager pi = AppFrame.getInstance().getMenuManager();
 		if(pi != null) {
 			pi.goBack();
 		}

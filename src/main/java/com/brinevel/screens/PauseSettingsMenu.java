@@ -2,13 +2,13 @@ package com.brinevel.screens;
 
 import com.game.se.GlobalMenuInfoS;
 import com.game.se.SaveManager;
-import com.zenneTia.appframe.AppConfig;
+import com.zenneTia.appframe.display.Display;
 import com.zenneTia.appframe.AppFrame;
 import com.zenneTia.gl.cache.TextureCache;
-import com.zenneTia.input.TouchEvent;
-import com.zenneTia.menu.MenuImage;
+import com.zenneTia.input.InputEvent;
+import com.zenneTia.menu.GLImage;
 import com.zenneTia.menu.MenuManager;
-import com.zenneTia.menu.base.BaseMenu;
+import com.zenneTia.menu.base.GLScreen;
 import com.zenneTia.menu.base.GLControl;
 import com.brinevel.R;
 import com.brinevel.assets.DualToggle;
@@ -25,7 +25,7 @@ import javax.microedition.khronos.opengles.GL10;
  * Sound, music and vibration settings shown from the pause screen
  * 
  */
-public class PauseSettingsMenu extends BaseMenu {
+public class PauseSettingsMenu extends GLScreen {
 	/**
 	 * All controls and images stay null until buildControls runs, and onResume reads the toggles
 	 * and sliders, so buildControls must come first.
@@ -41,9 +41,9 @@ public class PauseSettingsMenu extends BaseMenu {
 	public OptionSelector soundSlider;
 	public OptionSelector musicSlider;
 	public OptionSelector vibrationSlider;
-	public MenuImage background;
-	public MenuImage overlay;
-	public MenuImage settingsBackground;
+	public GLImage background;
+	public GLImage overlay;
+	public GLImage settingsBackground;
 
 	/**
 	 * Creates the menu covering the whole screen
@@ -53,8 +53,8 @@ public class PauseSettingsMenu extends BaseMenu {
 		this.setBounds(
 				0,
 				0,
-				AppConfig.screen.getWidth(),
-				AppConfig.screen.getHeight());
+				Display.getWidth(),
+				Display.getHeight());
 
 	}
 
@@ -67,8 +67,8 @@ public class PauseSettingsMenu extends BaseMenu {
 		this.setBounds(
 				0,
 				0,
-				AppConfig.screen.getWidth(),
-				AppConfig.screen.getHeight());
+				Display.getWidth(),
+				Display.getHeight());
 	}
 
 	/**
@@ -76,16 +76,16 @@ public class PauseSettingsMenu extends BaseMenu {
 	 * updated.
 	 */
 	@Override
-	public void onUpdate(long msSinceLastUpdate) {
+	public void update(long msSinceLastUpdate) {
 
-		super.onUpdate(msSinceLastUpdate);
+		super.update(msSinceLastUpdate);
 	}
 
 	/**
 	 * This is called if a control tells the menu that something happened.
 	 */
 	@Override
-	public void onControl(GLControl control) {
+	public void onControlClick(GLControl control) {
 
 		MenuManager menuManager = AppFrame.getInstance().getMenuManager();
 
@@ -96,7 +96,7 @@ public class PauseSettingsMenu extends BaseMenu {
 		if (backButton == control) {
 			if (GameController.effects != null)
 				GameController.effects.playTap();
-			this.goBack();
+			this.onBack();
 		}
 
 		if (pauseResumeButton == control) {
@@ -104,10 +104,10 @@ public class PauseSettingsMenu extends BaseMenu {
 				GameController.effects.playResume();
 			//resume game
 			
-			menuManager.popMenu();
+			menuManager.goBack();
 			// The second pop also removes the menu below this one on the stack, not just this
 			// settings menu. Use one pop to go back to that menu instead.
-			menuManager.popMenu();
+			menuManager.goBack();
 
 		}
 
@@ -194,14 +194,14 @@ public class PauseSettingsMenu extends BaseMenu {
 	 * (Not the actual controls in it)
 	 */
 	@Override
-	public void onTouch(GLControl control, TouchEvent event) {
+	public void onControlTouch(GLControl control, InputEvent event) {
 	}
 
 	/**
 	 * This is called when someone selects/deselects a control
 	 */
 	@Override
-	public void onSelect(GLControl control, boolean selected) {
+	public void onControlStateChanged(GLControl control, boolean selected) {
 
 	}
 
@@ -209,7 +209,7 @@ public class PauseSettingsMenu extends BaseMenu {
 	 * This is called when the menu should be drawn.
 	 */
 	@Override
-	public void onDraw(GL10 gl) {
+	public void draw(GL10 gl) {
 
 		//draw background
 		if (background != null)
@@ -220,7 +220,7 @@ public class PauseSettingsMenu extends BaseMenu {
 		if (settingsBackground != null)
 			settingsBackground.draw(gl);
 
-		super.onDraw(gl);
+		super.draw(gl);
 
 		if(overlay != null)
 			overlay.draw(gl);
@@ -230,7 +230,7 @@ public class PauseSettingsMenu extends BaseMenu {
 	 * This is called when the menu gets focus
 	 */
 	@Override
-	public void onFocus(GLControl control) {
+	public void onControlPressed(GLControl control) {
 
 		MenuManager menuManager = AppFrame.getInstance().getMenuManager();
 		if (menuManager == null)
@@ -245,23 +245,23 @@ public class PauseSettingsMenu extends BaseMenu {
 	IllegalAccessException {
 
 		// Most positions are fixed layout values shifted by the screen offset.
-		int left = (int)AppConfig.screen.offsetX;
-		int top = (int)AppConfig.screen.offsetY;
+		int left = (int)Display.offsetX;
+		int top = (int)Display.offsetY;
 		
-		settingsBackground = new MenuImage();
+		settingsBackground = new GLImage();
 		settingsBackground.load("settings_in_pause", null);
 		settingsBackground.prepare();
 		settingsBackground.setScale(2.0f, 2.0f);
-		settingsBackground.relocate(left + 199, top + 165);
+		settingsBackground.setPosition(left + 199, top + 165);
 
-		background = new MenuImage();
+		background = new GLImage();
 		background.load("bg_ingame_full_2",
 				null);
 
 		background.prepare();
 
 		background.setScale(2.0f, 2.0f);
-		background.relocate(left + 154, top + 100);
+		background.setPosition(left + 154, top + 100);
 
 		backButton = new ToggleButton();
 		backButton.setOffText(
@@ -270,7 +270,7 @@ public class PauseSettingsMenu extends BaseMenu {
 		backButton.setOnText(
 				"btn_back_on",
 				2.0f);
-		backButton.relocate(
+		backButton.setPosition(
 				left + 239,
 				774);
 		addControl(backButton);
@@ -282,7 +282,7 @@ public class PauseSettingsMenu extends BaseMenu {
 		pauseResumeButton.setOnText(
 				"btn_pause_resume_on",
 				2.0f);
-		pauseResumeButton.relocate(
+		pauseResumeButton.setPosition(
 				left + 5,
 				top + 885);
 		addControl(pauseResumeButton);
@@ -291,18 +291,18 @@ public class PauseSettingsMenu extends BaseMenu {
 		soundToggle.setOffLabels("icon_settings_sound_off", "icon_settings_sound_off_pr", 2.0f);
 		soundToggle.setOnLabels("icon_settings_sound", "icon_settings_sound_pr", 2.0f);
 		// The three toggles are 143 pixels apart vertically: 329, 472 and 615.
-		soundToggle.relocate(left + 234,329
+		soundToggle.setPosition(left + 234,329
 				);
 
 		musicToggle = new DualToggle();
 		musicToggle.setOffLabels("icon_settings_music_off", "icon_settings_music_off_pr", 2.0f);
 		musicToggle.setOnLabels("icon_settings_music", "icon_settings_music_pr", 2.0f);
-		musicToggle.relocate(left + 234, 472);
+		musicToggle.setPosition(left + 234, 472);
 
 		vibrationToggle = new DualToggle();
 		vibrationToggle.setOffLabels("icon_settings_vibra_off", "icon_settings_vibra_off_pr", 2.0f);
 		vibrationToggle.setOnLabels("icon_settings_vibra", "icon_settings_vibra_pr", 2.0f);
-		vibrationToggle.relocate(left + 234, 615);
+		vibrationToggle.setPosition(left + 234, 615);
 
 		addControl(soundToggle);
 		addControl(musicToggle);
@@ -411,16 +411,16 @@ public class PauseSettingsMenu extends BaseMenu {
 	}
 
 	@Override
-	public void onEvent(TouchEvent event) {
-		super.onEvent(event);
+	public void onPointEvent(InputEvent event) {
+		super.onPointEvent(event);
 	}
 
 	@Override
-	public void goBack() {
+	public void onBack() {
 		// Pops only this menu, so the menu below it on the stack is shown again.
 		MenuManager menuManager = AppFrame.getInstance().getMenuManager();
 		if(menuManager != null)
-		    menuManager.popMenu();
+		    menuManager.goBack();
 	}
 
 	/**
@@ -428,7 +428,7 @@ public class PauseSettingsMenu extends BaseMenu {
 	 * reloads the saved settings into the controls
 	 */
 	@Override
-	public void onResume() {
+	public void onShow() {
 		// Reloads the saved settings first so the controls show the stored values, not the
 		// in-memory ones.
 		SaveManager.loadGlobalMenu();
@@ -461,16 +461,16 @@ public class PauseSettingsMenu extends BaseMenu {
 	 * This is called when the menu gets stopped
 	 */
 	@Override
-	public void onPause() {
+	public void onHide() {
 		// Settings changed in onControl are written out when the menu pauses.
 		SaveManager.saveGlobalMenu();
 	}
 
 	@Override
-	public void onDestroy() {
+	public void release() {
 		// These images were never added with addControl, so they are released here. Clearing the
-		// fields makes onDraw skip them.
-		super.onDestroy();
+		// fields makes draw skip them.
+		super.release();
 
 		if(settingsBackground != null)
 		{

@@ -3,14 +3,14 @@ package com.brinevel.screens;
 import com.game.se.GameScoresInfoS;
 import com.game.se.GlobalScoresInfoS;
 import com.game.se.SaveManager;
-import com.zenneTia.appframe.AppConfig;
+import com.zenneTia.appframe.display.Display;
 import com.zenneTia.appframe.AppFrame;
 import com.zenneTia.gl.cache.CachedRegion;
 import com.zenneTia.gl.cache.TextureCache;
-import com.zenneTia.input.TouchEvent;
+import com.zenneTia.input.InputEvent;
 import com.zenneTia.menu.MenuManager;
 import com.zenneTia.menu.base.GLControl;
-import com.zenneTia.menu.base.GLMenu;
+import com.zenneTia.menu.base.GLScreen;
 import com.zenneTia.timing.FrameTimer;
 import com.brinevel.R;
 import com.brinevel.assets.LabeledControl;
@@ -26,7 +26,7 @@ import javax.microedition.khronos.opengles.GL10;
  * Results screen listing the saved game statistics and top scores; its rows are rebuilt from the
  * saved scores every time it resumes.
  */
-public class ResultsMenu extends GLMenu {
+public class ResultsMenu extends GLScreen {
 
 	public ToggleButton		background;
 
@@ -55,7 +55,7 @@ public class ResultsMenu extends GLMenu {
 
 	public GlobalScoresInfoS scoresInfo;
 	/**
-	 * Static, so shared by every instance; onResume clears both flags and onPause clears
+	 * Static, so shared by every instance; onShow clears both flags and onHide clears
 	 * scoresPending.
 	 */
 	public static boolean	scoreSaved;
@@ -65,15 +65,15 @@ public class ResultsMenu extends GLMenu {
 
 	public ResultsMenu() {
 		super();
-		setPosition(0, 0, AppConfig.screen.getWidth(), AppConfig.screen.getHeight());
-		// Read once per instance; onResume reloads its list on each resume.
+		setBounds(0, 0, Display.getWidth(), Display.getHeight());
+		// Read once per instance; onShow reloads its list on each show.
 		scoresInfo = SaveManager.getGlobalScores();
 		pendingAction = null;
 	}
 
 	public ResultsMenu(String i_name, int i_ID) {
 		super(i_name, i_ID);
-		setPosition(0, 0, AppConfig.screen.getWidth(), AppConfig.screen.getHeight());
+		setBounds(0, 0, Display.getWidth(), Display.getHeight());
 		scoresInfo = SaveManager.getGlobalScores();
 		pendingAction = null;
 	}
@@ -86,19 +86,19 @@ public class ResultsMenu extends GLMenu {
 	}
 
 	@Override
-	public void onUpdate(long i_deltaTime) {
-		super.onUpdate(i_deltaTime);		
+	public void update(long i_deltaTime) {
+		super.update(i_deltaTime);		
 	}
 
 	@Override
-	public void onControl(GLControl i_control) {
+	public void onControlClick(GLControl i_control) {
 		// These are separate ifs compared by identity, so each branch handles exactly the control
 		// it owns.
 		if (backButton == i_control) {
 			if (MainScreen.app != null) {
 				MainScreen.app.playClickSound();
 			}
-			goBack();
+			onBack();
 		}
 		if (playServicesButton == i_control) {
 			if (MainScreen.app != null) {
@@ -112,9 +112,9 @@ public class ResultsMenu extends GLMenu {
 				return;
 			}
 			// Looked up by name; if no menu has that name, the click does nothing more.
-			GLMenu playServicsMenu = (GLMenu) menuManager.findMenu("MAIN_PLAY_SERVICES");
+			GLScreen playServicsMenu = (GLScreen) menuManager.findScreen("MAIN_PLAY_SERVICES");
 			if(playServicsMenu != null){
-				menuManager.showMenu(playServicsMenu);
+				menuManager.showScreen(playServicsMenu);
 			}
 		}
 		if (i_control == scrollUpButton) {
@@ -134,18 +134,18 @@ public class ResultsMenu extends GLMenu {
 	}
 
 	@Override
-	public void onTouch(GLControl i_control, TouchEvent i_touchEvent) {
+	public void onControlTouch(GLControl i_control, InputEvent i_touchEvent) {
 
 	}
 
 	@Override
-	public void onSelect(GLControl i_control, boolean i_isSelected) {
+	public void onControlStateChanged(GLControl i_control, boolean i_isSelected) {
 
 	}
 
 	@Override
-	public void onDraw(GL10 gl) {
-		super.onDraw(gl);		
+	public void draw(GL10 gl) {
+		super.draw(gl);		
 		if(pendingAction != null){
 				
 			pendingAction = null;
@@ -153,7 +153,7 @@ public class ResultsMenu extends GLMenu {
 	}
 
 	@Override
-	public void onFocus(GLControl i_control) {
+	public void onControlPressed(GLControl i_control) {
 		MenuManager menuManager = AppFrame.getInstance().getMenuManager();
 		if(menuManager == null ){
 			return;		
@@ -177,33 +177,33 @@ public class ResultsMenu extends GLMenu {
 		// Shifts the scroll buttons and the play-services button right; e.g. with offsetX 0 they
 		// land at x 215, 225 and 413.
 		int addOffset = 90;
-		int x = (int) AppConfig.screen.offsetX;
+		int x = (int) Display.offsetX;
 		
 		scrollUpButton = new ToggleButton();
-		scrollUpButton.setImage("btn_scroll_up_yellow", 2.0f);
-		scrollUpButton.setPressedImage("btn_scroll_up_yellow_on", 2.0f);
-		scrollUpButton.setLocation(x + 125 + addOffset, 10);
+		scrollUpButton.setOffText("btn_scroll_up_yellow", 2.0f);
+		scrollUpButton.setOnText("btn_scroll_up_yellow_on", 2.0f);
+		scrollUpButton.setPosition(x + 125 + addOffset, 10);
 
 		scrollDownButton = new ToggleButton();
-		scrollDownButton.setImage("btn_scroll_down_yellow", 2.0f);
-		scrollDownButton.setPressedImage("btn_scroll_down_yellow_on", 2.0f);
-		scrollDownButton.setLocation(x + 135 + addOffset, 873);
+		scrollDownButton.setOffText("btn_scroll_down_yellow", 2.0f);
+		scrollDownButton.setOnText("btn_scroll_down_yellow_on", 2.0f);
+		scrollDownButton.setPosition(x + 135 + addOffset, 873);
 
 
 		background = new ToggleButton();
-		background.setImage("bg_results", 2.0f);
-		background.setPressedImage("bg_results", 2.0f);
-		background.setLocation(x + 26, 99);
+		background.setOffText("bg_results", 2.0f);
+		background.setOnText("bg_results", 2.0f);
+		background.setPosition(x + 26, 99);
 
 		backButton = new ToggleButton();
-		backButton.setImage("btn_back", 2.0f);
-		backButton.setPressedImage("btn_back_on", 2.0f);
-		backButton.setLocation(x + 15, 890);
+		backButton.setOffText("btn_back", 2.0f);
+		backButton.setOnText("btn_back_on", 2.0f);
+		backButton.setPosition(x + 15, 890);
 
 		playServicesButton = new ToggleButton();
-		playServicesButton.setImage("btn_results_play_service", 2.0f);
-		playServicesButton.setPressedImage("btn_results_play_service_on", 2.0f);
-		playServicesButton.setLocation(x + 323 + addOffset, 890);
+		playServicesButton.setOffText("btn_results_play_service", 2.0f);
+		playServicesButton.setOnText("btn_results_play_service_on", 2.0f);
+		playServicesButton.setPosition(x + 323 + addOffset, 890);
 		
 		addControl(scrollUpButton);
 		addControl(scrollDownButton);
@@ -221,7 +221,7 @@ public class ResultsMenu extends GLMenu {
 
 	public void initScoreList(int i_x, int i_y, int i_width, int i_height) {
 
-		// Any exception is printed and swallowed. Label fields not reached stay null, yet onResume
+		// Any exception is printed and swallowed. Label fields not reached stay null, yet onShow
 		// uses all of them.
 		try {
 			scoresList = new ScrollPanel();
@@ -238,13 +238,13 @@ public class ResultsMenu extends GLMenu {
 			topScoresLabel.setFont(topScores);
 			topScoresLabel.setLabelValue(1);
 			topScoresLabel.setText(AppFrame.getString(R.string.str_result_top_scores));
-			scoresList.removeChild(topScoresLabel);
+			scoresList.addChild(topScoresLabel);
 
 			topScoresList = new ScrollPanel();
 			topScoresList.setBounds(i_x, i_y, i_width, i_height);
 			topScoresList.setSpacing(10);
 			topScoresList.releaseAll();
-			scoresList.removeChild(topScoresList);
+			scoresList.addChild(topScoresList);
 
 			LabeledControl maxLevelLabel_disp = new LabeledControl();
 			maxLevelLabel_disp.setMinWidth(0);
@@ -253,15 +253,15 @@ public class ResultsMenu extends GLMenu {
 			maxLevelLabel_disp.setFont(maxLevelValue);
 			maxLevelLabel_disp.setLabelValue(1);
 			maxLevelLabel_disp.setText(AppFrame.getString(R.string.str_result_max_level));
-			scoresList.removeChild(maxLevelLabel_disp);
+			scoresList.addChild(maxLevelLabel_disp);
 
 			maxLevelLabel = new LabeledControl();
 			maxLevelLabel.setMinWidth(0);
 			maxLevelLabel.setFont(TextureCache.getRegion(0));
 			maxLevelLabel.setLabelValue(1);
-			// Value labels start empty and are filled by onResume.
+			// Value labels start empty and are filled by onShow.
 			maxLevelLabel.setText("");
-			scoresList.removeChild(maxLevelLabel);
+			scoresList.addChild(maxLevelLabel);
 
 			LabeledControl maxComboLabel_disp = new LabeledControl();
 			maxComboLabel_disp.setMinWidth(0);
@@ -270,14 +270,14 @@ public class ResultsMenu extends GLMenu {
 			maxComboLabel_disp.setFont(maxComboValue);
 			maxComboLabel_disp.setLabelValue(1);
 			maxComboLabel_disp.setText(AppFrame.getString(R.string.str_result_max_combo));
-			scoresList.removeChild(maxComboLabel_disp);
+			scoresList.addChild(maxComboLabel_disp);
 
 			maxComboLabel = new LabeledControl();
 			maxComboLabel.setMinWidth(0);
 			maxComboLabel.setFont(TextureCache.getRegion(0));
 			maxComboLabel.setLabelValue(1);
 			maxComboLabel.setText("");
-			scoresList.removeChild(maxComboLabel);
+			scoresList.addChild(maxComboLabel);
 
 			LabeledControl maxPointsLabel_disp = new LabeledControl();
 			maxPointsLabel_disp.setMinWidth(0);
@@ -286,14 +286,14 @@ public class ResultsMenu extends GLMenu {
 			maxPointsLabel_disp.setFont(maxPointsValue);
 			maxPointsLabel_disp.setLabelValue(1);
 			maxPointsLabel_disp.setText(AppFrame.getString(R.string.str_result_max_points_in_move));
-			scoresList.removeChild(maxPointsLabel_disp);
+			scoresList.addChild(maxPointsLabel_disp);
 
 			maxPointsLabel = new LabeledControl();
 			maxPointsLabel.setMinWidth(0);
 			maxPointsLabel.setFont(TextureCache.getRegion(0));
 			maxPointsLabel.setLabelValue(1);
 			maxPointsLabel.setText("");
-			scoresList.removeChild(maxPointsLabel);
+			scoresList.addChild(maxPointsLabel);
 
 			LabeledControl spentTimeLabel_disp = new LabeledControl();
 			spentTimeLabel_disp.setMinWidth(0);
@@ -302,14 +302,14 @@ public class ResultsMenu extends GLMenu {
 			spentTimeLabel_disp.setFont(spentTimeValue);
 			spentTimeLabel_disp.setLabelValue(1);
 			spentTimeLabel_disp.setText(AppFrame.getString(R.string.str_result_spent_time));
-			scoresList.removeChild(spentTimeLabel_disp);
+			scoresList.addChild(spentTimeLabel_disp);
 
 			spentTimeLabel = new LabeledControl();
 			spentTimeLabel.setMinWidth(0);
 			spentTimeLabel.setFont(TextureCache.getRegion(0));
 			spentTimeLabel.setLabelValue(1);
 			spentTimeLabel.setText("");
-			scoresList.removeChild(spentTimeLabel);
+			scoresList.addChild(spentTimeLabel);
 
 			LabeledControl sumPointsLabel_disp = new LabeledControl();
 			sumPointsLabel_disp.setMinWidth(0);
@@ -318,14 +318,14 @@ public class ResultsMenu extends GLMenu {
 			sumPointsLabel_disp.setFont(sumPointsValue);
 			sumPointsLabel_disp.setLabelValue(1);
 			sumPointsLabel_disp.setText(AppFrame.getString(R.string.str_result_sum_of_points));
-			scoresList.removeChild(sumPointsLabel_disp);
+			scoresList.addChild(sumPointsLabel_disp);
 
 			sumPointsLabel = new LabeledControl();
 			sumPointsLabel.setMinWidth(0);
 			sumPointsLabel.setFont(TextureCache.getRegion(0));
 			sumPointsLabel.setLabelValue(1);
 			sumPointsLabel.setText("");
-			scoresList.removeChild(sumPointsLabel);
+			scoresList.addChild(sumPointsLabel);
 
 			LabeledControl gamesPlayedLabel_disp = new LabeledControl();
 			gamesPlayedLabel_disp.setMinWidth(0);
@@ -334,14 +334,14 @@ public class ResultsMenu extends GLMenu {
 			gamesPlayedLabel_disp.setFont(gamesPlayedValue);
 			gamesPlayedLabel_disp.setLabelValue(1);
 			gamesPlayedLabel_disp.setText(AppFrame.getString(R.string.str_result_played_games));
-			scoresList.removeChild(gamesPlayedLabel_disp);
+			scoresList.addChild(gamesPlayedLabel_disp);
 
 			gamesPlayedLabel = new LabeledControl();
 			gamesPlayedLabel.setMinWidth(0);
 			gamesPlayedLabel.setFont(TextureCache.getRegion(0));
 			gamesPlayedLabel.setLabelValue(1);
 			gamesPlayedLabel.setText("");
-			scoresList.removeChild(gamesPlayedLabel);
+			scoresList.addChild(gamesPlayedLabel);
 
 			LabeledControl destroyedBlocksLabel_disp = new LabeledControl();
 			destroyedBlocksLabel_disp.setMinWidth(0);
@@ -350,14 +350,14 @@ public class ResultsMenu extends GLMenu {
 			destroyedBlocksLabel_disp.setFont(destroyedBlocksValue);
 			destroyedBlocksLabel_disp.setLabelValue(1);
 			destroyedBlocksLabel_disp.setText(AppFrame.getString(R.string.str_result_max_destroyed_blocks));
-			scoresList.removeChild(destroyedBlocksLabel_disp);
+			scoresList.addChild(destroyedBlocksLabel_disp);
 
 			destroyedBlocksLabel = new LabeledControl();
 			destroyedBlocksLabel.setMinWidth(0);
 			destroyedBlocksLabel.setFont(TextureCache.getRegion(0));
 			destroyedBlocksLabel.setLabelValue(1);
 			destroyedBlocksLabel.setText("");
-			scoresList.removeChild(destroyedBlocksLabel);
+			scoresList.addChild(destroyedBlocksLabel);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -365,16 +365,16 @@ public class ResultsMenu extends GLMenu {
 	}
 
 	@Override
-	public void goBack() {
+	public void onBack() {
 		MenuManager menuManager = AppFrame.getInstance().getMenuManager();
 		if (menuManager != null) {
-			menuManager.popMenu();
+			menuManager.goBack();
 		}
 
 	}
 
 	@Override
-	public void onResume() {
+	public void onShow() {
 		// Set before showScores so that scoresList becomes visible.
 		state = 0;
 		SaveManager.loadGameScores();
@@ -409,12 +409,12 @@ public class ResultsMenu extends GLMenu {
 				// row height follows the font
 				scoreLabel.height = (int) textSurface.getLineHeight();
 
-				topScoresList.removeChild(scoreLabel);
+				topScoresList.addChild(scoreLabel);
 			}
 		}
 
 		// no scores recorded yet: show a single "0" row
-		if (topScoresList.items.size() == 0) {
+		if (topScoresList.children.size() == 0) {
 			CachedRegion textSurface = null;
 			try {
 				textSurface = TextureCache.getRegion(0);
@@ -434,7 +434,7 @@ public class ResultsMenu extends GLMenu {
 				scoreLabel.setText("0");
 				scoreLabel.height = (int) textSurface.getLineHeight();
 
-				topScoresList.removeChild(scoreLabel);
+				topScoresList.addChild(scoreLabel);
 			}
 		}
 		// Runs after every row is added, including the fallback "0" row.
@@ -458,15 +458,15 @@ public class ResultsMenu extends GLMenu {
 	}
 
 	@Override
-	public void onPause() {
+	public void onHide() {
 		// Only the global scores are saved here; the game scores are only read by this screen.
 		SaveManager.saveGlobalScores();
 		scoresPending = false;
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void release() {
+		super.release();
 	}
 
 }

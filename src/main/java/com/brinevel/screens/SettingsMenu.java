@@ -2,14 +2,14 @@ package com.brinevel.screens;
 
 import com.game.se.GlobalMenuInfoS;
 import com.game.se.SaveManager;
-import com.zenneTia.appframe.AppConfig;
+import com.zenneTia.appframe.display.Display;
 import com.zenneTia.appframe.AppFrame;
 import com.zenneTia.gl.cache.TextureCache;
-import com.zenneTia.input.TouchEvent;
+import com.zenneTia.input.InputEvent;
 import com.zenneTia.menu.MenuManager;
-import com.zenneTia.menu.MenuSprite;
+import com.zenneTia.menu.GLImage;
 import com.zenneTia.menu.base.GLControl;
-import com.zenneTia.menu.base.GLMenu;
+import com.zenneTia.menu.base.GLScreen;
 import com.brinevel.R;
 import com.brinevel.assets.DualToggle;
 import com.brinevel.assets.IconLabel;
@@ -25,11 +25,11 @@ import javax.microedition.khronos.opengles.GL10;
  * Settings screen. The toggles and sliders mirror GlobalMenuInfoS: they are loaded on resume and
  * saved on pause.
  */
-public class SettingsMenu extends GLMenu {
+public class SettingsMenu extends GLScreen {
 
 	public ToggleButton			helpBackground;
 	public ToggleButton			helpBackButton;
-	public MenuSprite			settingsPanel;
+	public GLImage			settingsPanel;
 
 	public DualToggle			soundToggle;
 	public DualToggle			musicToggle;
@@ -45,26 +45,26 @@ public class SettingsMenu extends GLMenu {
 
 	public SettingsMenu() {
 		super();
-		setPosition(0, 0, AppConfig.screen.getWidth(), AppConfig.screen.getHeight());
+		setBounds(0, 0, Display.getWidth(), Display.getHeight());
 	}
 
 	public SettingsMenu(String i_name, int i_ID) {
 		super(i_name, i_ID);
-		setPosition(0, 0, AppConfig.screen.getWidth(), AppConfig.screen.getHeight());
+		setBounds(0, 0, Display.getWidth(), Display.getHeight());
 	}
 
 	@Override
-	public void onUpdate(long i_deltaTime) {
-		super.onUpdate(i_deltaTime);
+	public void update(long i_deltaTime) {
+		super.update(i_deltaTime);
 	}
 
 	@Override
-	public void onControl(GLControl i_control) {
+	public void onControlClick(GLControl i_control) {
 		if (helpBackButton == i_control) {
 			if (MainScreen.app != null) {
 				MainScreen.app.playClickSound();
 			}
-			goBack();
+			onBack();
 		}
 
 		// Fetched on every control event, including the back button.
@@ -155,18 +155,18 @@ public class SettingsMenu extends GLMenu {
 	}
 
 	@Override
-	public void onTouch(GLControl i_control, TouchEvent i_touchEvent) {
+	public void onControlTouch(GLControl i_control, InputEvent i_touchEvent) {
 
 	}
 
 	@Override
-	public void onSelect(GLControl i_control, boolean i_isSelected) {
+	public void onControlStateChanged(GLControl i_control, boolean i_isSelected) {
 
 	}
 
 	@Override
-	public void onDraw(GL10 gl) {
-		super.onDraw(gl);
+	public void draw(GL10 gl) {
+		super.draw(gl);
 		// Drawn after the menu's own drawing, so it appears on top of it.
 		if (settingsPanel != null) {
 			settingsPanel.draw(gl);
@@ -174,7 +174,7 @@ public class SettingsMenu extends GLMenu {
 	}
 
 	@Override
-	public void onFocus(GLControl i_control) {
+	public void onControlPressed(GLControl i_control) {
 		MenuManager menuManager = AppFrame.getInstance().getMenuManager();
 		if (menuManager == null) {
 			return;
@@ -186,43 +186,43 @@ public class SettingsMenu extends GLMenu {
 	 */
 	public void initLayout(GL10 gl) throws IOException, IllegalAccessException {
 		int addOffset = 90;
-		int x = (int) AppConfig.screen.offsetX;
+		int x = (int) Display.offsetX;
 		helpBackground = new ToggleButton();
-		helpBackground.setImage("bg_help", 2.0f);
-		helpBackground.setPressedImage("bg_help", 2.0f);
-		helpBackground.setLocation(x + 26, 99);
+		helpBackground.setOffText("bg_help", 2.0f);
+		helpBackground.setOnText("bg_help", 2.0f);
+		helpBackground.setPosition(x + 26, 99);
 
 
 
 		helpBackButton = new ToggleButton();
-		helpBackButton.setImage("btn_back", 2.0f);
-		helpBackButton.setPressedImage("btn_back_on", 2.0f);
-		helpBackButton.setLocation(x + 15, 890);
+		helpBackButton.setOffText("btn_back", 2.0f);
+		helpBackButton.setOnText("btn_back_on", 2.0f);
+		helpBackButton.setPosition(x + 15, 890);
 
 		addControl(helpBackground);
 		addControl(helpBackButton);
 
-		// Not added as a control. It is drawn in onDraw and released in onDestroy.
-		settingsPanel = new MenuSprite();
+		// Not added as a control. It is drawn in draw and released in release.
+		settingsPanel = new GLImage();
 		settingsPanel.load("settings", null);
 		settingsPanel.prepare();
 		settingsPanel.setScale(2.0f, 2.0f);
-		settingsPanel.moveTo(x + 90, 131);
+		settingsPanel.setPosition(x + 90, 131);
 
 		soundToggle = new DualToggle();
-		soundToggle.setOffImages("icon_settings_sound_off", "icon_settings_sound_off_pr", 2.0f);
-		soundToggle.setOnImages("icon_settings_sound", "icon_settings_sound_pr", 2.0f);
-		soundToggle.setLocation(x + 47 + addOffset, 339);
+		soundToggle.setOffLabels("icon_settings_sound_off", "icon_settings_sound_off_pr", 2.0f);
+		soundToggle.setOnLabels("icon_settings_sound", "icon_settings_sound_pr", 2.0f);
+		soundToggle.setPosition(x + 47 + addOffset, 339);
 
 		musicToggle = new DualToggle();
-		musicToggle.setOffImages("icon_settings_music_off", "icon_settings_music_off_pr", 2.0f);
-		musicToggle.setOnImages("icon_settings_music", "icon_settings_music_pr", 2.0f);
-		musicToggle.setLocation(x + 47 + addOffset, 494);
+		musicToggle.setOffLabels("icon_settings_music_off", "icon_settings_music_off_pr", 2.0f);
+		musicToggle.setOnLabels("icon_settings_music", "icon_settings_music_pr", 2.0f);
+		musicToggle.setPosition(x + 47 + addOffset, 494);
 
 		vibrationToggle = new DualToggle();
-		vibrationToggle.setOffImages("icon_settings_vibra_off", "icon_settings_vibra_off_pr", 2.0f);
-		vibrationToggle.setOnImages("icon_settings_vibra", "icon_settings_vibra_pr", 2.0f);
-		vibrationToggle.setLocation(x + 47 + addOffset, 668);
+		vibrationToggle.setOffLabels("icon_settings_vibra_off", "icon_settings_vibra_off_pr", 2.0f);
+		vibrationToggle.setOnLabels("icon_settings_vibra", "icon_settings_vibra_pr", 2.0f);
+		vibrationToggle.setPosition(x + 47 + addOffset, 668);
 
 		addControl(soundToggle);
 		addControl(musicToggle);
@@ -236,8 +236,8 @@ public class SettingsMenu extends GLMenu {
 
 		// Placed 30 px right of the toggle and vertically centred on it. E.g. toggle y 339, height
 		// 100 and label height 40 give label y 369.
-		soundVolumeLabel.setBounds(soundToggle.x + soundToggle.width + 30, soundToggle.y + (soundToggle.height / 2) - (soundVolumeLabel.getPreferredHeight() / 2), 320, soundVolumeLabel.getPreferredHeight());
-		soundVolumeLabel.setAlignText(GLControl.ENUM_ALIGN_TEXT.AT_LEFT_CENTER);
+		soundVolumeLabel.setBounds(soundToggle.x + soundToggle.width + 30, soundToggle.y + (soundToggle.height / 2) - (soundVolumeLabel.getHeight() / 2), 320, soundVolumeLabel.getHeight());
+		soundVolumeLabel.setTextAlign(GLControl.ENUM_ALIGN_TEXT.AT_LEFT_CENTER);
 		addControl(soundVolumeLabel);
 
 		musicVolumeLabel = new IconLabel();
@@ -245,16 +245,16 @@ public class SettingsMenu extends GLMenu {
 		musicVolumeLabel.setText(AppFrame.getString(R.string.str_setting_music_vol));
 
 		musicVolumeLabel.updateSize();
-		musicVolumeLabel.setBounds(musicToggle.x + musicToggle.width + 30, musicToggle.y + (musicToggle.height / 2) - (musicVolumeLabel.getPreferredHeight() / 2), 320, musicVolumeLabel.getPreferredHeight());
-		musicVolumeLabel.setAlignText(GLControl.ENUM_ALIGN_TEXT.AT_LEFT_CENTER);
+		musicVolumeLabel.setBounds(musicToggle.x + musicToggle.width + 30, musicToggle.y + (musicToggle.height / 2) - (musicVolumeLabel.getHeight() / 2), 320, musicVolumeLabel.getHeight());
+		musicVolumeLabel.setTextAlign(GLControl.ENUM_ALIGN_TEXT.AT_LEFT_CENTER);
 		addControl(musicVolumeLabel);
 
 		vibrationLabel = new IconLabel();
 		vibrationLabel.setFont(TextureCache.getRegion(0));
 		vibrationLabel.setText(AppFrame.getString(R.string.str_setting_vibrations));
 		vibrationLabel.updateSize();
-		vibrationLabel.setBounds(vibrationToggle.x + vibrationToggle.width + 30, vibrationToggle.y + (vibrationToggle.height / 2) - (vibrationLabel.getPreferredHeight() / 2), 320, vibrationLabel.getPreferredHeight());
-		vibrationLabel.setAlignText(GLControl.ENUM_ALIGN_TEXT.AT_LEFT_CENTER);
+		vibrationLabel.setBounds(vibrationToggle.x + vibrationToggle.width + 30, vibrationToggle.y + (vibrationToggle.height / 2) - (vibrationLabel.getHeight() / 2), 320, vibrationLabel.getHeight());
+		vibrationLabel.setTextAlign(GLControl.ENUM_ALIGN_TEXT.AT_LEFT_CENTER);
 		addControl(vibrationLabel);
 
 		soundSlider = new OptionSelector();
@@ -264,36 +264,36 @@ public class SettingsMenu extends GLMenu {
 		soundSlider.setOptions(soundLevels);
 		// Aligned with the label's left edge and 20 px below the toggle, so the label must be
 		// bounded first.
-		soundSlider.setBounds(soundVolumeLabel.x, soundToggle.y + soundToggle.height + 20, 208, soundSlider.getPreferredHeight());
+		soundSlider.setBounds(soundVolumeLabel.x, soundToggle.y + soundToggle.height + 20, 208, soundSlider.getHeight());
 		addControl(soundSlider);
 
 		musicSlider = new OptionSelector();
 		musicSlider.setFont(TextureCache.getRegion(0));
 		String[] musicLevels = {"Off", "10", "20", "30", "40", "50", "60", "70", "80", "90", "100"};
 		musicSlider.setOptions(musicLevels);
-		musicSlider.setBounds(musicVolumeLabel.x, musicToggle.y + musicToggle.height + 20, 208, musicSlider.getPreferredHeight());
+		musicSlider.setBounds(musicVolumeLabel.x, musicToggle.y + musicToggle.height + 20, 208, musicSlider.getHeight());
 		addControl(musicSlider);
 
 		vibrationSlider = new OptionSelector();
 		vibrationSlider.setFont(TextureCache.getRegion(0));
 		String[] options = {"Off", "On"};
 		vibrationSlider.setOptions(options);
-		vibrationSlider.setBounds(vibrationLabel.x, vibrationToggle.y + vibrationToggle.height + 20, 208, vibrationSlider.getPreferredHeight());
+		vibrationSlider.setBounds(vibrationLabel.x, vibrationToggle.y + vibrationToggle.height + 20, 208, vibrationSlider.getHeight());
 
 		addControl(vibrationSlider);
 	}
 
 	@Override
-	public void goBack() {
+	public void onBack() {
 		MenuManager menuManager = AppFrame.getInstance().getMenuManager();
 		if (menuManager != null) {
-			menuManager.popMenu();
+			menuManager.goBack();
 		}
 
 	}
 
 	@Override
-	public void onResume() {
+	public void onShow() {
 		SaveManager.loadGlobalMenu();
 		GlobalMenuInfoS settings = SaveManager.getGlobalMenu();
 		// A disabled setting shows its slider at index 0, whatever volume is stored.
@@ -323,18 +323,18 @@ public class SettingsMenu extends GLMenu {
 	}
 
 	@Override
-	public void onPause() {
+	public void onHide() {
 		// Persists whatever the controls changed while the screen was shown.
 		SaveManager.saveGlobalMenu();
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void release() {
+		super.release();
 
 		if (settingsPanel != null) {
 			settingsPanel.release();
-			// Nulled so a second onDestroy does not release the panel again.
+			// Nulled so a second release does not release the panel again.
 			settingsPanel = null;
 		}
 	}

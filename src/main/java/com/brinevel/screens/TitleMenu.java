@@ -1,9 +1,9 @@
 package com.brinevel.screens;
 
 import com.zenneTia.appframe.AppFrame;
-import com.zenneTia.appframe.screen.ScreenInfo;
-import com.zenneTia.input.TouchEvent;
-import com.zenneTia.menu.base.BaseMenu;
+import com.zenneTia.appframe.display.Display;
+import com.zenneTia.input.InputEvent;
+import com.zenneTia.menu.base.GLScreen;
 import com.zenneTia.menu.base.GLControl;
 import com.brinevel.fade.GameScene;
 import com.brinevel.fade.LogoScreen;
@@ -13,18 +13,18 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * Title screen. Any tap starts a new GameScene, and back exits the app.
  */
-public class TitleMenu extends BaseMenu {
+public class TitleMenu extends GLScreen {
 
 	public TitleMenu()
 	{
-		setBounds(0, 0, ScreenInfo.getWidth(), ScreenInfo.getHeight());
+		setBounds(0, 0, Display.getWidth(), Display.getHeight());
 		
 	}
 	
 	public TitleMenu(String id,int menuId)
 	{
 		super(id,menuId);
-		setBounds(0, 0, ScreenInfo.getWidth(), ScreenInfo.getHeight());
+		setBounds(0, 0, Display.getWidth(), Display.getHeight());
 	}
 	
 	@Override
@@ -39,12 +39,12 @@ public class TitleMenu extends BaseMenu {
 	
 	@Override
 	public void onControlTouch(GLControl control,
-	TouchEvent mEvent) {
+	InputEvent mEvent) {
 		
 	}
 
 	@Override
-	public void onControlFocus(GLControl control, boolean state) {
+	public void onControlStateChanged(GLControl control, boolean state) {
 
 	}
 	
@@ -60,7 +60,7 @@ public class TitleMenu extends BaseMenu {
 		AppFrame frame=AppFrame.getInstance();
 		
 		// The tapped control is ignored, so a tap anywhere starts the game.
-		frame.setScene(new GameScene());
+		frame.setScreen(new GameScene());
 	}
 	
 	public void createControls(GL10 gl) {
@@ -70,7 +70,7 @@ public class TitleMenu extends BaseMenu {
 	@Override
 	public void onBack()
 	{	
-		AppFrame.exit();
+		AppFrame.exitApp();
 	}
 		
 	@Override
@@ -78,8 +78,8 @@ public class TitleMenu extends BaseMenu {
 		// Reset first so the splash fade replays every time the title is shown.
 		LogoScreen.splashWindow.reset();
 		
-		LogoScreen.splashWindow.fadeFrom(0f,0f,0f,1f,2000);
-		LogoScreen.splashWindow.fadeTo(0f,0f,0f,0f,0);
+		LogoScreen.splashWindow.setTarget(0f,0f,0f,1f,2000);
+		LogoScreen.splashWindow.addKey(0f,0f,0f,0f,0);
 		
 		LogoScreen.splashWindow.start();
 	}
@@ -90,7 +90,7 @@ public class TitleMenu extends BaseMenu {
 	}
 	
 	@Override
-	public void dispose() {
-		super.dispose();
+	public void release() {
+		super.release();
 	}
 }

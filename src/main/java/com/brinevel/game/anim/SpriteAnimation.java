@@ -1,14 +1,14 @@
 package com.brinevel.game.anim;
 
-import com.zenneTia.graphics.image.Image;
+import com.zenneTia.graphics.batch.BatchImage;
 import com.zenneTia.gl.texture.TextureBounds;
-import com.zenneTia.menu.base.MenuElement;
+import com.zenneTia.menu.base.BaseElement;
 import com.zenneTia.sprite.SpriteData;
 import com.zenneTia.sprite.SpriteLoader;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public class SpriteAnimation extends MenuElement {
+public class SpriteAnimation extends BaseElement {
 
 	protected SpriteData data;
 
@@ -153,7 +153,7 @@ public class SpriteAnimation extends MenuElement {
 				} else
 					m = 3;
 
-				Image image = data.images[imageId];
+				BatchImage image = data.images[imageId];
 
 				TextureBounds size = image.getBounds();
 

@@ -124,7 +124,7 @@ public class AnimationManager {
 		}
 		instance = null;
 		
-		AppFrame.cleanup();
+		AppFrame.releaseMemory();
 	}
 
 	/** add to group */

@@ -3,6 +3,7 @@ package com.brinevel.game.sprite;
 import com.zenneTia.appframe.AppFrame;
 import com.zenneTia.graphics.batch.ImageBatch;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -23,7 +24,7 @@ import javax.microedition.khronos.opengles.GL10;
     private static ImageBatch loader;
     private final static ArrayList cache = new ArrayList( 10 );
 
-    public final static SpriteSheet getSheet( String name ){
+    public final static SpriteSheet getSheet( String name ) throws IllegalAccessException, IOException{
         if( loader == null ){
             loader = new ImageBatch();
         }

@@ -223,8 +223,8 @@ import com.zenneTia.graphics.batch.ImageBatch;
                     TextureBounds bounds = new TextureBounds();
                     // Part coordinates are relative to the texture's place in the atlas. For
                     // example, a texture at left 256 and a part at 10 gives 266.
-                    bounds.left     = texture.left + loadedInfo.readShort();
-                    bounds.top      = texture.top + loadedInfo.readShort();
+                    bounds.x        = texture.x + loadedInfo.readShort();
+                    bounds.y        = texture.y + loadedInfo.readShort();
                     bounds.width    = loadedInfo.readShort();
                     bounds.height   = loadedInfo.readShort();
                     bounds.atlasWidth     = texture.atlasWidth;

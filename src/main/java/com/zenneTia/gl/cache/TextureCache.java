@@ -129,7 +129,7 @@ public final class TextureCache
 		
         // After clearing, ids start again at 0.
         entries.clear();
-        AppFrame.resetTextures();
+        AppFrame.releaseMemory();
 	}
 
 }

@@ -31,6 +31,6 @@ public final class AtlasManager
 
         // Each atlas is fully destroyed before the list is emptied.
         atlases.clear();
-        AppFrame.resetTextures();
+        AppFrame.releaseMemory();
     }
 }

@@ -64,7 +64,7 @@ public class GLTex extends TextureBounds
 	{
 	    if (atlas == null) return;
 	    // A forced bind leaves the cursor untouched, so the next unforced bind binds again.
-	    if (forceBind || TextureBinding.cursor != atlas.textureId) 
+	    if (forceBind || TextureCache.cursor != atlas.textureId) 
 	    {
 	        if (gl == null) 
 	        { 
@@ -78,7 +78,7 @@ public class GLTex extends TextureBounds
 	        }
 		   
 	        atlas.texState.apply(gl);
-	        if (!forceBind) TextureBinding.cursor = atlas.textureId;
+	        if (!forceBind) TextureCache.cursor = atlas.textureId;
 	        gl.glBindTexture(GL10.GL_TEXTURE_2D, atlas.textureId);
 	    }
 	}
@@ -185,10 +185,10 @@ public class GLTex extends TextureBounds
 	public void bindSimple(GL10 gl,boolean forceBind)
 	{
 	    if (atlas == null) return;
-	    if (forceBind || TextureBinding.cursor != atlas.textureId) {
+	    if (forceBind || TextureCache.cursor != atlas.textureId) {
 	        if (gl == null) { Log.e("GLTex: ","gl instance == null in bind");return; }
 	        if(atlas.textureId == -1) { Log.e("GLTex: "," textureID == -1 in bind");return; }
-	        if (!forceBind) TextureBinding.cursor = atlas.textureId;
+	        if (!forceBind) TextureCache.cursor = atlas.textureId;
 	        gl.glBindTexture(GL10.GL_TEXTURE_2D, atlas.textureId);
 	    }
 	}

@@ -66,7 +66,7 @@ public final class TextureAtlas extends TextureBounds
         // The texture must exist first, because setLinearFilter returns early while textureId is
         // -1.
         createTexture(); 
-        setLinearFilter(TextureBinding.paused);
+        setLinearFilter(TextureCache.paused);
         
 	}
 	
@@ -313,10 +313,10 @@ public final class TextureAtlas extends TextureBounds
     	    pendingUpload = false;
   	    }
         if(textureId == -1) { Log.e("GLTexAtlas: "," textureID == -1 in bind"); return; }
-        if(force || TextureBinding.cursor != textureId)
+        if(force || TextureCache.cursor != textureId)
         {
             texState.apply(gl);
-            if (!force) TextureBinding.cursor = textureId;
+            if (!force) TextureCache.cursor = textureId;
             gl.glBindTexture(GL10.GL_TEXTURE_2D,textureId);
         }
 	}
@@ -422,7 +422,7 @@ public final class TextureAtlas extends TextureBounds
 	              break; //rgba 5551
 	    }
 
-	    texState = GlTextureState.copy(texState);
+	    texState = GlTextureState.intern(texState);
 
 	    allocateBuffer(); //cpuBacked
 

@@ -61,7 +61,7 @@ public final class TextureCache {
 		// Each atlas is destroyed before the list is emptied, so no atlas reference is dropped
 		// without destroy(true).
 		entries.clear();
-		AppFrame.flush();
+		AppFrame.releaseMemory();
 	}
 	
 	/** return instance of TextureCache */
