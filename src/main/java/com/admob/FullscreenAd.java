@@ -65,6 +65,9 @@ public class FullscreenAd extends AdListener {
 	@Override
 	public void onAdClosed() {
 		
+		if(listener != null){
+			listener.onAdClosed();
+		}
 	}
 
 	/**

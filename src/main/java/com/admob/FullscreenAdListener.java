@@ -8,4 +8,6 @@ public interface FullscreenAdListener {
 	public void onReady();
 	public void onFailed();
 	public void onLoaded();
+	/** the shown ad was closed */
+	public void onAdClosed();
 }

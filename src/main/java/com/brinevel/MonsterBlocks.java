@@ -132,7 +132,7 @@ public class MonsterBlocks extends FrameMainActivity implements ConnectionCallba
     @Override
     public void releaseResources() {
         super.releaseResources();
-        SpriteCache.clear();
+        SpriteCache.invalidateAll();
     }
 
     @Override
@@ -221,7 +221,7 @@ public class MonsterBlocks extends FrameMainActivity implements ConnectionCallba
         // them.
         gamesHelper.setConnectionCallbacks(this);
         gamesHelper.setInvitationListener(this);
-        gamesHelper.setRoomCallbacks(this);
+        gamesHelper.setRoomListener(this);
 
         releaseGamesOnUi();
     }

@@ -29,25 +29,25 @@ public class SoundPlayer
 		}
 	}
 
-	public void playMenuClick()
+	public void playClickSound()
 	{
 		if (menuClickSound != null)
 			menuClickSound.play();
 	}
 
-	public void playClick09()
+	public void playSelectSound()
 	{
 		if (click09Sound != null)
 			click09Sound.play();
 	}
 
-	public void playExitConfirm()
+	public void playExitSound()
 	{
 		if (exitSound != null)
 			exitSound.play();
 	}
 
-	public void playClick05()
+	public void playToggleSound()
 	{
 		if (click05Sound != null)
 			click05Sound.play();

@@ -12,7 +12,7 @@ import com.zenneTia.menu.GLImage;
 import com.zenneTia.menu.MenuManager;
 import com.zenneTia.menu.base.GLScreen;
 import com.zenneTia.resource.cache.ResourceCache;
-import com.zenneTia.service.ServiceManager;
+import com.zenneTia.sound.SoundManager;
 import com.game.se.SaveManager;
 import com.brinevel.MonsterBlocks;
 import com.brinevel.R;
@@ -85,7 +85,7 @@ public class GameScene extends AppScreen
 	public void update(long dt)
 	{	
 		if (MonsterBlocks.adManager != null)
-			MonsterBlocks.adManager.update(dt);
+			MonsterBlocks.adManager.onTick(dt);
 		
 		// The fader's timer only advances while it is running.
 		if (fader != null && fader.running)
@@ -287,10 +287,10 @@ public class GameScene extends AppScreen
 	@Override
 	public void onResume()
 	{
-		InGameScreen.resumeState();
+		InGameScreen.restartMusic();
 		
 		if (MonsterBlocks.adManager != null)
-			MonsterBlocks.adManager.setActive(true);
+			MonsterBlocks.adManager.setEnabled(true);
 	}
 	
 	@Override
@@ -421,7 +421,7 @@ public class GameScene extends AppScreen
 		{
 			getScreenManager().init();
 			
-			ServiceManager.getInstance();
+			SoundManager.getInstance();
 			
 			setStep(39);
 			break;
@@ -547,7 +547,7 @@ public class GameScene extends AppScreen
 			Runtime.getRuntime().gc();
 			
 			if (MonsterBlocks.adManager != null)
-				MonsterBlocks.adManager.onLoaded();
+				MonsterBlocks.adManager.start();
 			
 			AppFrame.completeLoading(500);
 			break;
@@ -634,7 +634,7 @@ public class GameScene extends AppScreen
 		// Step 10 falls into the step 20 body, so the texture reload runs on both values.
 		case 10:
 		{
-			ServiceManager.getInstance().restore();
+			SoundManager.getInstance().reloadSounds();
 			
 			SaveManager.loadGlobalMenu();
 			SaveManager.getGlobalMenu().bindOptions();
@@ -666,7 +666,7 @@ public class GameScene extends AppScreen
 			Runtime.getRuntime().gc();
 			
 			if (MonsterBlocks.adManager != null)
-				MonsterBlocks.adManager.onLoaded();
+				MonsterBlocks.adManager.start();
 			break;
 		}
 		default:

@@ -481,7 +481,7 @@ public final class MainScreen extends AppScreen
 				// later would also remove those menus.
 				screenManager.removeAllWindows();
 
-				SoundManager.getInstance().playMusic("music1");
+				SoundManager.getInstance().setMusic("music1");
 
 				setStep(49);
 				return;
@@ -561,7 +561,7 @@ public final class MainScreen extends AppScreen
 			case 99:
 				
 				// The music chosen at step 40 starts only here, after all windows are built.
-				SoundManager.getInstance().startMusic();
+				SoundManager.getInstance().playMusic();
 				
 				Runtime.getRuntime().gc();
 				return;	
@@ -670,8 +670,8 @@ public final class MainScreen extends AppScreen
 				// and sounds have been reloaded.
 				finishWaiting();
 				SoundManager soundManager = SoundManager.getInstance();
-				soundManager.playMusic("music1");
-				soundManager.startMusic();
+				soundManager.setMusic("music1");
+				soundManager.playMusic();
 				
 				return;				
 		}

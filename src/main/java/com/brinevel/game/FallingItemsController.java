@@ -164,7 +164,7 @@ public final class FallingItemsController {
 			int i = this.currentItems.size() - 1;
 			for (; i >= 0; i--) {
 				AnimationInstance anim = (AnimationInstance) this.currentItems.get(i);
-				anim.setPosition(controller.grid.columnToX(anim.offsetX), controller.grid.rowToY(anim.offsetY));
+				anim.setPosition(controller.grid.colX(anim.offsetX), controller.grid.rowY(anim.offsetY));
 			}
 		}
 	}
@@ -177,8 +177,8 @@ public final class FallingItemsController {
 			MonsterCell[] cells;
 
 			GameController controller = GameController.getInstance();
-			gridWidth = controller.grid.width;
-			gridHeight = controller.grid.height;
+			gridWidth = controller.grid.cols;
+			gridHeight = controller.grid.rows;
 			cells = controller.grid.cells;
 
 			for (int i = this.currentItems.size() - 1; i >= 0; i--) {
@@ -216,8 +216,8 @@ public final class FallingItemsController {
 			MonsterCell[] cells;
 
 			GameController controller = GameController.getInstance();
-			gridWidth = controller.grid.width;
-			gridHeight = controller.grid.height;
+			gridWidth = controller.grid.cols;
+			gridHeight = controller.grid.rows;
 			cells = controller.grid.cells;
 
 			for (int i = this.currentItems.size() - 1; i >= 0; i--) {
@@ -296,8 +296,8 @@ public final class FallingItemsController {
 
 	private void burstBelow() {
 		GameController controller = GameController.getInstance();
-		int gridWidth = controller.grid.width;
-		int gridHeight = controller.grid.height;
+		int gridWidth = controller.grid.cols;
+		int gridHeight = controller.grid.rows;
 		MonsterCell[] cells = controller.grid.cells;
 		AnimationInstance anim = (AnimationInstance) this.currentItems.get(0);
 		anim.setState(3);
@@ -317,8 +317,8 @@ public final class FallingItemsController {
 
 	private void freezeRowBelow() {
 		GameController controller = GameController.getInstance();
-		int gridWidth = controller.grid.width;
-		int gridHeight = controller.grid.height;
+		int gridWidth = controller.grid.cols;
+		int gridHeight = controller.grid.rows;
 		MonsterCell[] cells = controller.grid.cells;
 		AnimationInstance anim = (AnimationInstance) this.currentItems.get(0);
 		cells[anim.offsetX + anim.offsetY * gridWidth].matched = true;
@@ -337,8 +337,8 @@ public final class FallingItemsController {
 
 	private void markNeighbors(boolean wideRange) {
 		GameController controller = GameController.getInstance();
-		int gridWidth = controller.grid.width;
-		int gridHeight = controller.grid.height;
+		int gridWidth = controller.grid.cols;
+		int gridHeight = controller.grid.rows;
 		MonsterCell[] cells = controller.grid.cells;
 		AnimationInstance anim = (AnimationInstance) this.currentItems.get(0);
 		cells[anim.offsetX + anim.offsetY * gridWidth].matched = true;
@@ -365,8 +365,8 @@ public final class FallingItemsController {
 
 	private void markSameColorCells() {
 		GameController controller = GameController.getInstance();
-		int gridWidth = controller.grid.width;
-		int gridHeight = controller.grid.height;
+		int gridWidth = controller.grid.cols;
+		int gridHeight = controller.grid.rows;
 		MonsterCell[] cells = controller.grid.cells;
 		AnimationInstance anim = (AnimationInstance) this.currentItems.get(0);
 		anim.visible = false;
@@ -383,7 +383,7 @@ public final class FallingItemsController {
 						MonsterCell cell = cells[y * gridWidth + x];
 						if (cell.getFrame() == targetFrame) {
 							cell.matched = true;
-							cell.anim.finished = true;
+							cell.anim.blending = true;
 							cell.anim.alpha = 1.0f;
 						}
 					}
@@ -395,8 +395,8 @@ public final class FallingItemsController {
 
 	private void markSameColorCellsAgain() {
 		GameController controller = GameController.getInstance();
-		int gridWidth = controller.grid.width;
-		int gridHeight = controller.grid.height;
+		int gridWidth = controller.grid.cols;
+		int gridHeight = controller.grid.rows;
 		MonsterCell[] cells = controller.grid.cells;
 		AnimationInstance anim = (AnimationInstance) this.currentItems.get(0);
 		anim.visible = false;
@@ -411,7 +411,7 @@ public final class FallingItemsController {
 						MonsterCell cell = cells[y * gridWidth + x];
 						if (cell.getFrame() == targetFrame) {
 							cell.matched = true;
-							cell.anim.finished = true;
+							cell.anim.blending = true;
 							cell.anim.alpha = 1.0f;
 						}
 					}
@@ -423,8 +423,8 @@ public final class FallingItemsController {
 
 	private void floodFillColor() {
 		GameController controller = GameController.getInstance();
-		int gridWidth = controller.grid.width;
-		int gridHeight = controller.grid.height;
+		int gridWidth = controller.grid.cols;
+		int gridHeight = controller.grid.rows;
 		MonsterCell[] cells = controller.grid.cells;
 		AnimationInstance anim = (AnimationInstance) this.currentItems.get(0);
 		anim.visible = false;
@@ -461,7 +461,7 @@ public final class FallingItemsController {
 										MonsterCell cell = cells[scanY * gridWidth + scanX];
 										if (!cell.matched && cell.getFrame() != 0) {
 											cell.matched = true;
-											cell.anim.finished = true;
+											cell.anim.blending = true;
 											cell.anim.alpha = 1.0f;
 										}
 									}
@@ -477,8 +477,8 @@ public final class FallingItemsController {
 
 	private void markColumnBelow() {
 		GameController controller = GameController.getInstance();
-		int gridWidth = controller.grid.width;
-		int gridHeight = controller.grid.height;
+		int gridWidth = controller.grid.cols;
+		int gridHeight = controller.grid.rows;
 		MonsterCell[] cells = controller.grid.cells;
 		AnimationInstance anim = (AnimationInstance) this.currentItems.get(0);
 		anim.visible = false;
@@ -491,7 +491,7 @@ public final class FallingItemsController {
 					MonsterCell cell = cells[anim.offsetX + y * gridWidth];
 					if (cell.getFrame() != 0) {
 						cell.matched = true;
-						cell.anim.finished = true;
+						cell.anim.blending = true;
 						cell.anim.alpha = 1.0f;
 					}
 				}
@@ -502,8 +502,8 @@ public final class FallingItemsController {
 
 	private void burstSameColor() {
 		GameController controller = GameController.getInstance();
-		int gridWidth = controller.grid.width;
-		int gridHeight = controller.grid.height;
+		int gridWidth = controller.grid.cols;
+		int gridHeight = controller.grid.rows;
 		MonsterCell[] cells = controller.grid.cells;
 		AnimationInstance anim = (AnimationInstance) this.currentItems.get(0);
 		anim.visible = false;
@@ -537,8 +537,8 @@ public final class FallingItemsController {
 		// Anything outside the grid, including rows above it, counts as occupied.
 		if (y >= 0 && x >= 0) {
 			GameController controller = GameController.getInstance();
-			if (y <= controller.grid.height - 1 && x <= controller.grid.width - 1) {
-				int gridWidth = controller.grid.width;
+			if (y <= controller.grid.rows - 1 && x <= controller.grid.cols - 1) {
+				int gridWidth = controller.grid.cols;
 				MonsterCell cell = controller.grid.cells[gridWidth * y + x];
 				if (cell.getFrame() == 0) {
 					result = true;
@@ -574,8 +574,8 @@ public final class FallingItemsController {
 			result = false;
 		} else {
 			GameController controller = GameController.getInstance();
-			int gridWidth = controller.grid.width;
-			int gridHeight = controller.grid.height;
+			int gridWidth = controller.grid.cols;
+			int gridHeight = controller.grid.rows;
 			// Row 0 of the first item's column. If it is filled, the piece cannot fall and the
 			// call reports that it is no longer falling.
 			MonsterCell topCell = controller.grid.cells[((AnimationInstance) this.currentItems.get(0)).offsetX + gridWidth * 0];
@@ -615,7 +615,7 @@ public final class FallingItemsController {
 						AnimationInstance anim = (AnimationInstance) this.currentItems.get(i);
 						// FallTimer.accumulator adds the fraction of a row not yet stepped, so the
 						// piece is drawn between rows while falling.
-						anim.setPosition(controller.grid.columnToX(anim.offsetX), (int) (controller.grid.rowToY(anim.offsetY) + FallTimer.accumulator));
+						anim.setPosition(controller.grid.colX(anim.offsetX), (int) (controller.grid.rowY(anim.offsetY) + FallTimer.accumulator));
 					}
 					result = true;
 				}
@@ -643,7 +643,7 @@ public final class FallingItemsController {
 	public void placeCurrentItems(GameFallingSpecjalItemsLogic specialLogic) {
 		if (!this.currentItems.isEmpty()) {
 			GameController controller = GameController.getInstance();
-			int gridWidth = controller.grid.width;
+			int gridWidth = controller.grid.cols;
 			MonsterCell[] cells = controller.grid.cells;
 
 			// First pass is all or nothing: if any on-grid target cell is filled, nothing is
@@ -716,7 +716,7 @@ public final class FallingItemsController {
 			result = -1;
 		} else {
 			GameController controller = GameController.getInstance();
-			int minY = controller.grid.height;
+			int minY = controller.grid.rows;
 			if (this.blocksLandscape) {
 				minY = ((AnimationInstance) this.currentItems.get(0)).offsetY;
 			} else {
@@ -776,8 +776,8 @@ public final class FallingItemsController {
 					}
 					info.mapFieldIndX = anim.offsetX;
 					info.mapFieldIndY = anim.offsetY;
-					info.x = anim.posX;
-					info.y = anim.posY;
+					info.x = anim.x;
+					info.y = anim.y;
 				}
 			}
 		}
@@ -795,8 +795,8 @@ public final class FallingItemsController {
 					}
 					info.mapFieldIndX = anim.offsetX;
 					info.mapFieldIndY = anim.offsetY;
-					info.x = anim.posX;
-					info.y = anim.posY;
+					info.x = anim.x;
+					info.y = anim.y;
 				}
 			}
 		}
@@ -825,7 +825,7 @@ public final class FallingItemsController {
 					anim.visible = info.visible;
 					anim.offsetX = info.mapFieldIndX;
 					anim.offsetY = info.mapFieldIndY;
-					anim.setCurrentAnimId(info.currentAnimID);
+					anim.setSequence(info.currentAnimID);
 					anim.setPosition(info.x, info.y);
 					this.nextItems.add(anim);
 				}
@@ -857,7 +857,7 @@ public final class FallingItemsController {
 					anim.visible = info.visible;
 					anim.offsetX = info.mapFieldIndX;
 					anim.offsetY = info.mapFieldIndY;
-					anim.setCurrentAnimId(info.currentAnimID);
+					anim.setSequence(info.currentAnimID);
 					anim.setPosition(info.x, info.y);
 					this.currentItems.add(anim);
 				}
@@ -921,7 +921,7 @@ public final class FallingItemsController {
 						}
 					}
 					if (!filled || this.nextItems.isEmpty()) {
-						GameStats stats = GameController.stats;
+						com.brinevel.game.animation.GameTimer stats = GameController.gameStats;
 						boolean canDie = stats.level > 6;
 						this.randomRange = 7;
 						// randomRange by level: up to 7 gives 7, 8..18 gives 8, 19..24 gives 9,
@@ -947,12 +947,12 @@ public final class FallingItemsController {
 						// From level 7 on, the first special is scheduled 10 plus a random amount
 						// of pieces after the current pieceCount. Each special that is issued
 						// pushes the target forward the same way.
-						if (stats.nextSpecialAt == 0 && canDie) {
-							stats.nextSpecialAt = stats.pieceCount;
-							stats.nextSpecialAt += RandomUtil.nextInt(10) + 10;
+						if (stats.multiplier == 0 && canDie) {
+							stats.multiplier = stats.streak;
+							stats.multiplier += RandomUtil.nextInt(10) + 10;
 						}
-						if (stats.nextSpecialAt != 0 && canDie && stats.pieceCount >= stats.nextSpecialAt) {
-							stats.nextSpecialAt += RandomUtil.nextInt(10) + 10;
+						if (stats.multiplier != 0 && canDie && stats.streak >= stats.multiplier) {
+							stats.multiplier += RandomUtil.nextInt(10) + 10;
 							// A special replaces the usual three items, so the preview then holds
 							// exactly one item.
 							AnimationInstance anim = AnimationPool.obtainRandom();

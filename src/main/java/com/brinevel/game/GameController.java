@@ -8,7 +8,6 @@ import com.zenneTia.gl.GLContext;
 import com.zenneTia.timing.events.TimeEvent;
 import com.zenneTia.timing.events.TimeEventListener;
 import com.zenneTia.timing.events.TimeEventQueue;
-import com.brinevel.fade.GameScene;
 import com.brinevel.game.animation.AnimationInstance;
 import com.brinevel.game.animation.AnimationManager;
 import com.brinevel.game.animation.AnimationPool;
@@ -49,7 +48,7 @@ public final class GameController implements TimeEventListener {
    */
   public static boolean hasPendingBlast = false;
   public static boolean fromSpecialPiece = false;
-  private static GameController instance = null;
+  public static GameController instance = null;
   public int state;
   public MatchGrid grid;
 
@@ -78,6 +77,24 @@ public final class GameController implements TimeEventListener {
     }
 
     return instance;
+  }
+
+  /**
+   * Back pressed on a game screen (HelpMenu): the back sound.
+   */
+  public void onBackPressed() {
+    if (effects != null) {
+      effects.playBackSound();
+    }
+  }
+
+  /**
+   * A button pressed on a game screen (HelpMenu's scroll buttons): the click sound.
+   */
+  public void onButtonPressed() {
+    if (effects != null) {
+      effects.playClickSound();
+    }
   }
 
   public static boolean isPaused() {
@@ -608,7 +625,7 @@ public final class GameController implements TimeEventListener {
 
     messageQueue.clear();
     paused = false;
-    InGameScreen.resetHud();
+    InGameScreen.resetStage();
 
     SaveManager.loadGameInfo();
     gameInfo = SaveManager.getGameInfo();
@@ -624,8 +641,8 @@ public final class GameController implements TimeEventListener {
     state = 1;
     ExplosionClips.resetClips();
 
-    if (GameScene.bubbleTextLayer != null) {
-      GameScene.bubbleTextLayer.clear();
+    if (InGameScreen.comboGauge != null) {
+      InGameScreen.comboGauge.reset();
     }
 
     InGameScreen.setComboValue(gameStats.level);
@@ -809,7 +826,7 @@ public final class GameController implements TimeEventListener {
     while (--length >= 0) {
       tile = array[length];
       if (tile.matched && tile.getFrame() != 0 && !tile.anim.isPrimaryIdle()) {
-        tile.anim.drawExploding(g, tile.x, tile.y);
+        tile.anim.drawPrimary(g, tile.x, tile.y);
       }
     }
 
@@ -977,7 +994,7 @@ public final class GameController implements TimeEventListener {
       fieldInfo.yInd = tile.offsetY;
       fieldInfo.mSpriteType = tile.getFrame();
       if (fieldInfo.mSpriteType != 0) {
-        fieldInfo.mCurrentAnimID = tile.anim.getSequenceIndex();
+        fieldInfo.mCurrentAnimID = tile.anim.getCurrentAnimId();
         fieldInfo.mIsFalling = tile.anim.playing;
       }
     }

@@ -211,7 +211,7 @@ public final class GameFallingSpecjalItemsLogic extends GSState {
 						if(otherMb!=centralMb){
 							tile.spawn(centralMb);
 							tile.anim.blending=true;
-							tile.anim.blendAlpha=0;
+							tile.anim.alpha=0;
 						}
 					}
 				}
@@ -238,7 +238,7 @@ public final class GameFallingSpecjalItemsLogic extends GSState {
 					if(otherMb>0){
 						tile.spawn(3);
 						tile.anim.blending=true;
-						tile.anim.blendAlpha=0;
+						tile.anim.alpha=0;
 					}
 				}
 			}
@@ -319,12 +319,12 @@ public final class GameFallingSpecjalItemsLogic extends GSState {
 					// Draws again until the type differs, which needs nextType to be able to give
 					// more than one type.
 					do { //generate different cell type
-						newFrame = GameController.pieceQueue.nextType();
+						newFrame = GameController.pieceQueue.randomSpriteType();
 					} while(f==newFrame);
 					cell.spawn(newFrame);
 					
 					cell.anim.blending=true;
-					cell.anim.blendAlpha=0;
+					cell.anim.alpha=0;
 				}
 			}
 		}
@@ -350,7 +350,7 @@ public final class GameFallingSpecjalItemsLogic extends GSState {
 					if(otherFrame > 0 && otherFrame != centalItemFrame){
 						cell.spawn(centalItemFrame );
 						cell.anim.blending=true;
-						cell.anim.blendAlpha=0;
+						cell.anim.alpha=0;
 					}
 				}
 			}
@@ -646,7 +646,7 @@ public final class GameFallingSpecjalItemsLogic extends GSState {
     			// Any block still playing animation 4 keeps the virus waiting before the
     			// explosion.
     			if(a == 4){
-    				if(cell.anim.isPrimaryPlaying()){
+    				if(!cell.anim.isPrimaryIdle()){
     					return true;
     				}
     			}
@@ -674,7 +674,7 @@ public final class GameFallingSpecjalItemsLogic extends GSState {
 			if(cell.matched){
 				otherFrame = cell.getFrame();
 				if(otherFrame > 0){
-					cell.anim.blendAlpha = alpha;
+					cell.anim.alpha = alpha;
 				}
 			}
 		}
@@ -745,7 +745,7 @@ public final class GameFallingSpecjalItemsLogic extends GSState {
 				cell = cells[len];
 	    		if(cell.matched && cell.getFrame()!=0){
 	    			cell.anim.blending = true;
-	    			cell.anim.blendAlpha = alpha;
+	    			cell.anim.alpha = alpha;
 	    		}
 	    	}
    	 }
@@ -1424,7 +1424,7 @@ public final class GameFallingSpecjalItemsLogic extends GSState {
 					this.mSpecItem.visible = item.visible;
 					this.mSpecItem.offsetX = item.mapFieldIndX;
 					this.mSpecItem.offsetY = item.mapFieldIndY;
-					this.mSpecItem.setAnimation(item.currentAnimID);
+					this.mSpecItem.setSequence(item.currentAnimID);
 					this.mSpecItem.setPosition(item.x,item.y);
 				}
 			}
@@ -1456,8 +1456,8 @@ public final class GameFallingSpecjalItemsLogic extends GSState {
 			 }
 			 item.mapFieldIndX = this.mSpecItem.offsetX;
 			 item.mapFieldIndY = this.mSpecItem.offsetY;
-			 item.x = this.mSpecItem.posX;
-			 item.y = this.mSpecItem.posY;
+			 item.x = this.mSpecItem.x;
+			 item.y = this.mSpecItem.y;
 			 
 			 // The flag tells readObject whether an item object follows. Writing the object
 			 // without the flag would shift every later read.

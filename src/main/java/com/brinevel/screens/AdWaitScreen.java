@@ -63,7 +63,8 @@ public class AdWaitScreen extends GLScreen implements FullscreenAdListener{
 	}
 
 	/**
-	 * Does nothing if there is no menu manager or no screen with that name.
+	 * Ends the wait so the game-over screen beneath it shows. Does nothing if there is no menu
+	 * manager or no screen with that name.
 	 */
 	private void closeGameOverScreen() {
 		MenuManager menu = AppFrame.getInstance().getMenuManager();
@@ -71,7 +72,7 @@ public class AdWaitScreen extends GLScreen implements FullscreenAdListener{
 		if (menu != null) {
 			GLScreen gameOverScreen = (GLScreen) menu.findScreen("IN_GAME_GAME_OVER");
 			if (gameOverScreen != null)
-				menu.closeScreen(gameOverScreen);
+				menu.closeScreen(this);
 		}
 	}
 
@@ -79,7 +80,11 @@ public class AdWaitScreen extends GLScreen implements FullscreenAdListener{
 	public void onHide() {}
 
 	@Override
-	public void onAdShown() {
+	public void onLoaded() {
+	}
+
+	@Override
+	public void onReady() {
 	}
 
 	@Override
@@ -195,7 +200,7 @@ public class AdWaitScreen extends GLScreen implements FullscreenAdListener{
 	}
 
 	@Override
-	public void onAdFailed() {
+	public void onFailed() {
 		closeGameOverScreen();
 	}
 

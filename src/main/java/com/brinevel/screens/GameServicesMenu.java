@@ -68,7 +68,7 @@ public class GameServicesMenu extends GLScreen implements
         {
             if(MainScreen.app!=null)
             {
-                MainScreen.app.onButtonClick();
+                MainScreen.app.playClickSound();
             }
 
             onBack();
@@ -78,7 +78,7 @@ public class GameServicesMenu extends GLScreen implements
         if (this.signInButton == control){
             if(MainScreen.app!=null)
             {
-                MainScreen.app.onButtonClick();
+                MainScreen.app.playClickSound();
             }
             MonsterBlocks m=(MonsterBlocks)frame.getCurrentActivity();
             if(m!=null)
@@ -96,7 +96,7 @@ public class GameServicesMenu extends GLScreen implements
         {
             if(MainScreen.app!=null)
             {
-                MainScreen.app.onButtonClick();
+                MainScreen.app.playClickSound();
             }
             MonsterBlocks m=(MonsterBlocks)AppFrame.getInstance().getCurrentActivity();
             if(m!=null)
@@ -115,7 +115,7 @@ public class GameServicesMenu extends GLScreen implements
         {
             if(MainScreen.app!=null)
             {
-                MainScreen.app.onButtonClick();
+                MainScreen.app.playClickSound();
             }
             MonsterBlocks m=(MonsterBlocks)AppFrame.getInstance().getCurrentActivity();
             if(m!=null)
@@ -132,7 +132,7 @@ public class GameServicesMenu extends GLScreen implements
         {
             if(MainScreen.app!=null)
             {
-                MainScreen.app.onButtonClick();
+                MainScreen.app.playClickSound();
             }
             MonsterBlocks m=(MonsterBlocks)AppFrame.getInstance().getCurrentActivity();
             if(m!=null)

@@ -66,13 +66,13 @@ public class HelpMenu2 extends GLScreen {
 			// The sound is skipped when MainScreen.app is null, but the menu still closes. The
 			// scroll branches below keep the same rule: no sound, but the scroll still happens.
 			if( MainScreen.app != null )
-				MainScreen.app.playBackSound();
+				MainScreen.app.playClickSound();
 			onBack();
 		}
 
 		if (control == scrollUpButton) {
 			if( MainScreen.app != null )
-				MainScreen.app.playScrollSound();
+				MainScreen.app.playSelectSound();
 			// Up and down both scroll by .8f. Change them together to keep the two directions
 			// matched.
 			helpPanel.decelerateScroll(.8f);
@@ -80,7 +80,7 @@ public class HelpMenu2 extends GLScreen {
 
 		if (control == scrollDownButton) {
 			if( MainScreen.app != null )
-				MainScreen.app.playScrollSound();
+				MainScreen.app.playSelectSound();
 			helpPanel.accelerateScroll(.8f);
 		}
 	}

@@ -310,10 +310,10 @@ public class InGameScreen extends GLScreen
     public void drawFastFallEffect(GL10 p_clGL)
     {
 		// Needs at least one queued piece; a lastIndex() below 0 means the queue is empty.
-		if(this.fastFallEffect == null || GameController.pieceQueue.lastIndex() < 0)
+		if(this.fastFallEffect == null || GameController.pieceQueue.currentItems.size() - 1 < 0)
 			return;
 
-		final AnimationInstance clTwinkling = (AnimationInstance)GameController.pieceQueue.items.get(0);		
+		final AnimationInstance clTwinkling = (AnimationInstance)GameController.pieceQueue.currentItems.get(0);		
 		
 		// The effect is centred on the first queued item and rests just above it. For a width of
 		// 40 and an item x of 200, it starts at x 180.

@@ -102,7 +102,7 @@ public class InventoryMenu extends GLScreen {
 
 	    if (backButton == control) {
 		if (MainScreen.app != null)
-		    MainScreen.app.playClick();
+		    MainScreen.app.playClickSound();
 		this.onBack();
    }
 
@@ -111,7 +111,7 @@ public class InventoryMenu extends GLScreen {
 		// A drag on the grid only plays the scroll sound and changes no selection.
 		if (itemGrid.dragging) {
 		    if (MainScreen.app != null)
-			MainScreen.app.playScroll();
+			MainScreen.app.playSelectSound();
 
 		}
             }
@@ -123,14 +123,14 @@ public class InventoryMenu extends GLScreen {
 		if (monsterList.dragging) 
 		{
 		    if (MainScreen.app != null)
-			MainScreen.app.playScroll();
+			MainScreen.app.playSelectSound();
 
 
 		}
 		else {
 
 		    if (MainScreen.app != null)
-			MainScreen.app.playClick();
+			MainScreen.app.playClickSound();
 
 		    showMonster(monsterList.getSelectedId());
 		    // Alpha 255 marks an affordable selection and 100 dims it. The button can still be
@@ -159,28 +159,28 @@ public class InventoryMenu extends GLScreen {
 			: 100);
 			//possible to buy
 			if (MainScreen.app != null)
-			MainScreen.app.playPurchase();
+			MainScreen.app.playSelectSound();
 
 		}
 		else
 		{
                     //rejected
                     if (MainScreen.app != null)
-			MainScreen.app.playError();
+			MainScreen.app.playToggleSound();
 
 		}
 	    }
 
 	    if (prevButton == control) {
 		if (MainScreen.app != null)
-		    MainScreen.app.playClick();
+		    MainScreen.app.playClickSound();
 
 		monsterList.pagePrevious();
 	    }
 
 	    if (nextButton == control) {
 		if (MainScreen.app != null)
-		    MainScreen.app.playClick();
+		    MainScreen.app.playClickSound();
 
 		monsterList.pageNext();
 	    }

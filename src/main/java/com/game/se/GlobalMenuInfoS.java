@@ -1,7 +1,7 @@
 package com.game.se;
 
 import com.zenneTia.appframe.AppFrame;
-import com.zenneTia.media.SoundSystem;
+import com.zenneTia.sound.SoundManager;
 import com.zenneTia.media.Vibration;
 import com.zenneTia.s_s.GSState;
 
@@ -71,7 +71,7 @@ public class GlobalMenuInfoS extends GSState
      */
     public void bindOptions()
     {
-        SoundSystem audio = SoundSystem.getInstance();
+        SoundManager audio = SoundManager.getInstance();
         
         if (audio != null)
         {
@@ -179,7 +179,7 @@ public class GlobalMenuInfoS extends GSState
      */
     public void setMusicEnable(boolean musicEnable)
     {
-        SoundSystem audio = SoundSystem.getInstance();
+        SoundManager audio = SoundManager.getInstance();
         
         if (audio != null)
         {
@@ -198,7 +198,7 @@ public class GlobalMenuInfoS extends GSState
     {
         this.musicVolume = musicVolume;
 
-        SoundSystem audio = SoundSystem.getInstance();
+        SoundManager audio = SoundManager.getInstance();
         
         if (audio != null)
         {
@@ -208,7 +208,7 @@ public class GlobalMenuInfoS extends GSState
 
     public void setSoundEnable(boolean soundEnable)
     {
-        SoundSystem audio = SoundSystem.getInstance();
+        SoundManager audio = SoundManager.getInstance();
         
         if (audio != null)
         {
@@ -222,7 +222,7 @@ public class GlobalMenuInfoS extends GSState
     {
         this.soundVolume = soundVolume;
         
-        SoundSystem audio = SoundSystem.getInstance();
+        SoundManager audio = SoundManager.getInstance();
         
         if (audio != null)
         {

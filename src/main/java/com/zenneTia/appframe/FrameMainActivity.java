@@ -15,13 +15,14 @@ import com.zenneTia.gl.texture.TextureCache;
 import com.zenneTia.input.GestureEvent;
 import com.zenneTia.input.InputEvent;
 import com.zenneTia.menu.MenuManager;
+import com.zenneTia.sound.SoundManager;
 import com.zenneTia.timing.FrameTimer;
 
 /**
  * The main activity of an engine app: it binds AppFrame to itself, shows the layout with the
  * banner container over a GLSurfaceView whose renderer is AppFrame, forwards the lifecycle to the
- * frame timer, the current screen and the lifecycle listeners, and turns touch, key and trackball
- * events into engine events for the frame thread.
+ * frame timer, the music, the current screen and the lifecycle listeners, and turns touch, key and
+ * trackball events into engine events for the frame thread.
  */
 public class FrameMainActivity extends Activity {
 
@@ -63,6 +64,7 @@ public class FrameMainActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		FrameTimer.resume();
+		SoundManager.getInstance().resume();
 		surfaceView.onResume();
 		surfaceView.queueEvent(new Runnable() {
 			public void run() {
@@ -89,6 +91,7 @@ public class FrameMainActivity extends Activity {
 		});
 		surfaceView.onPause();
 		FrameTimer.pause();
+		SoundManager.getInstance().pause();
 		frame.dispatchLifecycle(2, 0, 0, null);
 		super.onPause();
 	}

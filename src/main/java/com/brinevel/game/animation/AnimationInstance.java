@@ -18,6 +18,8 @@ public class AnimationInstance extends SpriteAnimator {
 	public int offsetY;
 	public boolean done;
 	public boolean playing;
+	/** Set while a piece item is still outside the grid (spawned above it); kept in the saves. */
+	public boolean clipped;
 	
 	@Override
 	public void reset() {
@@ -32,11 +34,11 @@ public class AnimationInstance extends SpriteAnimator {
 		
 		// The clip follows the sheet's type, so it is only valid after setSheet; clipAt gives null
 		// outside 0..23.
-		this.primaryAnim = ExplosionClips.clipAt(this.getType());
+		this.primaryAnim = ExplosionClips.clipAt(this.getSpriteType());
 		this.secondaryAnim = ExplosionClips.getLanding();
 	}
 	
-	public void drawSecondary(GL10 gl, int x, int y) {
+	public void drawMoving(GL10 gl, int x, int y) {
 		if (this.secondaryAnim != null){
 			this.secondaryAnim.setPosition(x, y);
 			this.secondaryAnim.draw(gl);
@@ -59,6 +61,22 @@ public class AnimationInstance extends SpriteAnimator {
 		return this.secondaryAnim != null ? !this.secondaryAnim.isPlaying() : true;
 	}
 	
+	/**
+	 * Plays the sequence just chosen with setState from its first frame.
+	 */
+	public void startAnimation() {
+		this.paused = false;
+		this.setSequence(this.sequenceIndex);
+	}
+
+	/**
+	 * Called once the item is written into a grid cell: it rests there and no longer falls.
+	 */
+	public void onPlaced() {
+		this.playing = false;
+		this.clipped = false;
+	}
+
 	public void clearPrimary() {
 		this.primaryAnim = null;
 	}

@@ -98,7 +98,7 @@ public class AnimationManager {
 					if (animInst.paused) {
 						animInst.draw(gl); 
 					}
-					else if (!animInst.finished) {
+					else if (!animInst.blending) {
 						animInst.drawFrame(gl);
 					}
 					else {

@@ -22,10 +22,10 @@ public final class AnimationPool {
 	 * type indexes animDefs (0..23, slot 0 is null). The instance is already registered with
 	 * AnimationManager, so return it through release.
 	 */
-	public static AnimationInstance obtain(int type) {		
+	public static AnimationInstance obtain(int type) throws IllegalAccessException, IOException {		
 		AnimationInstance inst = takeFromPool();
 		inst.setSheet(animDefs[type]);
-		inst.selectSequenceById(0);
+		inst.setState(0);
 		inst.seekToEnd();
 		AnimationManager.addAnimation(inst);
 		
@@ -36,7 +36,7 @@ public final class AnimationPool {
 	 * Picks a type in 1..6 that is not among the last three picked; three of six always remain, so
 	 * the loop ends. clearRecent lets every type return.
 	 */
-	public static AnimationInstance obtainRandom() {
+	public static AnimationInstance obtainRandom() throws IllegalAccessException, IOException {
 		int rand = 1 + RandomUtil.nextInt(6);
 		boolean contains = false;
 		while(true) {
@@ -152,6 +152,8 @@ public final class AnimationPool {
 			}
 			animDefs = null;
 		}
+		// The unloaded sheets leave the cache too, so the next game's init loads them again.
+		SpriteCache.clear();
 	}
 	
 	private synchronized static AnimationInstance takeFromPool() {

@@ -104,7 +104,7 @@ public class MatchGrid extends BaseComponent {
 	/**
 	 * Clamps col into 0..cols-1.
 	 */
-	public int columnX(int col) {
+	public int colX(int col) {
 		
 		if (col < 0) {
 			col = 0;

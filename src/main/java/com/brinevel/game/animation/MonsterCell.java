@@ -54,7 +54,7 @@ public class MonsterCell {
 	}
 	
 	public int getFrame() {
-		return anim != null ? anim.getType() : 0;
+		return anim != null ? anim.getSpriteType() : 0;
 	}
 	
 	public boolean isActive() {

@@ -32,7 +32,7 @@ import javax.microedition.khronos.opengles.GL10;
     protected   int         frameDuration;
     protected   long        elapsed;
     public      boolean     paused;
-    public      boolean     finished;
+    public      boolean     blending;
 
     public SpriteAnimator() {
     }
@@ -44,7 +44,7 @@ import javax.microedition.khronos.opengles.GL10;
         alpha = 1.0f;
         visible = true;
         paused = false;
-        finished = false;
+        blending = false;
     }
 
     public void setSequence(int aIndex){
@@ -132,7 +132,7 @@ import javax.microedition.khronos.opengles.GL10;
      * Takes the first sequence whose id matches. With no match, the current animation keeps
      * playing.
      */
-    public void selectSequenceById( int id ){
+    public void setState( int id ){
         if( sheet == null || sheet.sequences == null ){
             return;
         }
@@ -207,7 +207,7 @@ import javax.microedition.khronos.opengles.GL10;
         sheet = null;
     }
 
-    public int getType() {
+    public int getSpriteType() {
         // 0 when no sheet is set.
         return sheet != null ? sheet.type : 0;
     }
@@ -232,7 +232,7 @@ import javax.microedition.khronos.opengles.GL10;
         return sheet != null && sheet.sequences != null && (frameIndex != frameCount - 1 || repeatsLeft > 0);
     }
 
-    public int getSequenceIndex() {
+    public int getCurrentAnimId() {
         return sequenceIndex;
     }
 }

@@ -27,12 +27,12 @@ public class SpriteSheetTest
 
 		SpriteAnimator anim = new SpriteAnimator();
 		anim.setSheet(sheet);
-		anim.selectSequenceById(2);
+		anim.setState(2);
 		int[] widths = new int[4];
 		for (int i = 0; i < 4; i++)
 		{
 			anim.update(150);
-			Sequence seq = sheet.sequences[anim.getSequenceIndex()];
+			Sequence seq = sheet.sequences[anim.getCurrentAnimId()];
 			widths[i] = sheet.images[seq.imageIndices[anim.frameIndex]].getBounds().width;
 		}
 		// boom shows parts 37, 29, 21 (100 ms each) and stays on the last
@@ -41,7 +41,7 @@ public class SpriteSheetTest
 		assertFalse(anim.hasMoreFrames());
 		anim.draw(gl);
 
-		anim.selectSequenceById(3);
+		anim.setState(3);
 		assertTrue(anim.hasMoreFrames());
 	}
 }

@@ -1,0 +1,148 @@
+package com.brinevel.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import com.brinevel.fade.GameScene;
+import com.brinevel.game.animation.MonsterCell;
+import com.brinevel.screens.ArmoryScreen;
+import com.game.se.GameScoresInfoS;
+import com.game.se.MonEntry;
+import com.game.se.PlayScores;
+import com.game.se.SaveManager;
+import com.zenneTia.appframe.AppFrame;
+import com.zenneTia.menu.MenuManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The game's screens around play: armory purchase, pause and resume, restart, game over. */
+@RunWith(RobolectricTestRunner.class)
+public class GameFlowTest {
+
+	@Test
+	public void armoryPurchaseCostsBaseTimesBoughtPlusOneAndIsSaved() throws Exception {
+		GameScene scene = GameBoot.start();
+		ArmoryScreen armory = scene.armoryMenu;
+		scene.getScreenManager().showScreen(armory);
+		SaveManager.getIpInfo().pts = 1000;
+		// the bomb, base price 250
+		armory.armoryList.selectIndex(1);
+		assertEquals(3, armory.armoryList.getSelectedId());
+
+		armory.onControlClick(armory.takeButton);
+		armory.onControlClick(armory.takeButton);
+		assertEquals(1000 - 250 - 500, SaveManager.getIpInfo().pts);
+		// the third costs 750: refused
+		armory.onControlClick(armory.takeButton);
+
+		SaveManager.loadIpInfo();
+		assertEquals(250, SaveManager.getIpInfo().pts);
+		SaveManager.loadIlInfo();
+		int bought = 0;
+		for (MonEntry e : SaveManager.getIlInfo().mIL) {
+			if (e != null && e.monId == 3) {
+				bought = e.boughtCount;
+			}
+		}
+		assertEquals(2, bought);
+	}
+
+	@Test
+	public void backPausesAndSavesTheGameThatResumeLoads() throws Exception {
+		GameScene scene = GameBoot.start();
+		GameBoot.put(2, 19, 14);
+		GameController.gameStats.phase = 1234;
+		GameController.gameStats.level = 4;
+
+		AppFrame.getInstance().getCurrentActivity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AppFrame.getInstance().getCurrentActivity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		GameBoot.frames(1);
+		assertSame(scene.pauseMenu, scene.getScreenManager().getActiveScreen());
+
+		// the main menu's resume: a new game scene that continues the saved game
+		SaveManager.getGlobalMenu().setContinueGameFromSave(true);
+		SaveManager.saveGlobalMenu();
+		GameBoot.load(new GameScene());
+		assertEquals(1234, GameController.gameStats.phase);
+		assertEquals(4, GameController.gameStats.level);
+		assertEquals(14, GameController.getInstance().grid.cells[192].getFrame());
+	}
+
+	@Test
+	public void restartQuestionStartsAFreshGame() throws Exception {
+		GameScene scene = GameBoot.start();
+		GameBoot.put(2, 19, 14);
+		GameController.gameStats.phase = 500;
+		MenuManager menu = scene.getScreenManager();
+		menu.showScreen(scene.pauseMenu);
+		scene.pauseMenu.onControlClick(scene.pauseMenu.playAgainButton);
+		assertSame(scene.restartMenu, menu.getActiveScreen());
+
+		scene.restartMenu.onControlClick(scene.restartMenu.exitTickButton);
+		assertSame(scene.logicScreen, menu.getActiveScreen());
+		assertEquals(0, GameController.getInstance().grid.cells[192].getFrame());
+		assertEquals(0, GameController.gameStats.phase);
+		SaveManager.loadGameInfo();
+		assertFalse(SaveManager.getGameInfo().isGamePlayed());
+	}
+
+	@Test
+	public void gameOverRecordsTheScoreOnceAndPlayAgainRestarts() throws Exception {
+		GameScene scene = GameBoot.start();
+		GameController gc = GameController.getInstance();
+		GameController.gameStats.phase = 700;
+		GameController.gameStats.level = 5;
+		GameController.gameStats.counter = 40;
+		gc.state = 12;
+		gc.update(16);
+		gc.update(16);
+		// the fullscreen ad stand-in fails to load; the wait ends on the game-over screen
+		shadowOf(Looper.getMainLooper()).idle();
+		MenuManager menu = scene.getScreenManager();
+		assertSame(scene.gameOverMenu, menu.getActiveScreen());
+
+		SaveManager.loadGameScores();
+		GameScoresInfoS scores = SaveManager.getGameScores();
+		assertEquals("[700]", scores.topScores.toString());
+		assertEquals(1, scores.gamesPlayed);
+		assertEquals(700, scores.sumOfPoints);
+		assertEquals(5, scores.maxLevel);
+		assertEquals(40, scores.maxDestroyedBlocks);
+		PlayScores.PlayScore queued = (PlayScores.PlayScore) SaveManager.getPlayScores().mScoreList.get(0);
+		assertEquals(700, queued.mScore);
+		// the ended game is not offered for resume
+		SaveManager.loadGameInfo();
+		assertFalse(SaveManager.getGameInfo().isGamePlayed());
+
+		scene.gameOverMenu.onControlClick(scene.gameOverMenu.playAgainButton);
+		assertSame(scene.logicScreen, menu.getActiveScreen());
+		assertEquals(1, gc.state);
+		assertEquals(0, GameController.gameStats.phase);
+		assertTrue(GameController.pieceQueue.currentItems.size() > 0);
+	}
+
+	@Test
+	public void monstersKeepTheirSpritesWhenTheAppComesBack() throws Exception {
+		GameBoot.start();
+		MonsterCell cell = GameBoot.put(2, 19, 14);
+		Activity activity = AppFrame.getInstance().getCurrentActivity();
+		Instrumentation instrumentation = new Instrumentation();
+		instrumentation.callActivityOnPause(activity);
+		GameBoot.frames(1);
+		instrumentation.callActivityOnResume(activity);
+		AppFrame.getInstance().onSurfaceCreated(GameBoot.GL, null);
+		GameBoot.frames(60);
+		assertNotNull(cell.anim.getTexture());
+	}
+}

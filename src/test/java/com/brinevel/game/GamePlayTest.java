@@ -1,0 +1,147 @@
+package com.brinevel.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
+import com.brinevel.fade.GameScene;
+import com.brinevel.game.animation.AnimationInstance;
+import com.brinevel.game.animation.AnimationPool;
+import com.brinevel.game.animation.MatchGrid;
+import com.brinevel.game.animation.MonsterCell;
+import com.game.se.SaveManager;
+import com.zenneTia.appframe.AppFrame;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Play on the board of a loaded game scene: moving the piece, matches and score, specials. */
+@RunWith(RobolectricTestRunner.class)
+public class GamePlayTest {
+
+	@Test
+	public void keysMoveAndRotateTheFallingPiece() throws Exception {
+		GameScene scene = GameBoot.start();
+		FallingItemsController queue = GameController.pieceQueue;
+		AnimationInstance top = (AnimationInstance) queue.currentItems.get(0);
+		assertEquals(5, top.offsetX);
+		int[] types = new int[3];
+		for (int i = 0; i < 3; i++) {
+			types[i] = ((AnimationInstance) queue.currentItems.get(i)).getSpriteType();
+		}
+
+		AppFrame.getInstance().getCurrentActivity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+		GameBoot.frames(1);
+		for (int i = 0; i < 3; i++) {
+			assertEquals(4, ((AnimationInstance) queue.currentItems.get(i)).offsetX);
+		}
+
+		// up rotates counter-clockwise: the items cycle through the piece's three cells
+		AppFrame.getInstance().getCurrentActivity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+		GameBoot.frames(1);
+		for (int i = 0; i < 3; i++) {
+			assertEquals(types[(i + 1) % 3], ((AnimationInstance) queue.currentItems.get(i)).getSpriteType());
+		}
+	}
+
+	@Test
+	public void threeInARowClearAndScoreByChainAndMultiplier() throws Exception {
+		GameBoot.start();
+		GameController gc = GameController.getInstance();
+		for (int x = 0; x < 3; x++) {
+			GameBoot.put(x, 19, 11);
+		}
+		MonsterCell other = GameBoot.put(3, 19, 12);
+		int pts = SaveManager.getIpInfo().pts;
+		// a plain piece landed, and the move before also cleared: this clear raises the multiplier
+		GameController.fromSpecialPiece = false;
+		GameController.levelUpArmed = true;
+		GameController.nextLevel = 1;
+		gc.state = 8;
+		GameBoot.settle(gc);
+
+		for (int x = 0; x < 3; x++) {
+			assertEquals(0, gc.grid.cells[190 + x].getFrame());
+		}
+		assertEquals(12, other.getFrame());
+		// 3 blocks, first chain step, rate 1; the points also go to the shop
+		assertEquals(3, GameController.gameStats.phase);
+		assertEquals(pts + 3, SaveManager.getIpInfo().pts);
+		assertEquals(2, GameController.gameStats.rate);
+
+		// third chain step at rate 2: 4 blocks earn 4 * 3 * 2
+		GameController.chainCount = 3;
+		GameController.addScore(4);
+		assertEquals(3 + 24, GameController.gameStats.phase);
+	}
+
+	@Test
+	public void bombLandingClearsThe3x3AroundIt() throws Exception {
+		GameBoot.start();
+		GameController gc = GameController.getInstance();
+		GameBoot.put(3, 19, 11);
+		GameBoot.put(4, 19, 12);
+		GameBoot.put(5, 19, 13);
+		GameBoot.put(3, 18, 14);
+		GameBoot.put(5, 18, 15);
+		MonsterCell outside = GameBoot.put(6, 19, 16);
+		FallingItemsController queue = GameController.pieceQueue;
+		for (Object o : queue.currentItems) {
+			AnimationPool.release((AnimationInstance) o);
+		}
+		queue.currentItems.clear();
+		AnimationInstance bomb = AnimationPool.obtain(3);
+		bomb.offsetX = 4;
+		bomb.offsetY = 17;
+		queue.currentItems.add(bomb);
+
+		// one row down it rests on the block below, and explodes
+		gc.update(600);
+		assertEquals(4, gc.state);
+		GameBoot.settle(gc);
+
+		for (int y = 18; y <= 19; y++) {
+			for (int x = 3; x <= 5; x++) {
+				assertEquals(0, gc.grid.cells[y * 10 + x].getFrame());
+			}
+		}
+		assertEquals(16, outside.getFrame());
+	}
+
+	@Test
+	public void matchesRunStraightOrDiagonalButNotThroughSkullsOrBends() throws Exception {
+		GameBoot.start();
+		MatchGrid grid = GameController.getInstance().grid;
+		// diagonals down-right and down-left
+		GameBoot.put(0, 17, 11);
+		GameBoot.put(1, 18, 11);
+		GameBoot.put(2, 19, 11);
+		GameBoot.put(9, 17, 12);
+		GameBoot.put(8, 18, 12);
+		GameBoot.put(7, 19, 12);
+		// three skulls in a row
+		GameBoot.put(3, 10, 19);
+		GameBoot.put(4, 10, 19);
+		GameBoot.put(5, 10, 19);
+		// a bent group of three: connected, but no line of three
+		GameBoot.put(5, 5, 13);
+		GameBoot.put(6, 5, 13);
+		GameBoot.put(6, 6, 13);
+
+		grid.clearMarks();
+		grid.findGroups();
+		grid.reset();
+
+		int[] matched = {170, 181, 192, 179, 188, 197};
+		for (int i : matched) {
+			assertTrue("cell " + i, grid.cells[i].matched);
+		}
+		int[] unmatched = {103, 104, 105, 55, 56, 66};
+		for (int i : unmatched) {
+			assertFalse("cell " + i, grid.cells[i].matched);
+		}
+	}
+}
