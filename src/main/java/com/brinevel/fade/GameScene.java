@@ -348,7 +348,7 @@ public class GameScene extends AppScreen
 	}
 	
 	/**
-	 * Only the loading visuals are dropped here; backgroundMenu stays because render still draws
+	 * Only the loading visuals are dropped here; backgroundMenu stays because draw still draws
 	 * it.
 	 */
 	@Override

@@ -67,7 +67,7 @@ public final class ScreenFader extends ColorKey
 				sprite = BatchImage.create(batch, false);
 				sprite.setRegion(bounds);
 				
-				sprite.setRect(-1.0f, -1.0f, Display.width + 1, Display.height + 1);
+				sprite.setRect(-1.0f, -1.0f, Display.getWidth() + 1, Display.getHeight() + 1);
 				
 			}
 		}

@@ -945,7 +945,7 @@ public final class FallingItemsController {
 							this.randomRange = 13;
 						}
 						// From level 7 on, the first special is scheduled 10 plus a random amount
-						// of pieces after the current pieceCount. Each special that is issued
+						// of pieces after the current streak. Each special that is issued
 						// pushes the target forward the same way.
 						if (stats.multiplier == 0 && canDie) {
 							stats.multiplier = stats.streak;

@@ -6,13 +6,10 @@ import com.zenneTia.sound.Sound;
 
 /**
  * The game's sound effects (GameController.effects): each play method plays one sample, loaded by
- * loadSounds through the engine's SoundManager. The idle timer counts the ms since the last effect;
- * the same effect asked for again within MIN_GAP ms (a chain in one frame) sounds only once.
+ * loadSounds through the engine's SoundManager. The idle timer counts the ms since the last effect.
  */
 public class SoundManager
 {
-	private static final int MIN_GAP = 50;
-
 	private static final String[] NAMES = {
 		"big_drop", "bomb_explosion", "bomb_explosion_alt", "bomb_incoming", "bomb_incoming_alt",
 		"boom", "break_score", "skull_explosion", "game_over", "block_drag", "block_change",
@@ -25,7 +22,6 @@ public class SoundManager
 
 	private final HashMap<String, Sound> sounds = new HashMap<String, Sound>();
 	private int idleMs;
-	private String lastName;
 
 	public void loadSounds()
 	{
@@ -55,18 +51,14 @@ public class SoundManager
 
 	public void resetIdleTimer()
 	{
-		idleMs = MIN_GAP;
-		lastName = null;
+		idleMs = 0;
 	}
 
 	private void play(String name)
 	{
-		if (name.equals(lastName) && idleMs < MIN_GAP)
-			return;
 		Sound s = sounds.get(name);
 		if (s != null)
 			s.play();
-		lastName = name;
 		idleMs = 0;
 	}
 

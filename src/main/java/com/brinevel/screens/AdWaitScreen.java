@@ -64,16 +64,19 @@ public class AdWaitScreen extends GLScreen implements FullscreenAdListener{
 
 	/**
 	 * Ends the wait so the game-over screen beneath it shows. Does nothing if there is no menu
-	 * manager or no screen with that name.
+	 * manager or no screen with that name. The ad's callbacks come on the UI thread, so the
+	 * screens are changed on the frame thread, at the start of the next frame.
 	 */
 	private void closeGameOverScreen() {
+		AppFrame.getInstance().postEvent(new Runnable() { public void run() {
 		MenuManager menu = AppFrame.getInstance().getMenuManager();
 
 		if (menu != null) {
 			GLScreen gameOverScreen = (GLScreen) menu.findScreen("IN_GAME_GAME_OVER");
 			if (gameOverScreen != null)
-				menu.closeScreen(this);
+				menu.closeScreen(AdWaitScreen.this);
 		}
+		}});
 	}
 
 	@Override

@@ -94,7 +94,7 @@ public class CreditsScreen extends GLScreen
 	
 	@Override
 	public void draw(GL10 gl) {
-		// The images are drawn before super.render, so whatever the base class draws lands on top
+		// The images are drawn before super.draw, so whatever the base class draws lands on top
 		// of them.
 		if(logoImage!=null)
 			logoImage.draw(gl);
@@ -274,7 +274,7 @@ public class CreditsScreen extends GLScreen
 	@Override
 	public void release() {
 		
-		// The base class is released first. The images are then released and nulled, so render
+		// The base class is released first. The images are then released and nulled, so draw
 		// skips them and a repeated call finds nothing left to free here.
 		super.release();
 		

@@ -94,7 +94,7 @@ public class ExitConfirmScreen extends GLScreen
 	
 	@Override
 	public void draw(GL10 gl) {
-		// The images are drawn before super.render, so the base class draws over them.
+		// The images are drawn before super.draw, so the base class draws over them.
 		if(logoImage!=null)
 			logoImage.draw(gl);
 		if(exitMonsterImage!=null)

@@ -94,11 +94,8 @@ public class GameOverMenu extends GLScreen
 		scores.maxDestroyedBlocks = Math.max(scores.maxDestroyedBlocks, stats.counter);
 		SaveManager.saveGameScores();
 
-		if(stats.phase > 0)
-		{
-			SaveManager.getPlayScores().addLeaderboard(LEADERBOARD_POINTS, stats.phase);
-			SaveManager.savePlayScores();
-		}
+		SaveManager.getPlayScores().addLeaderboard(LEADERBOARD_POINTS, stats.phase);
+		SaveManager.savePlayScores();
 
 		// The ended game is not offered for resume; the flag stays until the next new game.
 		gameInfo.newGame();

@@ -248,7 +248,7 @@ public class HelpMenu extends GLScreen {
 			
 			// adicionamos o titulo do item a lista
 			help.setLabelValue(1);
-			// Items are handed to the list in the order of these addItem calls. Each section opens
+			// Items are handed to the list in the order of these addChild calls. Each section opens
 			// with a tinted title row, followed by text and image items.
 			help.setText(AppFrame.getString(R.string.str_help_1_title));
 			helpList.addChild(help);

@@ -19,7 +19,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Full-screen help menu with a background, a back button, two scroll buttons and a scroll panel of
- * help text and pictures. Controls are built in createControls, and onEnter shows the panel.
+ * help text and pictures. Controls are built in createControls, and onShow shows the panel.
  */
 public class HelpMenu2 extends GLScreen {
 	public final int layoutMode = 1;
@@ -225,7 +225,7 @@ public class HelpMenu2 extends GLScreen {
 			label5.setText(AppFrame.getString(R.string.str_help_2_2));
 			helpPanel.addChild(label5);
 
-			// Pictures are interleaved with the text labels. The order of addItem calls is the
+			// Pictures are interleaved with the text labels. The order of addChild calls is the
 			// order the panel receives its items, so each picture stays next to the text added
 			// around it.
 			AlignedLabel hlabel0 = new AlignedLabel();

@@ -309,7 +309,7 @@ public class InGameScreen extends GLScreen
 				
     public void drawFastFallEffect(GL10 p_clGL)
     {
-		// Needs at least one queued piece; a lastIndex() below 0 means the queue is empty.
+		// Needs at least one queued piece; an empty currentItems means the queue is empty.
 		if(this.fastFallEffect == null || GameController.pieceQueue.currentItems.size() - 1 < 0)
 			return;
 

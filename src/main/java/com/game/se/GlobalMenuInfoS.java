@@ -23,7 +23,7 @@ public class GlobalMenuInfoS extends GSState
     public static final int   GAME_MODE_SURVIVAL     = 3;
 
     /**
-     * Volumes are stored as steps 0..10 and divided by 10 for SoundSystem; musicVolume 5 becomes
+     * Volumes are stored as steps 0..10 and divided by 10 for SoundManager; musicVolume 5 becomes
      * 0.5f. The setters do not clamp, so callers must stay within SOUNDS_MAX_VOLUME and
      * MUSIC_MAX_VOLUME.
      */

@@ -55,7 +55,8 @@ public class AppFrame implements GLSurfaceView.Renderer {
 	private AppScreen current;
 	private AppScreen pending;
 
-	private boolean surfaceCreated;
+	/** static: a relaunched activity in the same process finds the caches of the old context */
+	private static boolean surfaceCreated;
 
 	AppFrame(Activity activity) {
 		this.activity = activity;

@@ -10,7 +10,6 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import com.brinevel.R;
-import com.zenneTia.gl.texture.AtlasManager;
 import com.zenneTia.gl.texture.TextureCache;
 import com.zenneTia.input.GestureEvent;
 import com.zenneTia.input.InputEvent;
@@ -35,10 +34,6 @@ public class FrameMainActivity extends Activity {
 
 	public FrameMainActivity() {
 		super();
-	}
-
-	public GLSurfaceView getSurfaceView() {
-		return surfaceView;
 	}
 
 	@Override
@@ -125,7 +120,6 @@ public class FrameMainActivity extends Activity {
 	 */
 	public void restoreResources() {
 		TextureCache.invalidate();
-		AtlasManager.markAllDirty();
 		com.zenneTia.gl.cache.TextureCache.refreshAll();
 	}
 

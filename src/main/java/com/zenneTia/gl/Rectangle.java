@@ -3,7 +3,7 @@ package com.zenneTia.gl;
 /**
  * An integer rectangle: top-left corner x, y (y grows downward) and its width and height.
  */
-public class Rectangle implements Cloneable
+public class Rectangle
 {
 	public int x;
 	public int y;
@@ -20,18 +20,5 @@ public class Rectangle implements Cloneable
 		this.y = y;
 		width = w;
 		height = h;
-	}
-
-	@Override
-	public Object clone()
-	{
-		try
-		{
-			return super.clone();
-		}
-		catch (CloneNotSupportedException e)
-		{
-			return null;
-		}
 	}
 }

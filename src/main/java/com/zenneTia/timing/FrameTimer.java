@@ -59,7 +59,7 @@ public final class FrameTimer {
 			result.append("" + s);
 		}
 		// optional hours
-		if (h > 0) {
+		if (!hours && h > 0) {
 			result.append(':');
 			if (h < 10) {
 				result.append(h);

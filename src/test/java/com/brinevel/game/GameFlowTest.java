@@ -107,8 +107,9 @@ public class GameFlowTest {
 		gc.state = 12;
 		gc.update(16);
 		gc.update(16);
-		// the fullscreen ad stand-in fails to load; the wait ends on the game-over screen
+		// the fullscreen ad stand-in fails to load; the wait ends on the game-over screen, next frame
 		shadowOf(Looper.getMainLooper()).idle();
+		GameBoot.frames(1);
 		MenuManager menu = scene.getScreenManager();
 		assertSame(scene.gameOverMenu, menu.getActiveScreen());
 

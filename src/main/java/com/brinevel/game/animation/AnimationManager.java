@@ -94,7 +94,7 @@ public class AnimationManager {
 			for (int i = animGroup.items.size(); --i >= 0;) {
 				try {
 					AnimationInstance animInst = (AnimationInstance) animGroup.items.get(i);
-					// Paused items use draw, running ones drawFrame, finished ones drawAlpha.
+					// Paused items use draw, running ones drawFrame, blending ones drawAlpha.
 					if (animInst.paused) {
 						animInst.draw(gl); 
 					}

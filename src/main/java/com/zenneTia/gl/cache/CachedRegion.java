@@ -106,7 +106,10 @@ public class CachedRegion
 		cell.height = font.cellHeight;
 		glyph.setRect(0, 0, w, h);
 		gl.glTexEnvf(GL10.GL_TEXTURE_ENV, GL10.GL_TEXTURE_ENV_MODE, GL10.GL_MODULATE);
-		gl.glColor4f(red, green, blue, 1.0f);
+		// Only a tint set on the font replaces the colour (and fade alpha) the caller set on gl.
+		boolean tinted = red != 1.0f || green != 1.0f || blue != 1.0f;
+		if (tinted)
+			gl.glColor4f(red, green, blue, 1.0f);
 		for (int i = 0; i < text.length(); i++)
 		{
 			int index = font.indexOf(text.charAt(i));
@@ -117,7 +120,8 @@ public class CachedRegion
 			glyph.setPosition(Math.round(x + i * w), y);
 			glyph.draw(gl, true);
 		}
-		gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
+		if (tinted)
+			gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
 		gl.glTexEnvf(GL10.GL_TEXTURE_ENV, GL10.GL_TEXTURE_ENV_MODE, GL10.GL_REPLACE);
 	}
 

@@ -77,7 +77,7 @@ public class BatchImage
 		this.mirror = mirror;
 	}
 
-	/** Draws the quad with the bound texture. The flag is false at every caller and not used. */
+	/** Draws the quad with the bound texture. The flag is not used. */
 	public void draw(GL10 gl, boolean flag)
 	{
 		float x0 = posX + rectX;

@@ -295,9 +295,13 @@ public class GLControl {
 		this.flags = flags;
 	}
 
+	/** A control that has no height yet takes one line of the font */
 	public synchronized void setFont(CachedRegion font) {
 		this.font = font;
 		textCache = null;
+		if (height == 0 && font != null) {
+			height = (int) font.getLineHeight();
+		}
 	}
 
 	public CachedRegion getFont() {

@@ -40,10 +40,6 @@ public class GLScreen {
 		return name;
 	}
 
-	public int getId() {
-		return id;
-	}
-
 	public void setManager(MenuManager manager) {
 		this.manager = manager;
 	}

@@ -29,7 +29,7 @@ public final class ResourceCache {
 		entries.add(data);
 	}
 
-	/** Runs after TextureCache.reload and AtlasManager.reloadAll. */
+	/** Runs after TextureCache.reload. */
 	public static void reload() throws IOException, IllegalAccessException {
 		for (int i = 0; i < entries.size(); i++) {
 			SpriteLoader.read(entries.get(i));
