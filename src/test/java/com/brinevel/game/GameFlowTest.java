@@ -10,17 +10,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import com.brinevel.fade.GameScene;
+import com.brinevel.fade.MainScreen;
 import com.brinevel.game.animation.MonsterCell;
 import com.brinevel.screens.ArmoryScreen;
+import com.brinevel.screens.MainMenuScreen;
 import com.game.se.GameScoresInfoS;
 import com.game.se.MonEntry;
 import com.game.se.PlayScores;
 import com.game.se.SaveManager;
 import com.zenneTia.appframe.AppFrame;
+import com.zenneTia.appframe.display.Display;
 import com.zenneTia.menu.MenuManager;
+import com.zenneTia.menu.base.GLControl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +83,77 @@ public class GameFlowTest {
 		assertEquals(1234, GameController.gameStats.phase);
 		assertEquals(4, GameController.gameStats.level);
 		assertEquals(14, GameController.getInstance().grid.cells[192].getFrame());
+	}
+
+	/** a tap on the control's centre through the activity (layout units to surface pixels), then a frame */
+	private static void click(GLControl c) {
+		float x = (c.x + c.width / 2f) * Display.width / Display.getWidth();
+		float y = (c.y + c.height / 2f) * Display.height / Display.getHeight();
+		long t = SystemClock.uptimeMillis();
+		Activity activity = AppFrame.getInstance().getCurrentActivity();
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		GameBoot.frames(1);
+	}
+
+	private static void back() {
+		Activity activity = AppFrame.getInstance().getCurrentActivity();
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		GameBoot.frames(1);
+	}
+
+	@Test
+	public void pauseButtonOpensThePauseMenuWhoseButtonsOpenTheirScreens() throws Exception {
+		GameScene scene = GameBoot.start();
+		MenuManager menu = scene.getScreenManager();
+		GameController.gameStats.phase = 321;
+		click(scene.logicScreen.pauseButton);
+		assertSame(scene.pauseMenu, menu.getActiveScreen());
+		SaveManager.loadGameInfo();
+		assertEquals(321, SaveManager.getGameInfo().currPoints);
+
+		// settings: Back pops once, to the pause menu (C8); help: Back closes it (C11)
+		click(scene.pauseMenu.settingsButton);
+		assertSame(scene.settingsMenu, menu.getActiveScreen());
+		back();
+		assertSame(scene.pauseMenu, menu.getActiveScreen());
+		click(scene.pauseMenu.helpButton);
+		assertSame(scene.helpMenu, menu.getActiveScreen());
+		back();
+		assertSame(scene.pauseMenu, menu.getActiveScreen());
+		click(scene.pauseMenu.armoryButton);
+		assertSame(scene.armoryMenu, menu.getActiveScreen());
+		back();
+		assertSame(scene.pauseMenu, menu.getActiveScreen());
+		click(scene.pauseMenu.resumeButton);
+		assertSame(scene.logicScreen, menu.getActiveScreen());
+	}
+
+	@Test
+	public void settingsResumeGoesBackToPlay() throws Exception {
+		GameScene scene = GameBoot.start();
+		click(scene.logicScreen.pauseButton);
+		click(scene.pauseMenu.settingsButton);
+		click(scene.settingsMenu.pauseResumeButton);
+		assertSame(scene.logicScreen, scene.getScreenManager().getActiveScreen());
+	}
+
+	@Test
+	public void exitQuestionTickLeadsToTheMainMenuThatOffersResume() throws Exception {
+		GameScene scene = GameBoot.start();
+		GameController.gameStats.level = 3;
+		click(scene.logicScreen.pauseButton);
+		click(scene.pauseMenu.exitButton);
+		assertSame(scene.exitMenu, scene.getScreenManager().getActiveScreen());
+		click(scene.exitMenu.tickButton);
+		AppFrame f = AppFrame.getInstance();
+		for (int i = 0; i < 200 && !(f.getCurrentScreen() instanceof MainScreen && f.getCurrentScreen().getStep() > 99); i++) {
+			f.onDrawFrame(GameBoot.GL);
+		}
+		MainMenuScreen main = (MainMenuScreen) f.getMenuManager().getActiveScreen();
+		assertTrue(main.resumeButton.isEnabled());
+		assertFalse(main.newGameButton.isEnabled());
 	}
 
 	@Test

@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import com.brinevel.fade.GameScene;
 import com.brinevel.game.animation.AnimationInstance;
 import com.brinevel.game.animation.AnimationPool;
 import com.brinevel.game.animation.MatchGrid;
 import com.brinevel.game.animation.MonsterCell;
+import com.brinevel.screens.InGameScreen;
 import com.game.se.SaveManager;
 import com.zenneTia.appframe.AppFrame;
 
@@ -47,6 +50,64 @@ public class GamePlayTest {
 		}
 	}
 
+	/** one touch action at a point in surface pixels through the activity (the 320x470 surface) */
+	private static void touch(int action, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		AppFrame.getInstance().getCurrentActivity().dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+	}
+
+	private static int column() {
+		return ((AnimationInstance) GameController.pieceQueue.currentItems.get(0)).offsetX;
+	}
+
+	@Test
+	public void dragsMoveTapsRotateAndAFastSwipeDropsThePiece() throws Exception {
+		GameBoot.start();
+		FallingItemsController queue = GameController.pieceQueue;
+		// a drag of one step (a tenth of 320 px) to the right moves one column; its release is no tap
+		touch(MotionEvent.ACTION_DOWN, 160, 200);
+		touch(MotionEvent.ACTION_MOVE, 193, 200);
+		touch(MotionEvent.ACTION_UP, 193, 200);
+		GameBoot.frames(1);
+		assertEquals(6, column());
+
+		int[] types = new int[3];
+		for (int i = 0; i < 3; i++) {
+			types[i] = ((AnimationInstance) queue.currentItems.get(i)).getSpriteType();
+		}
+		// a tap (released within a step) cycles the items
+		touch(MotionEvent.ACTION_DOWN, 160, 200);
+		touch(MotionEvent.ACTION_UP, 165, 205);
+		GameBoot.frames(1);
+		assertEquals(6, column());
+		for (int i = 0; i < 3; i++) {
+			assertEquals(types[(i + 1) % 3], ((AnimationInstance) queue.currentItems.get(i)).getSpriteType());
+		}
+
+		// more than four row steps (470 / 20 px) down at once: a hard drop
+		assertFalse(FallTimer.boostEnabled);
+		touch(MotionEvent.ACTION_DOWN, 160, 100);
+		touch(MotionEvent.ACTION_MOVE, 160, 300);
+		GameBoot.frames(1);
+		assertTrue(FallTimer.boostEnabled);
+	}
+
+	@Test
+	public void levelRisesAfterThirtyTimerTicksAndTheLabelShowsIt() throws Exception {
+		GameBoot.start();
+		GameController gc = GameController.getInstance();
+		// the timer runs in the settle state; fixed steps of a little over a second, one tick each
+		for (int i = GameController.gameStats.subTicks; i < 30; i++) {
+			gc.state = 1;
+			gc.update(1001);
+		}
+		assertEquals(1, GameController.gameStats.level);
+		gc.state = 1;
+		gc.update(1001);
+		assertEquals(2, GameController.gameStats.level);
+		assertEquals("2", InGameScreen.comboLabel.text);
+	}
+
 	@Test
 	public void threeInARowClearAndScoreByChainAndMultiplier() throws Exception {
 		GameBoot.start();
@@ -58,6 +119,7 @@ public class GamePlayTest {
 		int pts = SaveManager.getIpInfo().pts;
 		// a plain piece landed, and the move before also cleared: this clear raises the multiplier
 		GameController.fromSpecialPiece = false;
+		GameController.hasPendingBlast = false;
 		GameController.levelUpArmed = true;
 		GameController.nextLevel = 1;
 		gc.state = 8;
@@ -109,6 +171,67 @@ public class GamePlayTest {
 			}
 		}
 		assertEquals(16, outside.getFrame());
+	}
+
+	/** makes a lone special the falling piece two rows above (x, y) and lets it land there and act */
+	private static void land(int type, int x, int y) throws Exception {
+		GameController gc = GameController.getInstance();
+		for (Object o : GameController.pieceQueue.currentItems) {
+			AnimationPool.release((AnimationInstance) o);
+		}
+		GameController.pieceQueue.currentItems.clear();
+		AnimationInstance special = AnimationPool.obtain(type);
+		special.offsetX = x;
+		special.offsetY = y - 2;
+		GameController.pieceQueue.currentItems.add(special);
+		gc.state = 3;
+		gc.update(600);
+		GameBoot.settle(gc);
+	}
+
+	private static int at(int x, int y) {
+		return GameController.getInstance().grid.cells[y * 10 + x].getFrame();
+	}
+
+	@Test
+	public void specialsActOnTheirColumnColourRowOrNeighbours() throws Exception {
+		GameBoot.start();
+		GameBoot.put(1, 17, 11);
+		GameBoot.put(1, 18, 12);
+		GameBoot.put(1, 19, 13);
+		GameBoot.put(0, 19, 14);
+		land(1, 1, 16);
+		assertEquals(0, at(1, 17) + at(1, 18) + at(1, 19));
+		assertEquals(14, at(0, 19));
+
+		GameBoot.put(5, 19, 12);
+		GameBoot.put(8, 19, 12);
+		GameBoot.put(9, 19, 13);
+		land(2, 5, 18);
+		assertEquals(0, at(5, 19) + at(8, 19) + at(5, 18));
+		assertEquals(13, at(9, 19));
+
+		GameBoot.put(0, 18, 15);
+		land(5, 9, 18);
+		assertEquals(0, at(9, 19) + at(9, 18));
+		// the block above the burnt one falls into its place
+		assertEquals(15, at(0, 19));
+
+		// the cloner recolours the column below to the colour under it; the transformer recolours
+		// the 3x3 around each block of that colour
+		GameBoot.put(3, 18, 11);
+		GameBoot.put(3, 19, 13);
+		land(9, 3, 17);
+		assertEquals(11, at(3, 18));
+		assertEquals(11, at(3, 19));
+		GameBoot.put(4, 19, 18);
+		GameBoot.put(5, 19, 16);
+		GameBoot.put(7, 19, 16);
+		GameBoot.put(8, 19, 17);
+		land(8, 7, 18);
+		assertEquals(16, at(4, 19));
+		assertEquals(16, at(8, 19));
+		assertEquals(11, at(3, 19));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -26,6 +27,9 @@ import com.zenneTia.gl.stub.StubGL10;
 import com.zenneTia.menu.MenuManager;
 import com.zenneTia.menu.base.GLControl;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import javax.microedition.khronos.opengles.GL10;
 
 import org.junit.Before;
@@ -33,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The main menu (A5) and its jobs B1-B12 and E1, driven by control clicks and keys through the activity. */
 @RunWith(RobolectricTestRunner.class)
@@ -275,5 +280,26 @@ public class MainMenuJobsTest {
 		assertFalse(saved.isSoundEnable());
 		assertEquals(10, saved.getSoundVolume());
 		assertFalse(saved.isMusicEnable());
+	}
+
+	@Test
+	public void aLostContextReloadsTheTexturesAndRestartsTheMusic() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+		List<MediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		mainMenu();
+		assertEquals(1, players.size());
+		// the context goes, and the music with it
+		players.get(0).pause();
+		StubGL10 newGl = new StubGL10();
+		f.onSurfaceCreated(newGl, null);
+		f.onSurfaceChanged(newGl, 320, 470);
+		for (int i = 0; i < 60; i++) {
+			f.onDrawFrame(newGl);
+		}
+		assertTrue(newGl.lastTextureId > 0);
+		assertEquals(1, players.size());
+		assertTrue(players.get(0).isPlaying());
+		assertEquals("MAIN_MENU", shown());
 	}
 }
