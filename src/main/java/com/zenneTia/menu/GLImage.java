@@ -6,6 +6,7 @@ import com.zenneTia.gl.texture.GLTex;
 import com.zenneTia.gl.texture.TextureCache;
 import com.zenneTia.graphics.batch.BatchImage;
 import com.zenneTia.graphics.batch.ImageBatch;
+import com.zenneTia.menu.base.Bounds;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -13,12 +14,11 @@ import javax.microedition.khronos.opengles.GL10;
  * A named image for menus: loaded from the texture cache, scaled, placed and drawn as one
  * textured quad, then released.
  */
-public class GLImage {
+public class GLImage extends Bounds {
 
 	/** Vertex buffers shared by every menu image; each draws at once */
 	private static final ImageBatch BATCH = new ImageBatch();
 
-	public int x, y, width, height;
 
 	protected String name;
 
@@ -75,20 +75,8 @@ public class GLImage {
 		}
 	}
 
-	public void setPosition(int x, int y) {
-		this.x = x;
-		this.y = y;
-	}
-
 	public void setY(int y) {
 		this.y = y;
-	}
-
-	public void setBounds(int x, int y, int width, int height) {
-		this.x = x;
-		this.y = y;
-		this.width = width;
-		this.height = height;
 	}
 
 	public void setCentered(boolean centered) {

@@ -3,9 +3,9 @@ package com.zenneTia.menu.base;
 /**
  * A rectangle that can be moved, resized and hit-tested.
  */
-public class Bounds {
+public class Bounds extends BaseElement {
 
-	public int x, y, width, height;
+	public int width, height;
 
 	public Bounds() {
 	}
@@ -15,11 +15,6 @@ public class Bounds {
 		this.y = y;
 		this.width = width;
 		this.height = height;
-	}
-
-	public void setPosition(int x, int y) {
-		this.x = x;
-		this.y = y;
 	}
 
 	public boolean contains(int px, int py) {

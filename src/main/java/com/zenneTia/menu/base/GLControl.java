@@ -14,14 +14,12 @@ import javax.microedition.khronos.opengles.GL10;
  * Base of every menu widget: a rectangle with visible, enabled, focus and pressed state, an
  * optional font and text, child controls, and the screen it tells about clicks.
  */
-public class GLControl {
+public class GLControl extends Bounds {
 
 	/** Where text sits inside a control's box */
 	public static enum ENUM_ALIGN_TEXT {
 		AT_LEFT_TOP, AT_CENTER_TOP, AT_RIGHT_TOP, AT_LEFT_CENTER, AT_CENTER_CENTER, AT_RIGHT_CENTER
 	}
-
-	public int x, y, width, height;
 
 	/** Font the text is drawn with */
 	public CachedRegion font;
@@ -53,29 +51,12 @@ public class GLControl {
 	public GLControl() {
 	}
 
-	public void setBounds(int x, int y, int width, int height) {
-		this.x = x;
-		this.y = y;
-		this.width = width;
-		this.height = height;
-	}
-
-	/** Moves the control and keeps its size */
-	public void setPosition(int x, int y) {
-		this.x = x;
-		this.y = y;
-	}
-
 	public void setHeight(int height) {
 		this.height = height;
 	}
 
 	public int getHeight() {
 		return height;
-	}
-
-	public boolean contains(int px, int py) {
-		return px >= x && px < x + width && py >= y && py < y + height;
 	}
 
 	/** Hit test with the box grown by the given left, top, right and bottom margins */

@@ -14,9 +14,7 @@ import javax.microedition.khronos.opengles.GL10;
  * A full-screen menu page registered by name in a MenuManager. It owns controls, draws them on top
  * of whatever the subclass draws first, offers them every input event and hears their clicks.
  */
-public class GLScreen {
-
-	public int x, y, width, height;
+public class GLScreen extends Bounds {
 
 	protected String name;
 
@@ -42,13 +40,6 @@ public class GLScreen {
 
 	public void setManager(MenuManager manager) {
 		this.manager = manager;
-	}
-
-	public void setBounds(int x, int y, int width, int height) {
-		this.x = x;
-		this.y = y;
-		this.width = width;
-		this.height = height;
 	}
 
 	/** Adds a control; this screen becomes the one it notifies */
