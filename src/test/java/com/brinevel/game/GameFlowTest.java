@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 
 import com.brinevel.fade.GameScene;
 import com.brinevel.fade.MainScreen;
+import com.brinevel.game.animation.AnimationInstance;
 import com.brinevel.game.animation.MonsterCell;
 import com.brinevel.screens.ArmoryScreen;
 import com.brinevel.screens.MainMenuScreen;
@@ -65,6 +66,35 @@ public class GameFlowTest {
 	}
 
 	@Test
+	public void armoryUseQueuesTheTappedMonsterAsTheNextSinglePiece() throws Exception {
+		GameScene scene = GameBoot.start();
+		SaveManager.getIlInfo().buyMon(7);
+		click(scene.logicScreen.armoryButton);
+		ArmoryScreen armory = scene.armoryMenu;
+		assertSame(armory, scene.getScreenManager().getActiveScreen());
+
+		// a tap on the first of six inventory slots: the megabomb is queued and saved, play goes on
+		GLControl slots = armory.inventoryList;
+		tap(slots.x + slots.width / 12f, slots.y + slots.height / 2f);
+		assertSame(scene.logicScreen, scene.getScreenManager().getActiveScreen());
+		SaveManager.loadIlInfo();
+		assertEquals("[7]", SaveManager.getIlInfo().mInvThrowItems.toString());
+		assertEquals(0, SaveManager.getIlInfo().mIL[0].count);
+
+		// the falling piece lands; the megabomb alone is the next piece, taken from the saved queue
+		GameController gc = GameController.getInstance();
+		for (int i = 0; i < 1000 && gc.state == 3; i++) {
+			gc.update(50);
+		}
+		GameBoot.settle(gc);
+		FallingItemsController queue = GameController.pieceQueue;
+		assertEquals(1, queue.nextItems.size());
+		assertEquals(7, ((AnimationInstance) queue.nextItems.get(0)).getSpriteType());
+		SaveManager.loadIlInfo();
+		assertTrue(SaveManager.getIlInfo().mInvThrowItems.isEmpty());
+	}
+
+	@Test
 	public void backPausesAndSavesTheGameThatResumeLoads() throws Exception {
 		GameScene scene = GameBoot.start();
 		GameBoot.put(2, 19, 14);
@@ -87,8 +117,13 @@ public class GameFlowTest {
 
 	/** a tap on the control's centre through the activity (layout units to surface pixels), then a frame */
 	private static void click(GLControl c) {
-		float x = (c.x + c.width / 2f) * Display.width / Display.getWidth();
-		float y = (c.y + c.height / 2f) * Display.height / Display.getHeight();
+		tap(c.x + c.width / 2f, c.y + c.height / 2f);
+	}
+
+	/** a tap at a point in layout units */
+	private static void tap(float lx, float ly) {
+		float x = lx * Display.width / Display.getWidth();
+		float y = ly * Display.height / Display.getHeight();
 		long t = SystemClock.uptimeMillis();
 		Activity activity = AppFrame.getInstance().getCurrentActivity();
 		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));

@@ -14,7 +14,9 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.brinevel.MonsterBlocks;
+import com.brinevel.R;
 import com.brinevel.assets.LabeledControl;
+import com.brinevel.assets.PowerUpPanel;
 import com.brinevel.fade.GameScene;
 import com.brinevel.fade.MainScreen;
 import com.game.se.GameScoresInfoS;
@@ -182,6 +184,46 @@ public class MainMenuJobsTest {
 		assertEquals("7", text(results.maxLevelLabel));
 		assertEquals("3", text(results.gamesPlayedLabel));
 		assertEquals("01:02:05", text(results.spentTimeLabel));
+	}
+
+	@Test
+	public void armoryShowsPointsAndTheTappedMonsterAndPagesAndScrollsTheList() {
+		SaveManager.getIpInfo().pts = 200;
+		SaveManager.saveIpInfo();
+		click(mainMenu().armoryButton);
+		InventoryMenu armory = (InventoryMenu) menus.getActiveScreen();
+		assertEquals("MAIN_ARMORY", armory.getName());
+		assertEquals("200", armory.pointsLabel.value.text);
+
+		// the second of three slots: the bomb, 250, too dear; then the gasman, 125
+		PowerUpPanel list = armory.monsterList;
+		float slot = list.width / 3f;
+		tap(list.x + slot * 1.5f, list.y + list.height / 2f);
+		assertEquals("Bomb", text(armory.nameText));
+		assertEquals(activity.getString(R.string.str_help_6_6), text(armory.descriptionText));
+		assertEquals(100, armory.takeButton.alpha);
+		tap(list.x + slot / 2, list.y + list.height / 2f);
+		assertEquals("Gasman", text(armory.nameText));
+		assertEquals(255, armory.takeButton.alpha);
+
+		click(armory.nextButton);
+		assertEquals(3, list.scrollOffset);
+		assertEquals("Zombie", text(armory.nameText));
+		click(armory.prevButton);
+		assertEquals(0, list.scrollOffset);
+
+		// a drag of one and a half slots to the left scrolls by one
+		float y = (list.y + list.height / 2f) * Display.height / Display.getHeight();
+		float x0 = (list.x + slot * 2.5f) * Display.width / Display.getWidth();
+		float x1 = (list.x + slot) * Display.width / Display.getWidth();
+		long t = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x1, y, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x1, y, 0));
+		f.onDrawFrame(gl);
+		assertEquals(1, list.scrollOffset);
+		click(armory.backButton);
+		assertEquals("MAIN_MENU", shown());
 	}
 
 	@Test
