@@ -178,9 +178,8 @@ public class PauseSettingsMenu extends GLScreen {
 		if (vibrationSlider == control) {
 			if (GameController.effects != null)
 				GameController.effects.playTap();
-			// Only index 1 ("On") enables vibration. The following lines then bring the toggle
-			// into line with the slider.
-			gm.setVibrationEnable(vibrationSlider.getSelectedIndex()==1);
+			// Only index 1 ("On") enables vibration. The following lines bring the toggle and the
+			// stored flag into line with the slider.
 			boolean vibrationEnable = vibrationSlider.getSelectedIndex() > 0;
 			if (gm.isVibrationEnable() != vibrationEnable) {
 				vibrationToggle.setChecked(vibrationEnable);

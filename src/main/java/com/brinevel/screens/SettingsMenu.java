@@ -145,7 +145,6 @@ public class SettingsMenu extends GLScreen {
 				MainScreen.app.playClickSound();
 			}
 			// The vibration slider has two options, so index 1 is "On".
-			settings.setVibrationEnable((vibrationSlider.getSelectedIndex() == 1?true:false));
 			boolean enableToggle = vibrationSlider.getSelectedIndex() > 0 ? true : false;
 			if (settings.isVibrationEnable() != enableToggle) {
 				vibrationToggle.setChecked(enableToggle);

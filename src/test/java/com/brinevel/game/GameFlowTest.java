@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.brinevel.assets.OptionSelector;
 import com.brinevel.fade.GameScene;
 import com.brinevel.fade.MainScreen;
 import com.brinevel.game.animation.AnimationInstance;
@@ -166,10 +167,16 @@ public class GameFlowTest {
 	}
 
 	@Test
-	public void settingsResumeGoesBackToPlay() throws Exception {
+	public void settingsSelectorsMoveTheirTogglesAndResumeGoesBackToPlay() throws Exception {
 		GameScene scene = GameBoot.start();
 		click(scene.logicScreen.pauseButton);
 		click(scene.pauseMenu.settingsButton);
+		// the vibration selector stepped to "On", then "Off", moves its toggle
+		OptionSelector vibration = scene.settingsMenu.vibrationSlider;
+		tap(vibration.x + vibration.width - 2, vibration.y + vibration.height / 2f);
+		assertTrue(scene.settingsMenu.vibrationToggle.isChecked());
+		tap(vibration.x + 2, vibration.y + vibration.height / 2f);
+		assertFalse(scene.settingsMenu.vibrationToggle.isChecked());
 		click(scene.settingsMenu.pauseResumeButton);
 		assertSame(scene.logicScreen, scene.getScreenManager().getActiveScreen());
 	}
