@@ -16,7 +16,9 @@ import android.view.MotionEvent;
 import com.brinevel.MonsterBlocks;
 import com.brinevel.R;
 import com.brinevel.assets.LabeledControl;
+import com.brinevel.assets.OptionSelector;
 import com.brinevel.assets.PowerUpPanel;
+import com.brinevel.assets.ScrollPanel;
 import com.brinevel.fade.GameScene;
 import com.brinevel.fade.MainScreen;
 import com.game.se.GameScoresInfoS;
@@ -81,6 +83,16 @@ public class MainMenuJobsTest {
 		long t = SystemClock.uptimeMillis();
 		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		f.onDrawFrame(gl);
+	}
+
+	/** A drag from one point to another in layout units, then a frame */
+	private void drag(float lx0, float ly0, float lx1, float ly1) {
+		float sx = Display.width / (float) Display.getWidth(), sy = Display.height / (float) Display.getHeight();
+		long t = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, lx0 * sx, ly0 * sy, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, lx1 * sx, ly1 * sy, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, lx1 * sx, ly1 * sy, 0));
 		f.onDrawFrame(gl);
 	}
 
@@ -213,14 +225,8 @@ public class MainMenuJobsTest {
 		assertEquals(0, list.scrollOffset);
 
 		// a drag of one and a half slots to the left scrolls by one
-		float y = (list.y + list.height / 2f) * Display.height / Display.getHeight();
-		float x0 = (list.x + slot * 2.5f) * Display.width / Display.getWidth();
-		float x1 = (list.x + slot) * Display.width / Display.getWidth();
-		long t = SystemClock.uptimeMillis();
-		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
-		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x1, y, 0));
-		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x1, y, 0));
-		f.onDrawFrame(gl);
+		float y = list.y + list.height / 2f;
+		drag(list.x + slot * 2.5f, y, list.x + slot, y);
 		assertEquals(1, list.scrollOffset);
 		click(armory.backButton);
 		assertEquals("MAIN_MENU", shown());
@@ -254,6 +260,12 @@ public class MainMenuJobsTest {
 		}
 		assertEquals(53, texts);
 		assertEquals("Goal", text(help.helpPanel.children.get(0)));
+		// a drag up inside the panel scrolls the pages with it
+		ScrollPanel panel = help.helpPanel;
+		GLControl first = (GLControl) panel.children.get(0);
+		assertEquals(panel.y, first.y);
+		drag(panel.x + 40, panel.y + 350, panel.x + 40, panel.y + 50);
+		assertTrue(first.y <= panel.y - 300);
 		click(help.backButton);
 		assertEquals("MAIN_MENU", shown());
 	}
@@ -270,13 +282,17 @@ public class MainMenuJobsTest {
 	}
 
 	@Test
-	public void rateOpensTheStorePageOfThisApp() {
+	public void rateOpensTheStorePageOfThisAppAndTwitterItsPageOverTheMoreButton() {
 		MainMenuScreen main = mainMenu();
 		click(main.moreOptionsButton);
 		click(main.rateButton);
 		Intent store = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("https://play.google.com/store/apps/details?id=com.brinevel", store.getDataString());
+		// the Twitter button's centre lies over the More button: the press is the Twitter button's
+		click(main.twitterButton);
+		assertEquals("https://twitter.com/sample_games", shadowOf(activity).getNextStartedActivity().getDataString());
+		assertTrue(main.twitterButton.isEnabled());
 	}
 
 	@Test
@@ -314,6 +330,12 @@ public class MainMenuJobsTest {
 		}
 		assertEquals(0, settings.musicSlider.getSelectedIndex());
 		assertFalse(settings.musicToggle.isChecked());
+		// the vibration selector stepped to "On", then "Off", moves its toggle too
+		OptionSelector vibration = settings.vibrationSlider;
+		tap(vibration.x + vibration.width - 2, vibration.y + vibration.height / 2f);
+		assertTrue(settings.vibrationToggle.isChecked());
+		tap(vibration.x + 2, vibration.y + vibration.height / 2f);
+		assertFalse(settings.vibrationToggle.isChecked());
 
 		back();
 		assertEquals("MAIN_MENU", shown());

@@ -76,27 +76,29 @@ public class GLScreen extends Bounds {
 
 	/**
 	 * Offers the event to every shown control, since each does its own hit test and needs the
-	 * release even outside itself. The controls under the pointer are then reported to
-	 * onControlTouch (and onControlPressed on a press); a release is reported to onTap with the
-	 * control under it, or null.
+	 * release even outside itself; only a press is kept from the controls that the topmost shown
+	 * control under it covers, as a person sees them. That control is reported to onControlTouch
+	 * (and onControlPressed on a press); a release is reported to onTap with it, or null.
 	 */
 	public void onPointEvent(InputEvent e) {
 		GLControl[] all = controls.toArray(new GLControl[0]);
-		for (GLControl c : all) {
-			if (shown(c)) {
-				c.onTouch(e);
-			}
-		}
 		int px = ScreenMapper.mapX((int) e.x);
 		int py = ScreenMapper.mapY((int) e.y);
 		GLControl hit = null;
+		for (int i = all.length - 1; i >= 0 && hit == null; i--) {
+			if (shown(all[i]) && all[i].contains(px, py)) {
+				hit = all[i];
+			}
+		}
 		for (GLControl c : all) {
-			if (shown(c) && c.contains(px, py)) {
-				hit = c;
-				onControlTouch(c, e);
-				if (e.action == 1) {
-					onControlPressed(c);
-				}
+			if (shown(c) && (e.action != 1 || c == hit || !c.contains(px, py))) {
+				c.onTouch(e);
+			}
+		}
+		if (hit != null) {
+			onControlTouch(hit, e);
+			if (e.action == 1) {
+				onControlPressed(hit);
 			}
 		}
 		if (e.action == 3) {
