@@ -966,6 +966,11 @@ public final class GameController implements TimeEventListener {
       ipInfo.pNeedS = false;
     }
 
+    // An ended game is recorded and reset in the save by GameOverMenu.finishGame, not written back.
+    if (state == 12) {
+      return;
+    }
+
     SaveManager.loadGameInfo();
     gameInfo = SaveManager.getGameInfo();
 
@@ -981,6 +986,7 @@ public final class GameController implements TimeEventListener {
     gameInfo.maxPointsInOneMove = gameStats.extra;
     gameInfo.blocksDestroyed = gameStats.counter;
     gameInfo.gameState = state;
+    gameInfo.gameHasBeenClosed = false;
     GameInfoS.GameMapFieldInfo fieldInfo = null;
     MonsterCell tile;
     // 200 cells, stored by the same index as grid.cells.

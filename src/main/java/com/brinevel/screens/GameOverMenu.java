@@ -72,7 +72,7 @@ public class GameOverMenu extends GLScreen
 
 	/**
 	 * Called on every update while the controller is in state 12: only the first call of a game
-	 * does the work (GameInfoS.gameHasBeenClosed guards it until a new game is saved).
+	 * does the work (GameInfoS.gameHasBeenClosed guards it until the next game is started or saved).
 	 */
 	public static void finishGame()
 	{
@@ -97,10 +97,13 @@ public class GameOverMenu extends GLScreen
 		SaveManager.getPlayScores().addLeaderboard(LEADERBOARD_POINTS, stats.phase);
 		SaveManager.savePlayScores();
 
-		// The ended game is not offered for resume; the flag stays until the next new game.
+		// The ended game is not offered for resume, nor continued by a title tap; the flag stays
+		// until the next game is started or saved.
 		gameInfo.newGame();
 		gameInfo.gameHasBeenClosed = true;
 		SaveManager.saveGameInfo();
+		SaveManager.getGlobalMenu().setContinueGameFromSave(false);
+		SaveManager.saveGlobalMenu();
 
 		final MenuManager clMenuManager = AppFrame.getInstance().getMenuManager();
 		if(clMenuManager != null)

@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 
 import com.brinevel.assets.OptionSelector;
 import com.brinevel.fade.GameScene;
@@ -29,6 +31,9 @@ import com.zenneTia.appframe.AppFrame;
 import com.zenneTia.appframe.display.Display;
 import com.zenneTia.menu.MenuManager;
 import com.zenneTia.menu.base.GLControl;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -252,15 +257,61 @@ public class GameFlowTest {
 		assertTrue(GameController.pieceQueue.currentItems.size() > 0);
 	}
 
+	/** the app goes to the background and comes back, as when it is left or closed and launched again */
+	private static void leaveAndComeBack() throws InterruptedException {
+		Activity activity = AppFrame.getInstance().getCurrentActivity();
+		Instrumentation instrumentation = new Instrumentation();
+		instrumentation.callActivityOnPause(activity);
+		awaitFrameThread(activity);
+		GameBoot.frames(1);
+		instrumentation.callActivityOnResume(activity);
+		awaitFrameThread(activity);
+		GameBoot.frames(5);
+	}
+
+	/** waits until the GL thread has run the pause or resume the activity queued on it */
+	private static void awaitFrameThread(Activity activity) throws InterruptedException {
+		ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		CountDownLatch done = new CountDownLatch(1);
+		((GLSurfaceView) root.getChildAt(0)).queueEvent(done::countDown);
+		assertTrue(done.await(5, TimeUnit.SECONDS));
+	}
+
+	@Test
+	public void aGameOverLeftByTheAppIsRecordedOnceAndNotResumedAndATitleTapGameRecordsItsOwnEnd() throws Exception {
+		GameBoot.start();
+		// a game started by Resume
+		SaveManager.getGlobalMenu().setContinueGameFromSave(true);
+		SaveManager.saveGlobalMenu();
+		GameController.gameStats.phase = 600;
+		GameController.gameStats.level = 3;
+		GameController.getInstance().state = 12;
+		GameController.getInstance().update(16);
+		shadowOf(Looper.getMainLooper()).idle();
+		GameBoot.frames(1);
+		leaveAndComeBack();
+		SaveManager.loadGameInfo();
+		assertFalse(SaveManager.getGameInfo().isGamePlayed());
+		SaveManager.loadGlobalMenu();
+		assertFalse(SaveManager.getGlobalMenu().getContinueGameFromSave());
+
+		// a title tap starts a game, which is saved on the way and records its own end
+		GameBoot.load(new GameScene());
+		GameController.gameStats.phase = 200;
+		leaveAndComeBack();
+		GameController.getInstance().state = 12;
+		GameController.getInstance().update(16);
+		GameController.getInstance().update(16);
+		SaveManager.loadGameScores();
+		assertEquals("[600, 200]", SaveManager.getGameScores().topScores.toString());
+		assertEquals(2, SaveManager.getGameScores().gamesPlayed);
+	}
+
 	@Test
 	public void monstersKeepTheirSpritesWhenTheAppComesBack() throws Exception {
 		GameBoot.start();
 		MonsterCell cell = GameBoot.put(2, 19, 14);
-		Activity activity = AppFrame.getInstance().getCurrentActivity();
-		Instrumentation instrumentation = new Instrumentation();
-		instrumentation.callActivityOnPause(activity);
-		GameBoot.frames(1);
-		instrumentation.callActivityOnResume(activity);
+		leaveAndComeBack();
 		AppFrame.getInstance().onSurfaceCreated(GameBoot.GL, null);
 		GameBoot.frames(60);
 		assertNotNull(cell.anim.getTexture());
