@@ -69,8 +69,8 @@ public class AdManager implements ActivityLifecycleListener{
 	public RelativeLayout bannerLayout;
 	
 	/**
-	 * Only one action is held. A second dispatchAction before the first runner executes overwrites
-	 * it, and both runners then perform the second action.
+	 * The last action dispatched. Each runner carries its own action, so a second dispatchAction
+	 * before the first runner executes does not overwrite it.
 	 */
 	int pendingAction;
 	
@@ -113,7 +113,7 @@ public class AdManager implements ActivityLifecycleListener{
 
 	/**
 	 * Cancels any in-flight load first, then marks a new load in flight so onTick starts timing
-	 * it.
+	 * it from zero.
 	 */
 	final void loadCurrentAd(){
 		if(currentAd == null){
@@ -123,6 +123,7 @@ public class AdManager implements ActivityLifecycleListener{
 		if(currentAd != null){
 			stopCurrentAd();
 			adShowing = true;
+			loadElapsed = 0;
 			currentAd.load();
 		}
 	}
@@ -218,7 +219,7 @@ public class AdManager implements ActivityLifecycleListener{
 	
 	public void dispatchAction(int action){
 		pendingAction = action;
-		AppFrame.getInstance().getCurrentActivity().runOnUiThread(new AdStateRunner(this));
+		AppFrame.getInstance().getCurrentActivity().runOnUiThread(new AdStateRunner(this, action));
 	}
 	
 	/**

@@ -3,19 +3,20 @@ package com.admob;
 import com.zenneTia.appframe.AppFrame;
 
 /**
- * Runs on the UI thread and performs whatever manager.pendingAction holds when it runs, not when
- * it was dispatched.
+ * Runs on the UI thread and performs the action it was dispatched with.
  */
 class AdStateRunner implements Runnable {
 	final AdManager manager;
+	final int action;
 
-	AdStateRunner(AdManager manager) {
+	AdStateRunner(AdManager manager, int action) {
 		this.manager = manager;
+		this.action = action;
 	}
 	
 	@Override
 	public void run() {
-		switch (manager.pendingAction) {
+		switch (action) {
 			// The load finished: clearing the in-flight flag lets onTick start display timing.
 			case AdManager.ACTION_SHOW_LOADED:
 				manager.adShowing = false;

@@ -38,6 +38,7 @@ public class AdManagerTest {
 		m.start();
 		assertTrue(m.enabled);
 		assertTrue(m.adShowing);
+		m.onTick(AdManager.reloadDelay - 10); // the load is still within its time
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(m.currentAd);
 		assertEquals(1, m.exhaustedAds.size());
@@ -46,6 +47,8 @@ public class AdManagerTest {
 		m.onTick(AdManager.cooldown);
 		m.onTick(16);
 		assertSame(banner, m.currentAd);
+		assertTrue(m.adShowing);
+		m.onTick(16); // the new load's time starts from zero
 		assertTrue(m.adShowing);
 
 		c.pause().stop().destroy();

@@ -34,6 +34,8 @@ public class PlayGamesManager implements ActivityLifecycleListener, ConnectionCa
 
     private static String playerId=null;
 
+    private static String receivedInvitationId=null;
+
     public static void setPlayerId(String id){
         playerId=id;
     }
@@ -186,7 +188,7 @@ public class PlayGamesManager implements ActivityLifecycleListener, ConnectionCa
     public void onInvitationReceived(Invitation invitation) {
         // Stores the invitation id so onInvitationRemoved can match it. A newer invitation
         // overwrites it.
-        setPlayerId(invitation.getInvitationId());
+        receivedInvitationId=invitation.getInvitationId();
         if(invitationListener!=null){
             invitationListener.onInvitationReceived(invitation);
         }
@@ -196,8 +198,8 @@ public class PlayGamesManager implements ActivityLifecycleListener, ConnectionCa
     public void onInvitationRemoved(String invitationId) {
         // Only a removal that matches the stored id clears it and reaches the listener; any other
         // removal is ignored.
-        if(getPlayerId()!=null && getPlayerId().equals(invitationId)){
-            setPlayerId(null);
+        if(receivedInvitationId!=null && receivedInvitationId.equals(invitationId)){
+            receivedInvitationId=null;
             if(invitationListener!=null){
                 invitationListener.onInvitationRemoved(invitationId);
             }
