@@ -265,6 +265,30 @@ public final class BubbleTextLayer extends GLControl
         		 comboBg = null;
         	 }
         	 
+        	 if ( greenBg != null )
+        	 {
+        		 greenBg.release();
+        		 greenBg = null;
+        	 }
+        	 
+        	 if ( yellowBg != null )
+        	 {
+        		 yellowBg.release();
+        		 yellowBg = null;
+        	 }
+        	 
+        	 if ( orangeBg != null )
+        	 {
+        		 orangeBg.release();
+        		 orangeBg = null;
+        	 }
+        	 
+        	 if ( redBg != null )
+        	 {
+        		 redBg.release();
+        		 redBg = null;
+        	 }
+        	 
         	 if ( !pool.isEmpty() ) pool.clear();
          }
  

@@ -46,8 +46,8 @@ public final class FrameAnimation extends GLPanel {
             elapsed += delta;
             // Consumes whole frame durations and wraps to frame 0. For example, a duration of 100
             // and elapsed 250 advance two frames and leave 50. The test is strictly greater, so an
-            // elapsed time of exactly 100 waits for more.
-            while (elapsed > frameDuration) {
+            // elapsed time of exactly 100 waits for more. With no duration set, the frame stays.
+            while (frameDuration > 0 && elapsed > frameDuration) {
                 elapsed -= frameDuration;
                 frameIndex++;
                 if (frameIndex >= frames.size())
@@ -57,7 +57,7 @@ public final class FrameAnimation extends GLPanel {
     }
     
     public void draw(GL10 gl) {
-        if (!isVisible()) {
+        if (!isVisible() || frames.isEmpty()) {
             return;
         }
         ((GLImage)frames.get(frameIndex)).draw(gl);

@@ -506,6 +506,15 @@ public class InventoryBar extends GLControl
 			numberSprite.release();
 			numberSprite = null;
 		}
+		
+		for ( int i = 0; i < monsterIcons.length; i++ )
+		{
+			if ( monsterIcons[i] != null )
+			{
+				monsterIcons[i].release();
+				monsterIcons[i] = null;
+			}
+		}
 	}
 	
 	

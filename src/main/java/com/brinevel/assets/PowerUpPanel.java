@@ -436,6 +436,12 @@ public class PowerUpPanel extends GLControl {
             marker.release();
             marker = null;
         }
+        for (int i=0;i<icons.length;++i) {
+            if (icons[i] != null) {
+                icons[i].release();
+                icons[i] = null;
+            }
+        }
     }
     
     /**

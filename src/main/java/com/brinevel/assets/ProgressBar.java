@@ -65,11 +65,11 @@ public final class ProgressBar extends com.zenneTia.menu.base.Bounds
     @Override
     public void setBounds( int x, int y, int w, int h )
     {
+    	super.setBounds( x, y, maskSprite.width, maskSprite.height );
+    	
     	this.setValue( this.value );
     	maskSprite.setPosition( this.x, this.y );
     	bgSprite.setPosition( this.x, this.y );
-    	
-    	super.setBounds( x, y, maskSprite.width, maskSprite.height );
     }
     
     public void draw( GL10 gl )

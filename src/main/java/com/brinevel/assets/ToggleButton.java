@@ -177,6 +177,7 @@ public final class ToggleButton extends GLTextControl {
 						notifyChange();
 					}
 				}
+				this.pressed = false;
 				break;
 			}
 		}

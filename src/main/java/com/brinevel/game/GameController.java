@@ -570,10 +570,14 @@ public final class GameController implements TimeEventListener {
    */
   public void render(javax.microedition.khronos.opengles.GL10 canvas) {
     // Clipping to the grid keeps board animations inside it. The clip is reset before the falling
-    // items are drawn so they are not clipped.
-    GLContext.beginClip(grid.originX, grid.originY, grid.viewWidth, grid.viewHeight);
+    // items are drawn so they are not clipped. With no grid there is nothing to clip to.
+    if (grid != null) {
+      GLContext.beginClip(grid.originX, grid.originY, grid.viewWidth, grid.viewHeight);
+    }
     AnimationManager.drawAll(canvas);
-    GLContext.endClip();
+    if (grid != null) {
+      GLContext.endClip();
+    }
 
     if (fallingItems != null) {
       fallingItems.onRender(canvas);

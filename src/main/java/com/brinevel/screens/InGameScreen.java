@@ -221,16 +221,15 @@ public class InGameScreen extends GLScreen
 		InGameScreen.comboLabel.setFont(TextureCache.getRegion(1));
 		InGameScreen.comboLabel.setValue(0);
 		InGameScreen.comboLabel.pack();
-		// This y value does not add sHeight, and neither do those of the other labels, the armory
-		// button or the combo gauge.
-		InGameScreen.comboLabel.setBounds(21+sWidth, 505, 114, 78);
+		// Like the backgrounds, every label, the armory button and the combo gauge add sHeight.
+		InGameScreen.comboLabel.setBounds(21+sWidth, 505+sHeight, 114, 78);
 		InGameScreen.comboLabel.setTextAlign(GLControl.ENUM_ALIGN_TEXT.AT_CENTER_CENTER);
 
 		InGameScreen.multiplierLabel = new IconLabel();		
 		InGameScreen.multiplierLabel.setFont(TextureCache.getRegion(1));
 		InGameScreen.multiplierLabel.setText("x1");
 		InGameScreen.multiplierLabel.pack();
-		InGameScreen.multiplierLabel.setBounds(21+sWidth, 655, 127, 85);		
+		InGameScreen.multiplierLabel.setBounds(21+sWidth, 655+sHeight, 127, 85);		
 		InGameScreen.multiplierLabel.setTextAlign(GLControl.ENUM_ALIGN_TEXT.AT_CENTER_CENTER);
 				
 		InGameScreen.scoreLabel = new IconLabel();
@@ -239,7 +238,7 @@ public class InGameScreen extends GLScreen
 		InGameScreen.scoreLabel.pack();
 		// The height is taken from region 0, the same digit font this label uses.
 		InGameScreen.scoreLabel.setBounds(245+sWidth,
-				 				   954,
+				 				   954+sHeight,
 								   138,
 								   (int)clNumbers.getHeight());		
 		InGameScreen.scoreLabel.setTextAlign(GLControl.ENUM_ALIGN_TEXT.AT_RIGHT_CENTER);
@@ -249,7 +248,7 @@ public class InGameScreen extends GLScreen
 		InGameScreen.bestScoreLabel.setValue(0);
 		InGameScreen.bestScoreLabel.pack();
 		InGameScreen.bestScoreLabel.setBounds(445+sWidth,
-				 					   954, 
+				 					   954+sHeight, 
 				 					   138,
 				 					   (int)clNumbers.getHeight());		
 		InGameScreen.bestScoreLabel.setTextAlign(GLControl.ENUM_ALIGN_TEXT.AT_RIGHT_CENTER);		
@@ -275,12 +274,12 @@ public class InGameScreen extends GLScreen
 		this.armoryButton = new ToggleButton();
 		this.armoryButton.setOffText("btn_armory_pause", 0.8167f);
 		this.armoryButton.setOnText("btn_armory_pause_on", 0.8167f);
-		this.armoryButton.setPosition(12 + sWidth + 12, 805);
+		this.armoryButton.setPosition(12 + sWidth + 12, 805 + sHeight);
 		this.addControl(this.armoryButton);
 		
 		comboGauge = new BubbleTextLayer();	
 		comboGauge.setFont(TextureCache.getRegion(1));
-		comboGauge.setPosition(79+sWidth, 697);
+		comboGauge.setPosition(79+sWidth, 697+sHeight);
 		
 		// The board origin is (207, 170) plus the offset. loadGame runs only after startGame has
 		// been called.
@@ -754,6 +753,10 @@ public class InGameScreen extends GLScreen
 		// The statics are nulled too, so the static setters do nothing until loadScreen runs
 		// again. GameController is released last.
 		super.release();
+		InGameScreen.comboLabel = null;
+		InGameScreen.multiplierLabel = null;
+		InGameScreen.scoreLabel = null;
+		InGameScreen.bestScoreLabel = null;
 		
 		if(InGameScreen.comboGauge != null)
 		{

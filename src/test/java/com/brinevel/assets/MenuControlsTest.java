@@ -79,6 +79,16 @@ public class MenuControlsTest {
 		assertEquals(0, clicks.size());
 	}
 
+	@Test(timeout = 10000)
+	public void scoreBoardWithoutFramesOrDurationDrawsAndUpdatesWithoutFailing() {
+		FrameAnimation board = new FrameAnimation();
+		board.draw(new StubGL10());
+		board.addFrame("icon_score");
+		board.setPlaying(true);
+		board.update(100);
+		board.draw(new StubGL10());
+	}
+
 	@Test
 	public void dragScrollsScrollPanel() {
 		ScrollPanel panel = new ScrollPanel();

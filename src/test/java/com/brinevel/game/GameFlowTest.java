@@ -201,6 +201,8 @@ public class GameFlowTest {
 		MainMenuScreen main = (MainMenuScreen) f.getMenuManager().getActiveScreen();
 		assertTrue(main.resumeButton.isEnabled());
 		assertFalse(main.newGameButton.isEnabled());
+		// the released game has no board left, and a frame of it draws nothing
+		GameController.getInstance().render(GameBoot.GL);
 	}
 
 	@Test

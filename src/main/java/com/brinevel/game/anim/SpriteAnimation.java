@@ -49,7 +49,7 @@ public class SpriteAnimation extends BaseElement {
 		if (this.data == null)
 			return false;
 
-		if (frame == frameCount - 1 && repeat <= 0)
+		if (frame == frameCount - 1 && repeat == 0)
 			return false;
 
 		return true;

@@ -80,9 +80,10 @@ import javax.microedition.khronos.opengles.GL10;
             while( elapsed > frameDuration ){
                 elapsed -= frameDuration;
    
-                // On the last frame, a repeating sequence restarts through setSequence, which also
-                // zeroes elapsed and drops leftover time. Otherwise the last frame is held with
-                // the clock cleared.
+                // On the last frame, an endless sequence restarts through setSequence, which also
+                // zeroes elapsed and drops leftover time; a counted one restarts at frame 0 the
+                // same way but keeps its lowered count. Otherwise the last frame is held with the
+                // clock cleared.
                 if( frameIndex >= frameCount-1 ){
                     if( repeatsLeft < 0 ){
                         setSequence( sequenceIndex );
@@ -90,7 +91,8 @@ import javax.microedition.khronos.opengles.GL10;
                     }
                     if( repeatsLeft > 0 ){
                         repeatsLeft--;
-                        setSequence( sequenceIndex );
+                        elapsed = 0;
+                        setFrame( 0 );
                         return;
                     }
                     elapsed = 0;

@@ -3,6 +3,7 @@ package com.brinevel.game.anim;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.zenneTia.appframe.FrameMainActivity;
@@ -37,6 +38,8 @@ public class SpriteAnimationTest
 		}
 		assertEquals("[3, 2, 1, 0, 0]", java.util.Arrays.toString(groups));
 		assertFalse(anim.isPlaying());
+		anim.setRepeat(-1); // endless: the last frame goes on to the first
+		assertTrue(anim.isPlaying());
 
 		// context lost: the shared data is read again in place, over the re-made atlas
 		TextureCache.invalidate();

@@ -44,4 +44,23 @@ public class SpriteSheetTest
 		anim.setState(3);
 		assertTrue(anim.hasMoreFrames());
 	}
+
+	@Test
+	public void sequenceWithOneRepeatPlaysTwiceThenStops()
+	{
+		Sequence seq = new Sequence();
+		seq.imageIndices = new int[] {0, 1};
+		seq.frameDurations = new int[] {100, 100};
+		seq.repeats = 1;
+		SpriteSheet sheet = new SpriteSheet();
+		sheet.sequences = new Sequence[] {seq};
+		SpriteAnimator anim = new SpriteAnimator();
+		anim.setSheet(sheet);
+		for (int i = 0; i < 8; i++)
+		{
+			anim.update(150);
+		}
+		assertEquals(1, anim.frameIndex);
+		assertFalse(anim.hasMoreFrames());
+	}
 }
