@@ -177,6 +177,9 @@ public class MainMenuJobsTest {
 		MainMenuScreen main = mainMenu();
 		click(main.resultsButton);
 		ResultsMenu results = (ResultsMenu) menus.getActiveScreen();
+		// the top scores and each stat's caption and value are rows of the shown list
+		assertEquals(16, results.scoresList.children.size());
+		assertTrue(results.scoresList.children.contains(results.topScoresList));
 		assertEquals(1, results.topScoresList.children.size());
 		assertEquals("0", text(results.topScoresList.children.get(0)));
 		back();
