@@ -231,7 +231,7 @@ import javax.microedition.khronos.opengles.GL10;
     }
 
     public boolean hasMoreFrames() {
-        return sheet != null && sheet.sequences != null && (frameIndex != frameCount - 1 || repeatsLeft > 0);
+        return sheet != null && sheet.sequences != null && (frameIndex != frameCount - 1 || repeatsLeft != 0);
     }
 
     public int getCurrentAnimId() {

@@ -42,6 +42,10 @@ public class SpriteSheetTest
 		anim.draw(gl);
 
 		anim.setState(3);
+		anim.update(150);
+		anim.update(150);
+		// eating loops: its last frame goes on to the first
+		assertEquals(1, anim.frameIndex);
 		assertTrue(anim.hasMoreFrames());
 	}
 
