@@ -63,7 +63,7 @@ public class GLTex extends TextureBounds
 	public void bind(GL10 gl,boolean forceBind)
 	{
 	    if (atlas == null) return;
-	    // A forced bind leaves the cursor untouched, so the next unforced bind binds again.
+	    // A forced bind binds even when the cursor already names this atlas.
 	    if (forceBind || TextureCache.cursor != atlas.textureId) 
 	    {
 	        if (gl == null) 
@@ -78,7 +78,7 @@ public class GLTex extends TextureBounds
 	        }
 		   
 	        atlas.texState.apply(gl);
-	        if (!forceBind) TextureCache.cursor = atlas.textureId;
+	        TextureCache.cursor = atlas.textureId;
 	        gl.glBindTexture(GL10.GL_TEXTURE_2D, atlas.textureId);
 	    }
 	}
@@ -188,7 +188,7 @@ public class GLTex extends TextureBounds
 	    if (forceBind || TextureCache.cursor != atlas.textureId) {
 	        if (gl == null) { Log.e("GLTex: ","gl instance == null in bind");return; }
 	        if(atlas.textureId == -1) { Log.e("GLTex: "," textureID == -1 in bind");return; }
-	        if (!forceBind) TextureCache.cursor = atlas.textureId;
+	        TextureCache.cursor = atlas.textureId;
 	        gl.glBindTexture(GL10.GL_TEXTURE_2D, atlas.textureId);
 	    }
 	}

@@ -184,7 +184,7 @@ public final class TextureAtlas extends TextureBounds
 	    }
 	    else
 	    {  
-           // The bind is forced, so the cursor is not updated and no pending upload runs.
+           // The bind is forced, so no pending upload runs.
            bindAtlas(gl,true);
 
 		   if(format == 0)
@@ -262,6 +262,7 @@ public final class TextureAtlas extends TextureBounds
 		           case 3: mip = Bitmap.createBitmap(width,height,Bitmap.Config.ARGB_4444); break; //rgba 4444
 			   }
 			   mip.copyPixelsFromBuffer(pixelBuffer);
+			   pixelBuffer.position(0);
 			   int mwidth = width;
 			   int mheight = height;
 			   int mpos = 0;
@@ -316,7 +317,7 @@ public final class TextureAtlas extends TextureBounds
         if(force || TextureCache.cursor != textureId)
         {
             texState.apply(gl);
-            if (!force) TextureCache.cursor = textureId;
+            TextureCache.cursor = textureId;
             gl.glBindTexture(GL10.GL_TEXTURE_2D,textureId);
         }
 	}
@@ -400,9 +401,9 @@ public final class TextureAtlas extends TextureBounds
 	    gl.glTexEnvf(GL10.GL_TEXTURE_ENV,GL10.GL_TEXTURE_ENV_MODE,GL10.GL_REPLACE);
 
 	    // Allocates storage with no data so later glTexSubImage2D calls can fill regions. A
-	    // CPU-backed atlas instead uploads everything on its next unforced bind.
-	    if(!cpuBacked) gl.glTexImage2D(GL10.GL_TEXTURE_2D,0,glFormat,width,height,0,glFormat,glType,null);
-	    else           pendingUpload = true;
+	    // CPU-backed atlas also uploads everything on its next unforced bind.
+	    gl.glTexImage2D(GL10.GL_TEXTURE_2D,0,glFormat,width,height,0,glFormat,glType,null);
+	    if(cpuBacked) pendingUpload = true;
 	    setNeedsRebuild(false); 
 
 	    switch(format) 
@@ -475,6 +476,7 @@ public final class TextureAtlas extends TextureBounds
 		   // half-added.
 		   if(!tex.attachToAtlas()) 
 		   {
+			     packer.remove(tex);
 			     tex.setAtlas(null);
 			     tex.release();
 			     return added;

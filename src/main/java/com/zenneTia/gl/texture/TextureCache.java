@@ -112,6 +112,7 @@ public final class TextureCache {
 				if (!result.reload()) { /** lost texture */
 					int index = indexOfName(path);
 					// remove entry
+					((TextureAtlas)entries.get(index)).destroy(true);
 					entries.removeAt(index);
 					result = load(path, transparent, use2D, fallbackOnly); /** reload */
 				} else {
@@ -211,9 +212,9 @@ public final class TextureCache {
 			
 			if (t.transparent) {
 				if (!t.powerOfTwo) {
-					// half
-					int w = GLContext.maxTextureSize >> 1;
-					int h = GLContext.maxTextureSize >> 1;
+					// up to the maximum size
+					int w = GLContext.maxTextureSize;
+					int h = GLContext.maxTextureSize;
 					int f, tw, th;
 					
 					// texture not power of two, adjust?

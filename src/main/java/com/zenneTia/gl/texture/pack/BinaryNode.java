@@ -24,13 +24,12 @@ public final class BinaryNode extends PackNode {
 	}
 
 	public BinaryNode(int x, int y, int w, int h) {
-		rect.setRect(0, 0, w, h);
+		rect.setRect(x, y, w, h);
 	}
 
 	@Override
 	public void clear() {
 		texture = null;
-		rect = null;
 		// children
 		for (int i = 0; i < 2; i++) {
 			if (children[i] != null) {
@@ -121,16 +120,18 @@ public final class BinaryNode extends PackNode {
 				return false;
 			}
 		} else {
-			// After a removal in one child, both children are dropped when the other child has no
-			// children of its own.
+			// After a removal in one child, both children are dropped when neither holds a texture
+			// or children of its own.
 			if (children[0].remove(rect)) {
 				// try to clean children (if possible)
-				if (children[1] != null && children[1].children[0] == null && children[1].children[1] == null) {
+				if (children[1] != null && children[1].texture == null && children[1].children[0] == null && children[1].children[1] == null
+						&& children[0].children[0] == null) {
 					children[1] = null;
 					children[0] = null;
 				}
 			} else if (children[1].remove(rect)) {
-				if (children[0] != null && children[0].children[0] == null && children[0].children[1] == null) {
+				if (children[0] != null && children[0].texture == null && children[0].children[0] == null && children[0].children[1] == null
+						&& children[1].children[0] == null) {
 					children[0] = null;
 					children[1] = null;
 				}

@@ -68,7 +68,7 @@ public final class QuadNode extends PackNode {
 				// weird, started insertion of a node a second time here
 				result = 1;
 			} else {
-				if (rect.width == width && rect.height == height) {
+				if (rect.width == width && rect.height == height && children == null) {
 					// perfect fit
 					texture = rect;
 					// set texture coordinate
@@ -119,12 +119,12 @@ public final class QuadNode extends PackNode {
 			if (children != null) {
 				for (int i = 0; i < 4; i++) {
 					if (children[i].remove(rect)) {
-						// remove subtree if all other children are free
+						// remove subtree if all children are free
 						boolean occupied = false;
-						// Once the other three children hold nothing and have no children, all
-						// four are dropped and this node becomes a free leaf again.
+						// Once all four children hold nothing and have no children, they are
+						// dropped and this node becomes a free leaf again.
 						for (int j = 0; j < 4; j++) {
-							if (i != j && (children[j].texture != null || children[j].children != null)) {
+							if (children[j].texture != null || children[j].children != null) {
 								occupied = true;
 								break;
 							}
