@@ -58,13 +58,13 @@ public final class FrameTimer {
 		} else {
 			result.append("" + s);
 		}
-		// optional hours
+		// optional hours, in front
 		if (!hours && h > 0) {
-			result.append(':');
+			result.insert(0, ':');
 			if (h < 10) {
-				result.append(h);
+				result.insert(0, h);
 			} else {
-				result.append("" + h);
+				result.insert(0, "" + h);
 			}
 		}
 		return result.toString();
