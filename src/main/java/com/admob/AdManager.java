@@ -225,7 +225,7 @@ public class AdManager implements ActivityLifecycleListener{
 	/**
 	 * Per-tick state machine. With no ad, it waits out the cooldown and then restores the
 	 * exhausted ads. While a load is in flight, it times the load out after reloadDelay.
-	 * Otherwise, unless paused or FrameTimer is running, it counts the initial delay and then the
+	 * Otherwise, unless paused or FrameTimer is paused, it counts the initial delay and then the
 	 * display time before requesting a reload.
 	 */
 	public void onTick(long tickCnt){
@@ -256,7 +256,7 @@ public class AdManager implements ActivityLifecycleListener{
 				// A timeout goes through the same path as SDK failures, so the ad gets retired.
 				currentAd.reportResult(AD_RESULT_TIMEOUT);
 			}
-		} else if(paused || FrameTimer.isRunning()){
+		} else if(paused || FrameTimer.isPaused()){
 			return;
 		} else if(initialDelayLeft > 0){
         	initialDelayLeft -= tickCnt;

@@ -19,7 +19,7 @@ public final class FrameTimer {
 	protected static long fpsWindow;
 
 	/** true while time is paused */
-	protected static boolean running = true;
+	protected static boolean paused = true;
 
 	/** return value scaled by deltaSeconds * value */
 	public final static float scale(final float value) {
@@ -74,9 +74,9 @@ public final class FrameTimer {
 	public static final void update() {
 		lastTime = now;
 
-		// Time advances only while running is false: pause() sets it true and resume() sets it
+		// Time advances only while paused is false: pause() sets it true and resume() sets it
 		// false.
-		if (!running) {
+		if (!paused) {
 			// Subtracting resumeOffset removes the paused span from the timeline.
 			now = System.currentTimeMillis() - resumeOffset;
 
@@ -110,8 +110,8 @@ public final class FrameTimer {
 	}
 
 	/** return true if paused */
-	public final static boolean isRunning() {
-		return running;
+	public final static boolean isPaused() {
+		return paused;
 	}
 
 	/** return duration of the last frame in milliseconds */
@@ -122,12 +122,12 @@ public final class FrameTimer {
 	/** stop time */
 	public final static void pause() {
 		pausedAt = now;
-		running = true;
+		paused = true;
 	}
 
 	/** continue time */
 	public final static void resume() {
 		resumeOffset = System.currentTimeMillis() - pausedAt;
-		running = false;
+		paused = false;
 	}
 }
