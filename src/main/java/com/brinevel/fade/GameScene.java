@@ -298,7 +298,7 @@ public class GameScene extends AppScreen
 	{
 		gl.glClearColor(0, 0, 0, 1);
 		
-		TextureCache.setPaused(true);
+		TextureCache.setLinearFilter(true);
 		
 		FontLoader.loadMenuFont();
 		FontLoader.loadIngameFont();
@@ -404,7 +404,7 @@ public class GameScene extends AppScreen
 			// The fader exists from this step on; GameScene.update skips it while it is null.
 			fader = new ScreenFader();
 			
-			TextureCache.setPaused(true);
+			TextureCache.setLinearFilter(true);
 			
 			setStep(19);
 			break;
@@ -610,7 +610,7 @@ public class GameScene extends AppScreen
 		{
 		case 0:
 		{
-			TextureCache.setPaused(true);
+			TextureCache.setLinearFilter(true);
 			
 			FontLoader.loadMenuFont();
 			FontLoader.loadIngameFont();

@@ -318,7 +318,7 @@ public final class LogoScreen extends AppScreen implements TimeEventListener
 	{
 		gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
 
-		TextureCache.setPaused(true);
+		TextureCache.setLinearFilter(true);
 		
 		FontLoader.loadMenuFont();
 		
@@ -340,7 +340,7 @@ public final class LogoScreen extends AppScreen implements TimeEventListener
 		{
 			case 1: 
 				
-				TextureCache.setPaused(true);
+				TextureCache.setLinearFilter(true);
 				
 				splashWindow = new ScreenFader();
 				
@@ -475,7 +475,7 @@ public final class LogoScreen extends AppScreen implements TimeEventListener
     	switch (getStep())
     	{
     		case 0:
-    			TextureCache.setPaused(true);
+    			TextureCache.setLinearFilter(true);
     			break;
     			
     		case 10:

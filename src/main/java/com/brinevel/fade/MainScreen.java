@@ -365,8 +365,8 @@ public final class MainScreen extends AppScreen
 	{
 		gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
 
-		// The texture cache stays paused through loading. Step 20 pauses it again.
-		TextureCache.setPaused(true);
+		// Linear filtering stays on through loading. Step 20 sets it again.
+		TextureCache.setLinearFilter(true);
 		
 		FontLoader.loadMenuFont();
 		FontLoader.loadIngameFont();
@@ -462,7 +462,7 @@ public final class MainScreen extends AppScreen
 
 			case 20:
 
-				TextureCache.setPaused(true);
+				TextureCache.setLinearFilter(true);
 				
 				setStep(29);
 				return;
@@ -623,7 +623,7 @@ public final class MainScreen extends AppScreen
 		switch (index)
 		{
 			case 0:
-				TextureCache.setPaused(true);
+				TextureCache.setLinearFilter(true);
 				
 				FontLoader.loadMenuFont();
 

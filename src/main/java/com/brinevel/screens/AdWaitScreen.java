@@ -170,7 +170,7 @@ public class AdWaitScreen extends GLScreen implements FullscreenAdListener{
 	public void loadResources(GL10 gl) throws IOException, IllegalAccessException {
 
 		gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-		com.zenneTia.gl.texture.TextureCache.setPaused(true);
+		com.zenneTia.gl.texture.TextureCache.setLinearFilter(true);
 
 		FontLoader.loadMenuFont();
 

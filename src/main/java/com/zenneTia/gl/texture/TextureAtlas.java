@@ -66,7 +66,7 @@ public final class TextureAtlas extends TextureBounds
         // The texture must exist first, because setLinearFilter returns early while textureId is
         // -1.
         createTexture(); 
-        setLinearFilter(TextureCache.paused);
+        setLinearFilter(TextureCache.linearFilter);
         
 	}
 	

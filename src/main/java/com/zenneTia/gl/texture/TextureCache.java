@@ -11,7 +11,7 @@ import java.io.IOException;
  */
 public final class TextureCache {
 	public static int cursor = -1;	
-	public static boolean paused = false;
+	public static boolean linearFilter = false;
 	
 	private static TextureCache instance = null; /** only singleton instance */
 	/**
@@ -34,13 +34,13 @@ public final class TextureCache {
 		}
 	}
 	
-	/** set paused state and pass it on to all atlases */
-	public static void setPaused(boolean _paused) {
-		paused = _paused;
+	/** set linear filtering and pass it on to all atlases */
+	public static void setLinearFilter(boolean linear) {
+		linearFilter = linear;
 		
 		// adjust atlases
 		for (int i = 0; i < entries.size(); i++) {
-			((TextureAtlas)entries.get(i)).setLinearFilter(_paused);
+			((TextureAtlas)entries.get(i)).setLinearFilter(linear);
 		}
 	}
 	
