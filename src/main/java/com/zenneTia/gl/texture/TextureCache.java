@@ -21,7 +21,7 @@ public final class TextureCache {
 	private static final ObjectList entries = new ObjectList(20); /** list of managed texture atlases */
 	
 	/** if set, every added texture is marked transparent */
-	public boolean mipmapEnabled;
+	public boolean forceTransparent;
 	
 	private TextureCache() {
 	}
@@ -84,17 +84,17 @@ public final class TextureCache {
 	
 	/** 
 	 * {@link #load(String, boolean, boolean, boolean)}
-	 * with fallbackOnly set to false
+	 * with useBuffer set to false
 	 */
-	public GLTex load(String path, boolean ignore, boolean use2D) throws IOException, IllegalAccessException {
-		return load(path, ignore, use2D, false);
+	public GLTex load(String path, boolean release, boolean mip) throws IOException, IllegalAccessException {
+		return load(path, release, mip, false);
 	}
 	
 	/** 
 	 * load named texture into the cache, reusing an already loaded one;
 	 * returns null if the texture could not be loaded or added
 	 **/
-	public GLTex load(String path, boolean transparent, boolean use2D, boolean fallbackOnly) throws IOException, IllegalAccessException {
+	public GLTex load(String path, boolean release, boolean mip, boolean useBuffer) throws IOException, IllegalAccessException {
 		GLTex result = get(path);
 		TextureAtlas ta = null;
 				
@@ -114,7 +114,7 @@ public final class TextureCache {
 					// remove entry
 					((TextureAtlas)entries.get(index)).destroy(true);
 					entries.removeAt(index);
-					result = load(path, transparent, use2D, fallbackOnly); /** reload */
+					result = load(path, release, mip, useBuffer); /** reload */
 				} else {
 					result.attachToAtlas();
 				}
@@ -122,7 +122,7 @@ public final class TextureCache {
 		} else {
 			// load new entry
 			result = new GLTex();
-			if (!result.load(path, transparent, use2D, fallbackOnly)) {
+			if (!result.load(path, release, mip, useBuffer)) {
 				result = null;
 			} else {
 				try {
@@ -183,8 +183,8 @@ public final class TextureCache {
 		if (t != null) {
 			// This forces t.transparent to true before atlas matching, so it decides which atlas
 			// is chosen.
-			if (mipmapEnabled) {
-				t.transparent = mipmapEnabled;
+			if (forceTransparent) {
+				t.transparent = forceTransparent;
 			}
 			
 			// fits into an existing atlas ?
