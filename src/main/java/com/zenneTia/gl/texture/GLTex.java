@@ -99,7 +99,7 @@ public class GLTex extends TextureBounds
 	    int aIndex = AssetLoader.indexOfName(fileName);
 		if(aIndex == -1) 
 		{
-			Log.e("GLTex", "Error: wrong texture animName "+fileName);
+			Log.e("GLTex", "Error: wrong texture name "+fileName);
 			return false;
 		}
 		else
@@ -116,12 +116,12 @@ public class GLTex extends TextureBounds
 		    format = 0;
 		    if(entry.isAssetFile)
 		    {
-		       AssetEntry atlas = AssetLoader.findEntry(fileName,_info);
-			   if(atlas != null)
+		       AssetEntry asset = AssetLoader.findEntry(fileName,_info);
+			   if(asset != null)
 			   {
-			      if(atlas.format == 0)
+			      if(asset.format == 0)
 			      {
-			         pixels = atlas.pixels;
+			         pixels = asset.pixels;
 			         if(pixels == null)
 			         {
 			            Log.e("GLTex: ","can't load image <"+fileName+"> from bin assets");
@@ -130,7 +130,7 @@ public class GLTex extends TextureBounds
 			      }
 			      else
 			      {
-			    	 shortPixels = atlas.shortPixels;
+			    	 shortPixels = asset.shortPixels;
 			    	 if(shortPixels == null)
 			    	 {
 				        Log.e("GLTex: ","can't load image <"+fileName+"> from bin assets");
