@@ -85,14 +85,13 @@ public final class TextureCache
 		}
 	}
 	
-	public static final void addEntry(char texScheme,String fontName, String texName, int resId,int format) throws IOException, IllegalAccessException 
+	public static final void addEntry(char texScheme,String charset, String texName, int cellWidth,int cellHeight) throws IOException, IllegalAccessException 
 	{
 		
-		if(fontName == null) return;
+		if(charset == null) return;
 		
-		// The key joins the name and the scheme, e.g. "arial" with 'b' gives "arialb".
-		String scheme = fontName + texScheme;
-		char[] key = scheme.toCharArray();
+		// The key joins the charset and the scheme, e.g. "0123" with '~' gives "0123~".
+		char[] key = (charset + texScheme).toCharArray();
 		if(key == null || key.length == 0) return;
 		if(texName == null) return;
 		
@@ -101,7 +100,7 @@ public final class TextureCache
 		if(_entry != null) { if(_entry.dirty) _entry.rebuild(); return; }
 
         CachedTexture entry = new CachedTexture();
-        entry.init(texScheme,key,texName,resId,format);   
+        entry.init(texScheme,key,texName,cellWidth,cellHeight);   
         entries.add(entry);
 		
 	}
