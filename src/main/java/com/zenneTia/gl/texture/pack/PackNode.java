@@ -9,7 +9,7 @@ import com.zenneTia.gl.texture.TextureBounds;
 public abstract class PackNode extends TextureBounds {
 
 	/** position index of node within tree */
-	public int depth;
+	public int pathIndex;
 	
 	/** remove all content from this and child nodes */
 	public abstract void clear();

@@ -86,9 +86,9 @@ public final class QuadNode extends PackNode {
 						children[3] = new QuadNode(x + (width >> 1), y + (height >> 1), width >> 1, height >> 1);
 						// set order
 						for (int i = 0; i < 4; i++) {
-							// depth encodes the path: child i of a node at depth d gets d*4+i, so
+							// pathIndex encodes the path: child i of a node with index d gets d*4+i, so
 							// root 0, child 2 gives 2, and its child 3 gives 11.
-							children[i].depth = depth * 4 + i;
+							children[i].pathIndex = pathIndex * 4 + i;
 						}
 					}
 					// children will consume?
