@@ -11,8 +11,8 @@ public class NativeLib {
     }
 
 
-    public static native void copyArrToDirectBuff(float[] directOutBuff, Buffer buff, int size, int offset);
-    public static native void copyArrToDirectBuff(float[] directOutBuff, Buffer buff, int size);
+    public static native void copyArrToDirectBuff(float[] source, Buffer directBuff, int size, int offset);
+    public static native void copyArrToDirectBuff(float[] source, Buffer directBuff, int size);
 
     public static native void fontCharToIDs(Buffer fontMap, int[] array, int size);
     public static native int fontCharToID(Buffer fontMap, int symbol);
