@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 
-/** Settings (E1/E2): the saved options and their setters drive sound, music and volumes. */
+/** Settings: the saved options and their setters drive sound, music and volumes. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundOptionsTest {
 
