@@ -159,23 +159,23 @@ public final class TextureAtlas extends TextureBounds
 		      }
 		      else
 		      {   
-			    ShortBuffer ibuffer = pixelBuffer.asShortBuffer();
+			    ShortBuffer sbuffer = pixelBuffer.asShortBuffer();
 			    if(texture.x == x && texture.y == y
 				   && texture.width == this.width && texture.height == this.height)
 			    {
-				   ibuffer.put(shortPixels);
+				   sbuffer.put(shortPixels);
 			    }
 			    else
 			    {
 				     int offset = 0;
 				     for(int y=texture.y;y<(texture.y+texture.height);y++)
 				     {
-					    ((Buffer)ibuffer).position(texture.x + (y * width));
-					    ibuffer.put(shortPixels,offset,texture.width); 
+					    ((Buffer)sbuffer).position(texture.x + (y * width));
+					    sbuffer.put(shortPixels,offset,texture.width); 
 					    offset += texture.width;
 				     }
 			    }
-			    ((Buffer)ibuffer).position(0);
+			    ((Buffer)sbuffer).position(0);
 		      }
 		   }
 		   
@@ -265,15 +265,15 @@ public final class TextureAtlas extends TextureBounds
 			   pixelBuffer.position(0);
 			   int mwidth = width;
 			   int mheight = height;
-			   int mpos = 0;
+			   int level = 0;
 			   // Each pass uploads a level, then halves both sides. It stops after the level where
 			   // either side reaches 1, e.g. 256x128 gives levels 0 to 7, ending at 2x1.
 			   while(true) 
 			   {
 				  if(mwidth < 1 && mheight < 1) break;
-			      GLUtils.texImage2D(GL10.GL_TEXTURE_2D, mpos, mip, 0);
+			      GLUtils.texImage2D(GL10.GL_TEXTURE_2D, level, mip, 0);
 			      if(mwidth == 1 || mheight == 1) break;
-			      mpos++;
+			      level++;
 				  mwidth /= 2;
 				  mheight /= 2;
 				  Bitmap scaled = Bitmap.createScaledBitmap(mip,mwidth,mheight,true);
