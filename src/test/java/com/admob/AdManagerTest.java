@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Banner ads (G1) as the activity sets them up and the game scene drives them. */
+/** Banner ads as the activity sets them up and the game scene drives them. */
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
 
