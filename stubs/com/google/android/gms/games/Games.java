@@ -34,7 +34,7 @@ public final class Games
 			return new IllegalStateException("GoogleApiClient is not connected");
 		}
 
-		public void a(GoogleApiClient client, String s, long l)
+		public void a(GoogleApiClient client, String leaderboardId, long score)
 		{
 			throw notConnected();
 		}
@@ -44,7 +44,7 @@ public final class Games
 			throw notConnected();
 		}
 
-		public void a(GoogleApiClient client, String s)
+		public void a(GoogleApiClient client, String achievementId)
 		{
 			throw notConnected();
 		}

@@ -10,7 +10,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
  */
 public interface Achievements
 {
-	void a(GoogleApiClient client, String s);
+	void a(GoogleApiClient client, String achievementId);
 
 	Intent getAchievementsIntent(GoogleApiClient client);
 }

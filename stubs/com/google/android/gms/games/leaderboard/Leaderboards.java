@@ -10,7 +10,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
  */
 public interface Leaderboards
 {
-	void a(GoogleApiClient client, String s, long l);
+	void a(GoogleApiClient client, String leaderboardId, long score);
 
 	Intent getAllLeaderboardsIntent(GoogleApiClient client);
 }

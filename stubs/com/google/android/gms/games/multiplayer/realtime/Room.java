@@ -10,7 +10,7 @@ public interface Room
 {
 	String a();
 
-	String a(String s);
+	String a(String playerId);
 
 	ArrayList<String> l();
 }
