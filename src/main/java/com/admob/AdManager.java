@@ -65,7 +65,7 @@ public class AdManager implements ActivityLifecycleListener{
 	 * True while a load is in flight: set in loadCurrentAd and cleared on a result or timeout. It
 	 * does not mean the banner is visible.
 	 */
-	public boolean adShowing;
+	public boolean loading;
 	public RelativeLayout bannerLayout;
 	
 	/**
@@ -122,7 +122,7 @@ public class AdManager implements ActivityLifecycleListener{
 		
 		if(currentAd != null){
 			stopCurrentAd();
-			adShowing = true;
+			loading = true;
 			loadElapsed = 0;
 			currentAd.load();
 		}
@@ -130,11 +130,11 @@ public class AdManager implements ActivityLifecycleListener{
 
 	final void stopCurrentAd(){
 		if(currentAd != null){
-			if(adShowing){
+			if(loading){
 				currentAd.cancel();
 			}
 			
-			adShowing = false;
+			loading = false;
 		}
 	}
 	
@@ -150,7 +150,7 @@ public class AdManager implements ActivityLifecycleListener{
 
 		// Restarts the delay before the next ad's display time begins counting.
 		initialDelayLeft = initialDelay;
-		adShowing = false;
+		loading = false;
 		currentAd.hide();
 
 		int currentAdIndex = -1; 
@@ -207,7 +207,7 @@ public class AdManager implements ActivityLifecycleListener{
 	
 	public void reset(){
 		AppFrame.removeLifecycleListener(instance);
-		adShowing = false;
+		loading = false;
 		paused = false;
 		enabled = false;
 		bannerLayout = null;
@@ -247,11 +247,11 @@ public class AdManager implements ActivityLifecycleListener{
 	        	selectCurrentAd();
 	        	dispatchAction(ACTION_RELOAD);
 	        }
-		} else if(adShowing){
+		} else if(loading){
 			loadElapsed += tickCnt;
 			
 			if(loadElapsed > reloadDelay){
-				adShowing = false;
+				loading = false;
 				loadElapsed = 0;
 				// A timeout goes through the same path as SDK failures, so the ad gets retired.
 				currentAd.reportResult(AD_RESULT_TIMEOUT);

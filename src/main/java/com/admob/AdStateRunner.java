@@ -19,7 +19,7 @@ class AdStateRunner implements Runnable {
 		switch (action) {
 			// The load finished: clearing the in-flight flag lets onTick start display timing.
 			case AdManager.ACTION_SHOW_LOADED:
-				manager.adShowing = false;
+				manager.loading = false;
 				manager.showCurrentAd();
 			break;
 

@@ -33,11 +33,11 @@ public class AdManagerTest {
 		m.setEnabled(false);
 
 		m.onTick(AdManager.reloadDelay + 1);
-		assertFalse(m.adShowing);
+		assertFalse(m.loading);
 
 		m.start();
 		assertTrue(m.enabled);
-		assertTrue(m.adShowing);
+		assertTrue(m.loading);
 		m.onTick(AdManager.reloadDelay - 10); // the load is still within its time
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(m.currentAd);
@@ -47,9 +47,9 @@ public class AdManagerTest {
 		m.onTick(AdManager.cooldown);
 		m.onTick(16);
 		assertSame(banner, m.currentAd);
-		assertTrue(m.adShowing);
+		assertTrue(m.loading);
 		m.onTick(16); // the new load's time starts from zero
-		assertTrue(m.adShowing);
+		assertTrue(m.loading);
 
 		c.pause().stop().destroy();
 		assertFalse(m.enabled);
