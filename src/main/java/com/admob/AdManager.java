@@ -42,7 +42,7 @@ public class AdManager implements ActivityLifecycleListener{
 	private static AdManager instance = null;
 
 	/**
-	 * The durations below are compared against accumulated onTick tickCnt values and must use the
+	 * The durations below are compared against accumulated onTick dt values and must use the
 	 * same unit.
 	 */
 	public static int marginLeft = 80;
@@ -228,7 +228,7 @@ public class AdManager implements ActivityLifecycleListener{
 	 * Otherwise, unless paused or FrameTimer is paused, it counts the initial delay and then the
 	 * display time before requesting a reload.
 	 */
-	public void onTick(long tickCnt){
+	public void onTick(long dt){
 		if(!enabled){
 			return;
 		}
@@ -236,7 +236,7 @@ public class AdManager implements ActivityLifecycleListener{
 		if (currentAd == null){
 	        if(cooldownLeft > 0){
 	        	// cooldownLeft can drop below zero; the check only needs it to be non-positive.
-	        	cooldownLeft -= tickCnt;
+	        	cooldownLeft -= dt;
 	        	return;
 	        }
 	        
@@ -248,7 +248,7 @@ public class AdManager implements ActivityLifecycleListener{
 	        	dispatchAction(ACTION_RELOAD);
 	        }
 		} else if(loading){
-			loadElapsed += tickCnt;
+			loadElapsed += dt;
 			
 			if(loadElapsed > reloadDelay){
 				loading = false;
@@ -259,9 +259,9 @@ public class AdManager implements ActivityLifecycleListener{
 		} else if(paused || FrameTimer.isPaused()){
 			return;
 		} else if(initialDelayLeft > 0){
-        	initialDelayLeft -= tickCnt;
+        	initialDelayLeft -= dt;
 		} else {
-			displayElapsed += tickCnt;
+			displayElapsed += dt;
 			
 			if(displayElapsed > displayTimeout){
 				displayElapsed = 0;
