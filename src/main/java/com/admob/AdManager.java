@@ -156,7 +156,7 @@ public class AdManager implements ActivityLifecycleListener{
 		int currentAdIndex = -1; 
 		
 		for(int i = 0; i < ads.size(); i++){
-			if((BaseAd)ads.get(i) == currentAd){
+			if(ads.get(i) == currentAd){
 				currentAdIndex = i;
 				break;
 			}
@@ -355,7 +355,7 @@ public class AdManager implements ActivityLifecycleListener{
 	}
 
 	@Override
-	public void onActivityResult(Activity activity, int arg1, int arg2, Intent arg3) {
+	public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
 	}
 
 	@Override
