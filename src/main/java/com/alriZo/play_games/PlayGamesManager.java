@@ -160,9 +160,9 @@ public class PlayGamesManager implements ActivityLifecycleListener, ConnectionCa
     }
 
     @Override
-    public void onRoomStatusChanged(NetRoomStatusCallbacks calls, Room room, List listeners) {
+    public void onRoomStatusChanged(NetRoomStatusCallbacks status, Room room, List participants) {
         if(roomListener!=null){
-            roomListener.onRoomStatusChanged(calls, room, listeners);
+            roomListener.onRoomStatusChanged(status, room, participants);
         }
     }
 
@@ -178,9 +178,9 @@ public class PlayGamesManager implements ActivityLifecycleListener, ConnectionCa
     }
 
     @Override
-    public void onLeftRoom(int code, String playerId) {
+    public void onLeftRoom(int code, String roomId) {
         if(roomListener!=null){
-            roomListener.onLeftRoom(code, playerId);
+            roomListener.onLeftRoom(code, roomId);
         }
     }
 
