@@ -29,7 +29,7 @@ public class PlayGamesManager implements ActivityLifecycleListener, ConnectionCa
 
     private static PlayGamesManager instance=null;
 
-    protected int connectionMode=1;
+    protected int connectionMode=GamesClientWrapper.CLIENT_GAMES;
     protected boolean signInRequested=false;
 
     private static String playerId=null;
