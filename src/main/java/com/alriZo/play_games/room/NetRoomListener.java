@@ -162,7 +162,7 @@ public class NetRoomListener implements RoomStatusUpdateListener, RoomUpdateList
         // Reported to the listener as a normal leave with status 0. The room id is cleared only
         // afterwards, so getRoomId() still holds the old value during that callback.
         onLeftRoom(0, room.a());
-        setRoomId((String) null);
+        setRoomId(null);
     }
 
     @Override
