@@ -95,7 +95,7 @@ public class NetRoomListener implements RoomStatusUpdateListener, RoomUpdateList
     }
 
     @Override
-    public void onPeerDeclined(Room room, List<String> arg1) {
+    public void onPeerDeclined(Room room, List<String> participantIds) {
         notifyStatus(NetRoomStatusCallbacks.ROOM_PEER_DECLINED, room, null);
         refreshRoom(room);
     }
@@ -135,13 +135,13 @@ public class NetRoomListener implements RoomStatusUpdateListener, RoomUpdateList
     }
 
     @Override
-    public void onPeerInvitedToRoom(Room room, List<String> arg1) {
+    public void onPeerInvitedToRoom(Room room, List<String> participantIds) {
         notifyStatus(NetRoomStatusCallbacks.ROOM_PEER_INVITED_TO_ROOM, room, null);
         refreshRoom(room);
     }
 
     @Override
-    public void onP2PConnected(String arg0) {
+    public void onP2PConnected(String participantId) {
     }
 
     public String getRoomId() {
@@ -166,13 +166,13 @@ public class NetRoomListener implements RoomStatusUpdateListener, RoomUpdateList
     }
 
     @Override
-    public void onPeerJoined(Room room, List<String> arg1) {
+    public void onPeerJoined(Room room, List<String> participantIds) {
         notifyStatus(NetRoomStatusCallbacks.ROOM_PEER_JOINED, room, null);
         refreshRoom(room);
     }
 
     @Override
-    public void onP2PDisconnected(String arg0) {
+    public void onP2PDisconnected(String participantId) {
     }
 
     @Override
@@ -182,7 +182,7 @@ public class NetRoomListener implements RoomStatusUpdateListener, RoomUpdateList
     }
 
     @Override
-    public void onPeerLeft(Room room, List<String> arg1) {
+    public void onPeerLeft(Room room, List<String> participantIds) {
         notifyStatus(NetRoomStatusCallbacks.ROOM_PEER_LEFT, room, null);
         refreshRoom(room);
     }
@@ -202,13 +202,13 @@ public class NetRoomListener implements RoomStatusUpdateListener, RoomUpdateList
     }
 
     @Override
-    public void onPeersConnected(Room room, List<String> arg1) {
+    public void onPeersConnected(Room room, List<String> participantIds) {
         notifyStatus(NetRoomStatusCallbacks.ROOM_PEERS_CONNECTED, room, null);
         refreshRoom(room);
     }
 
     @Override
-    public void onPeersDisconnected(Room room, List<String> arg1) {
+    public void onPeersDisconnected(Room room, List<String> participantIds) {
         notifyStatus(NetRoomStatusCallbacks.ROOM_PEER_DISCONNECTED, room, null);
         refreshRoom(room);
     }
