@@ -32,16 +32,16 @@ public class ILInfo extends GSState{
 
 		createMonList();
 
-		int nToReadS = ois.readInt();
+		int count = ois.readInt();
 		
 		mInvThrowItems.clear();
-		for(int i = 0; i < nToReadS; i++){
+		for(int i = 0; i < count; i++){
 			mInvThrowItems.add(ois.readInt());	
 		}
 
-		nToReadS = mIL.length;
+		count = mIL.length;
 
-		for(int i = 0; i < nToReadS; i++){
+		for(int i = 0; i < count; i++){
 			mIL[i].monId = ois.readInt();
 			mIL[i].count = ois.readInt();
 			mIL[i].boughtCount = ois.readInt();
@@ -51,19 +51,19 @@ public class ILInfo extends GSState{
 	private void writeObject(ObjectOutputStream oos)  throws IOException {
 		oos.defaultWriteObject();
 
-		int nToReadS = 0;
+		int count = 0;
 
 		createMonList();
 
-		nToReadS = mInvThrowItems.size();
-		oos.writeInt(nToReadS);
-		for(int i = 0; i < nToReadS; i++){
+		count = mInvThrowItems.size();
+		oos.writeInt(count);
+		for(int i = 0; i < count; i++){
 			oos.writeInt((Integer)mInvThrowItems.get(i));
 		}
 
-		nToReadS = mIL.length;
+		count = mIL.length;
 
-		for(int i = 0; i < nToReadS; i++){
+		for(int i = 0; i < count; i++){
 			oos.writeInt(mIL[i].monId);
 			oos.writeInt(mIL[i].count);
 			oos.writeInt(mIL[i].boughtCount);

@@ -36,12 +36,12 @@ public class PlayScores extends GSState {
 			mScoreList = new ArrayList(10);
 		}
 
-		int nToReadS = ois.readInt();
-		if (nToReadS > 0) {
+		int count = ois.readInt();
+		if (count > 0) {
 
 			mScoreList.clear();
 
-			for (int i = 0; i < nToReadS; i++) {
+			for (int i = 0; i < count; i++) {
 				mScoreList.add((PlayScore) ois.readObject());
 			}
 		}
@@ -54,18 +54,18 @@ public class PlayScores extends GSState {
 			mScoreList = new ArrayList(10);
 		}
 
-		int nToWriteS = 0;
+		int count = 0;
 
 		if (!mScoreList.isEmpty()) {
 			//Not empty
-			nToWriteS = mScoreList.size();
+			count = mScoreList.size();
 
-			oos.writeInt(nToWriteS);
-			for (int i = 0; i < nToWriteS; i++) {
+			oos.writeInt(count);
+			for (int i = 0; i < count; i++) {
 				oos.writeObject(mScoreList.get(i));
 			}
 		} else {
-			oos.writeInt(nToWriteS);
+			oos.writeInt(count);
 		}
 	}
 
