@@ -17,8 +17,8 @@ public class IPInfo extends GSState{
 	/**
 	 * Marks the state as changed whenever points are added.
 	 */
-	public void addPts(int aPts){
-		pts += aPts;
+	public void addPts(int points){
+		pts += points;
 		pNeedS = true;
 	}
 	
