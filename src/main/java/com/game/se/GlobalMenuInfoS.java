@@ -41,8 +41,8 @@ public class GlobalMenuInfoS extends GSState
     public static final int   TEXTURE_FILTERING_MAX  = 1;
 
 
-    private int               textureFiltering       = 0;
-    private int               lightFiltering         = 0;
+    private int               textureFiltering       = TEXTURE_NO_FILTERING;
+    private int               lightFiltering         = LIGHT_FILTERING_NO_FILTERING;
     /**
      * Passed to AppFrame.setBrightness as is, without scaling.
      */
