@@ -104,8 +104,7 @@ public class SaveManager {
 			instance = getInstance();
 		}
 		instance.gameScores = new GameScoresInfoS();
-		String fName = instance.gameScores.filename;
-		instance.gameScores = (GameScoresInfoS) instance.loadState(fName);
+		instance.gameScores = (GameScoresInfoS) instance.loadState(instance.gameScores.filename);
 		if (instance.gameScores == null) {
 			instance.gameScores = new GameScoresInfoS();
 		}
@@ -139,8 +138,7 @@ public class SaveManager {
 			instance = getInstance();
 		}
 		instance.gameInfo = new GameInfoS();
-		String fName = instance.gameInfo.filename;
-		instance.gameInfo = (GameInfoS) instance.loadState(fName);
+		instance.gameInfo = (GameInfoS) instance.loadState(instance.gameInfo.filename);
 		if (instance.gameInfo == null) {
 			instance.gameInfo = new GameInfoS();
 		}
@@ -174,8 +172,7 @@ public class SaveManager {
 			instance = getInstance();
 		}
 		instance.globalMenu = new GlobalMenuInfoS();
-		String fName = instance.globalMenu.filename;
-		instance.globalMenu = (GlobalMenuInfoS) instance.loadState(fName);
+		instance.globalMenu = (GlobalMenuInfoS) instance.loadState(instance.globalMenu.filename);
 		if (instance.globalMenu == null) {
 			instance.globalMenu = new GlobalMenuInfoS();
 		}
@@ -209,8 +206,7 @@ public class SaveManager {
 			instance = getInstance();
 		}
 		instance.ilInfo = new ILInfo();
-		String fName = instance.ilInfo.filename;
-		instance.ilInfo = (ILInfo) instance.loadState(fName);
+		instance.ilInfo = (ILInfo) instance.loadState(instance.ilInfo.filename);
 		if (instance.ilInfo == null) {
 			instance.ilInfo = new ILInfo();
 		}
@@ -241,8 +237,7 @@ public class SaveManager {
 			instance = getInstance();
 		}
 		instance.ipInfo = new IPInfo();
-		String fName = instance.ipInfo.filename;
-		instance.ipInfo = (IPInfo) instance.loadState(fName);
+		instance.ipInfo = (IPInfo) instance.loadState(instance.ipInfo.filename);
 		if (instance.ipInfo == null) {
 			instance.ipInfo = new IPInfo();
 		}
@@ -273,8 +268,7 @@ public class SaveManager {
 	        instance = getInstance();
 	    }
 	    instance.playService = new PlayServiceInfo();
-	    String fName = instance.playService.filename;
-	    instance.playService = (PlayServiceInfo)instance.loadState(fName);
+	    instance.playService = (PlayServiceInfo)instance.loadState(instance.playService.filename);
 	    if(instance.playService == null){
 	        instance.playService = new PlayServiceInfo();
 	    }
@@ -308,8 +302,7 @@ public class SaveManager {
 			instance = getInstance();
 		}
 		instance.playScores = new PlayScores();
-		String fName = instance.playScores.filename;
-		instance.playScores = (PlayScores) instance.loadState(fName);
+		instance.playScores = (PlayScores) instance.loadState(instance.playScores.filename);
 		if (instance.playScores == null) {
 			instance.playScores = new PlayScores();
 		}
