@@ -163,8 +163,7 @@ public class AdManager implements ActivityLifecycleListener{
 		}
 
 		if(currentAdIndex > -1){
-			BaseAd ad = (BaseAd)ads.remove(currentAdIndex);
-			exhaustedAds.add(ad);
+			exhaustedAds.add(ads.remove(currentAdIndex));
 			
 			if(!ads.isEmpty()){
 				if(currentAdIndex > ads.size() - 1){
