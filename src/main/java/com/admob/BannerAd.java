@@ -69,8 +69,7 @@ public class BannerAd extends BaseAd {
 	@Override
 	public void load() {
 		if(bannerView != null){
-			AdRequest adRequest = new AdRequest.Builder().build();
-	        bannerView.loadAd(adRequest);
+			bannerView.loadAd(new AdRequest.Builder().build());
 		}
 	}
 

@@ -48,8 +48,7 @@ public class FullscreenAd extends AdListener {
 	
 	public void loadAd(){
 		if(interstitialAd != null){
-	        AdRequest adRequest = new AdRequest.Builder().build();
-	        interstitialAd.loadAd(adRequest);
+	        interstitialAd.loadAd(new AdRequest.Builder().build());
 		}
 	}
 	
