@@ -945,14 +945,14 @@ public final class FallingItemsController {
 							this.randomRange = 13;
 						}
 						// From level 7 on, the first special is scheduled 10 plus a random amount
-						// of pieces after the current streak. Each special that is issued
+						// of pieces after the current drop count. Each special that is issued
 						// pushes the target forward the same way.
-						if (stats.multiplier == 0 && canDie) {
-							stats.multiplier = stats.streak;
-							stats.multiplier += RandomUtil.nextInt(10) + 10;
+						if (stats.nextSpecialDrop == 0 && canDie) {
+							stats.nextSpecialDrop = stats.dropCount;
+							stats.nextSpecialDrop += RandomUtil.nextInt(10) + 10;
 						}
-						if (stats.multiplier != 0 && canDie && stats.streak >= stats.multiplier) {
-							stats.multiplier += RandomUtil.nextInt(10) + 10;
+						if (stats.nextSpecialDrop != 0 && canDie && stats.dropCount >= stats.nextSpecialDrop) {
+							stats.nextSpecialDrop += RandomUtil.nextInt(10) + 10;
 							// A special replaces the usual three items, so the preview then holds
 							// exactly one item.
 							AnimationInstance anim = AnimationPool.obtainRandom();

@@ -104,30 +104,30 @@ public final class GameController implements TimeEventListener {
   /**
    * Multiplies the cleared count by the chain length (from 2 up) and by the current rate. For
    * example, 4 blocks in the third chain step at rate 2 earn 4*3*2 = 24. While hasPendingBlast is
-   * set, or for a count of zero or less, only a flat gameStats.rate is added: the block counter
+   * set, or for a count of zero or less, only a flat gameStats.multiplier is added: the block counter
    * and popup are skipped, and the flag is cleared.
    */
   public static void addScore(int points) {
     final com.game.se.IPInfo ipInfo = SaveManager.getIpInfo();
     if (points > 0 && !hasPendingBlast) {
-      gameStats.counter += points;
+      gameStats.blocksDestroyed += points;
 
       int earned = 0;
       if (com.brinevel.game.GameController.chainCount > 1) {
-        earned = points * com.brinevel.game.GameController.chainCount * gameStats.rate;
+        earned = points * com.brinevel.game.GameController.chainCount * gameStats.multiplier;
       } else {
-        earned = points * gameStats.rate;
+        earned = points * gameStats.multiplier;
       }
 
       com.brinevel.game.GameController.chainPoints += earned;
-      gameStats.phase += earned;
+      gameStats.score += earned;
       ipInfo.addPts(earned);
-      InGameScreen.setScoreValue(gameStats.phase);
+      InGameScreen.setScoreValue(gameStats.score);
       getInstance().showScorePopup(earned);
     } else {
       hasPendingBlast = false;
-      gameStats.phase += gameStats.rate;
-      ipInfo.addPts(gameStats.rate);
+      gameStats.score += gameStats.multiplier;
+      ipInfo.addPts(gameStats.multiplier);
     }
   }
 
@@ -174,9 +174,9 @@ public final class GameController implements TimeEventListener {
     effects.loadSounds();
 
     InGameScreen.setComboValue(gameStats.level);
-    InGameScreen.setScoreValue(gameStats.phase);
+    InGameScreen.setScoreValue(gameStats.score);
     InGameScreen.setBestScoreValue(topScore);
-    InGameScreen.setMultiplierText(gameStats.rate);
+    InGameScreen.setMultiplierText(gameStats.multiplier);
     InGameScreen.restartMusic();
   }
 
@@ -202,11 +202,11 @@ public final class GameController implements TimeEventListener {
 
             if (!settleBlocks()) {
               state = 3;
-              gameStats.streak += 1;
+              gameStats.dropCount += 1;
               chainCount = 0;
 
-              if (gameStats.extra < chainPoints) {
-                gameStats.extra = chainPoints;
+              if (gameStats.maxMovePoints < chainPoints) {
+                gameStats.maxMovePoints = chainPoints;
               }
 
               chainPoints = 0;
@@ -342,9 +342,9 @@ public final class GameController implements TimeEventListener {
                   nextLevel = 1;
                 }
 
-                gameStats.rate = nextLevel;
+                gameStats.multiplier = nextLevel;
                 requestLevelUp();
-                InGameScreen.setMultiplierText(gameStats.rate);
+                InGameScreen.setMultiplierText(gameStats.multiplier);
               }
             }
 
@@ -374,11 +374,11 @@ public final class GameController implements TimeEventListener {
                 nextLevel = 1;
               }
               // The level-up event is requested only when the rate actually changes.
-              if (nextLevel != gameStats.rate) {
-                gameStats.rate = nextLevel;
+              if (nextLevel != gameStats.multiplier) {
+                gameStats.multiplier = nextLevel;
                 requestLevelUp();
               }
-              InGameScreen.setMultiplierText(gameStats.rate);
+              InGameScreen.setMultiplierText(gameStats.multiplier);
             }
 
             state = 10;
@@ -409,27 +409,27 @@ public final class GameController implements TimeEventListener {
                   if (!fromSpecialPiece) {
                     nextLevel = 1;
                   }
-                  if (nextLevel != gameStats.rate) {
-                    gameStats.rate = nextLevel;
+                  if (nextLevel != gameStats.multiplier) {
+                    gameStats.multiplier = nextLevel;
                     requestLevelUp();
                   }
-                  InGameScreen.setMultiplierText(gameStats.rate);
+                  InGameScreen.setMultiplierText(gameStats.multiplier);
                 } else if (!fromSpecialPiece) {
                   nextLevel += 1;
                   if (nextLevel > 6) {
                     nextLevel = 6;
                   }
                   showComboBanner(nextLevel);
-                  // cycle keeps the highest multiplier reached, as pending keeps the longest
+                  // maxMultiplier keeps the highest multiplier reached, as maxCombo keeps the longest
                   // chain.
-                  if (gameStats.cycle < nextLevel) {
-                    gameStats.cycle = nextLevel;
+                  if (gameStats.maxMultiplier < nextLevel) {
+                    gameStats.maxMultiplier = nextLevel;
                   }
-                  if (nextLevel != gameStats.rate) {
-                    gameStats.rate = nextLevel;
+                  if (nextLevel != gameStats.multiplier) {
+                    gameStats.multiplier = nextLevel;
                     requestLevelUp();
                   }
-                  InGameScreen.setMultiplierText(gameStats.rate);
+                  InGameScreen.setMultiplierText(gameStats.multiplier);
                 }
               }
 
@@ -437,8 +437,8 @@ public final class GameController implements TimeEventListener {
                 effects.playBreakScore();
               }
 
-              if (gameStats.pending < chainCount) {
-                gameStats.pending = chainCount;
+              if (gameStats.maxCombo < chainCount) {
+                gameStats.maxCombo = chainCount;
               }
             } else {
               if (chainCount == 0) {
@@ -509,7 +509,7 @@ public final class GameController implements TimeEventListener {
     switch (xtimeevent.id) {
       case 1: {
         AppFrame.getInstance().vibrate(500L);
-        switch (gameStats.rate) {
+        switch (gameStats.multiplier) {
           case 2: {
             effects.playSpecial03();
             break;
@@ -534,7 +534,7 @@ public final class GameController implements TimeEventListener {
         break;
       }
       case 5: {
-        if (gameStats.phase > topScore) {
+        if (gameStats.score > topScore) {
           InGameScreen.setScoreBoardVisible(true);
         }
         break;
@@ -650,9 +650,9 @@ public final class GameController implements TimeEventListener {
     }
 
     InGameScreen.setComboValue(gameStats.level);
-    InGameScreen.setScoreValue(gameStats.phase);
+    InGameScreen.setScoreValue(gameStats.score);
     InGameScreen.setBestScoreValue(topScore);
-    InGameScreen.setMultiplierText(gameStats.rate);
+    InGameScreen.setMultiplierText(gameStats.multiplier);
     InGameScreen.restartMusic();
     InGameScreen.resetStage();
   }
@@ -978,17 +978,17 @@ public final class GameController implements TimeEventListener {
     SaveManager.loadGameInfo();
     gameInfo = SaveManager.getGameInfo();
 
-    gameInfo.currPoints = gameStats.phase;
-    gameInfo.currDropNumber = gameStats.streak;
-    gameInfo.specjalItemDropNumber = gameStats.multiplier;
+    gameInfo.currPoints = gameStats.score;
+    gameInfo.currDropNumber = gameStats.dropCount;
+    gameInfo.specjalItemDropNumber = gameStats.nextSpecialDrop;
     gameInfo.currentLevel = gameStats.level;
     gameInfo.currentLevelSecOffset = gameStats.subTicks;
     gameInfo.startGameSecOffset = gameStats.totalTicks;
-    gameInfo.multiNumber = gameStats.rate;
-    gameInfo.maxCombo = gameStats.pending;
-    gameInfo.maxMulti = gameStats.cycle;
-    gameInfo.maxPointsInOneMove = gameStats.extra;
-    gameInfo.blocksDestroyed = gameStats.counter;
+    gameInfo.multiNumber = gameStats.multiplier;
+    gameInfo.maxCombo = gameStats.maxCombo;
+    gameInfo.maxMulti = gameStats.maxMultiplier;
+    gameInfo.maxPointsInOneMove = gameStats.maxMovePoints;
+    gameInfo.blocksDestroyed = gameStats.blocksDestroyed;
     gameInfo.gameState = state;
     gameInfo.gameHasBeenClosed = false;
     GameInfoS.GameMapFieldInfo fieldInfo = null;
@@ -1029,14 +1029,14 @@ public final class GameController implements TimeEventListener {
     gameStats.level = gameInfo.currentLevel;
     gameStats.subTicks = gameInfo.currentLevelSecOffset;
     gameStats.totalTicks = gameInfo.startGameSecOffset;
-    gameStats.rate = gameInfo.multiNumber;
-    gameStats.phase = gameInfo.currPoints;
-    gameStats.streak = gameInfo.currDropNumber;
-    gameStats.multiplier = gameInfo.specjalItemDropNumber;
-    gameStats.pending = gameInfo.maxCombo;
-    gameStats.cycle = gameInfo.maxMulti;
-    gameStats.extra = gameInfo.maxPointsInOneMove;
-    gameStats.counter = gameInfo.blocksDestroyed;
+    gameStats.multiplier = gameInfo.multiNumber;
+    gameStats.score = gameInfo.currPoints;
+    gameStats.dropCount = gameInfo.currDropNumber;
+    gameStats.nextSpecialDrop = gameInfo.specjalItemDropNumber;
+    gameStats.maxCombo = gameInfo.maxCombo;
+    gameStats.maxMultiplier = gameInfo.maxMulti;
+    gameStats.maxMovePoints = gameInfo.maxPointsInOneMove;
+    gameStats.blocksDestroyed = gameInfo.blocksDestroyed;
     InGameScreen.setComboValue(gameInfo.currentLevel);
     InGameScreen.setScoreValue(gameInfo.currPoints);
     InGameScreen.setBestScoreValue(topScore);

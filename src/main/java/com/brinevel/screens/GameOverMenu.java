@@ -81,20 +81,20 @@ public class GameOverMenu extends GLScreen
 			return;
 
 		final GameTimer stats = GameController.gameStats;
-		finalScore = stats.phase;
+		finalScore = stats.score;
 
 		final GameScoresInfoS scores = SaveManager.getGameScores();
-		scores.addScore(stats.phase);
+		scores.addScore(stats.score);
 		scores.gamesPlayed++;
-		scores.sumOfPoints += stats.phase;
+		scores.sumOfPoints += stats.score;
 		scores.spendTime += (int)stats.totalTicks;
 		scores.maxLevel = Math.max(scores.maxLevel, stats.level);
-		scores.maxCombo = Math.max(scores.maxCombo, stats.pending);
-		scores.maxPointsInOneMove = Math.max(scores.maxPointsInOneMove, stats.extra);
-		scores.maxDestroyedBlocks = Math.max(scores.maxDestroyedBlocks, stats.counter);
+		scores.maxCombo = Math.max(scores.maxCombo, stats.maxCombo);
+		scores.maxPointsInOneMove = Math.max(scores.maxPointsInOneMove, stats.maxMovePoints);
+		scores.maxDestroyedBlocks = Math.max(scores.maxDestroyedBlocks, stats.blocksDestroyed);
 		SaveManager.saveGameScores();
 
-		SaveManager.getPlayScores().addLeaderboard(LEADERBOARD_POINTS, stats.phase);
+		SaveManager.getPlayScores().addLeaderboard(LEADERBOARD_POINTS, stats.score);
 		SaveManager.savePlayScores();
 
 		// The ended game is not offered for resume, nor continued by a title tap; the flag stays

@@ -104,7 +104,7 @@ public class GameFlowTest {
 	public void backPausesAndSavesTheGameThatResumeLoads() throws Exception {
 		GameScene scene = GameBoot.start();
 		GameBoot.put(2, 19, 14);
-		GameController.gameStats.phase = 1234;
+		GameController.gameStats.score = 1234;
 		GameController.gameStats.level = 4;
 
 		AppFrame.getInstance().getCurrentActivity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -116,7 +116,7 @@ public class GameFlowTest {
 		SaveManager.getGlobalMenu().setContinueGameFromSave(true);
 		SaveManager.saveGlobalMenu();
 		GameBoot.load(new GameScene());
-		assertEquals(1234, GameController.gameStats.phase);
+		assertEquals(1234, GameController.gameStats.score);
 		assertEquals(4, GameController.gameStats.level);
 		assertEquals(14, GameController.getInstance().grid.cells[192].getFrame());
 	}
@@ -148,7 +148,7 @@ public class GameFlowTest {
 	public void pauseButtonOpensThePauseMenuWhoseButtonsOpenTheirScreens() throws Exception {
 		GameScene scene = GameBoot.start();
 		MenuManager menu = scene.getScreenManager();
-		GameController.gameStats.phase = 321;
+		GameController.gameStats.score = 321;
 		click(scene.logicScreen.pauseButton);
 		assertSame(scene.pauseMenu, menu.getActiveScreen());
 		SaveManager.loadGameInfo();
@@ -209,7 +209,7 @@ public class GameFlowTest {
 	public void restartQuestionStartsAFreshGame() throws Exception {
 		GameScene scene = GameBoot.start();
 		GameBoot.put(2, 19, 14);
-		GameController.gameStats.phase = 500;
+		GameController.gameStats.score = 500;
 		MenuManager menu = scene.getScreenManager();
 		menu.showScreen(scene.pauseMenu);
 		scene.pauseMenu.onControlClick(scene.pauseMenu.playAgainButton);
@@ -218,7 +218,7 @@ public class GameFlowTest {
 		scene.restartMenu.onControlClick(scene.restartMenu.exitTickButton);
 		assertSame(scene.logicScreen, menu.getActiveScreen());
 		assertEquals(0, GameController.getInstance().grid.cells[192].getFrame());
-		assertEquals(0, GameController.gameStats.phase);
+		assertEquals(0, GameController.gameStats.score);
 		SaveManager.loadGameInfo();
 		assertFalse(SaveManager.getGameInfo().isGamePlayed());
 	}
@@ -227,9 +227,9 @@ public class GameFlowTest {
 	public void gameOverRecordsTheScoreOnceAndPlayAgainRestarts() throws Exception {
 		GameScene scene = GameBoot.start();
 		GameController gc = GameController.getInstance();
-		GameController.gameStats.phase = 700;
+		GameController.gameStats.score = 700;
 		GameController.gameStats.level = 5;
-		GameController.gameStats.counter = 40;
+		GameController.gameStats.blocksDestroyed = 40;
 		gc.state = 12;
 		gc.update(16);
 		gc.update(16);
@@ -255,7 +255,7 @@ public class GameFlowTest {
 		scene.gameOverMenu.onControlClick(scene.gameOverMenu.playAgainButton);
 		assertSame(scene.logicScreen, menu.getActiveScreen());
 		assertEquals(1, gc.state);
-		assertEquals(0, GameController.gameStats.phase);
+		assertEquals(0, GameController.gameStats.score);
 		assertTrue(GameController.pieceQueue.currentItems.size() > 0);
 	}
 
@@ -285,7 +285,7 @@ public class GameFlowTest {
 		// a game started by Resume
 		SaveManager.getGlobalMenu().setContinueGameFromSave(true);
 		SaveManager.saveGlobalMenu();
-		GameController.gameStats.phase = 600;
+		GameController.gameStats.score = 600;
 		GameController.gameStats.level = 3;
 		GameController.getInstance().state = 12;
 		GameController.getInstance().update(16);
@@ -299,7 +299,7 @@ public class GameFlowTest {
 
 		// a title tap starts a game, which is saved on the way and records its own end
 		GameBoot.load(new GameScene());
-		GameController.gameStats.phase = 200;
+		GameController.gameStats.score = 200;
 		leaveAndComeBack();
 		GameController.getInstance().state = 12;
 		GameController.getInstance().update(16);

@@ -130,14 +130,14 @@ public class GamePlayTest {
 		}
 		assertEquals(12, other.getFrame());
 		// 3 blocks, first chain step, rate 1; the points also go to the shop
-		assertEquals(3, GameController.gameStats.phase);
+		assertEquals(3, GameController.gameStats.score);
 		assertEquals(pts + 3, SaveManager.getIpInfo().pts);
-		assertEquals(2, GameController.gameStats.rate);
+		assertEquals(2, GameController.gameStats.multiplier);
 
 		// third chain step at rate 2: 4 blocks earn 4 * 3 * 2
 		GameController.chainCount = 3;
 		GameController.addScore(4);
-		assertEquals(3 + 24, GameController.gameStats.phase);
+		assertEquals(3 + 24, GameController.gameStats.score);
 	}
 
 	@Test

@@ -12,14 +12,14 @@ public final class GameTimer {
 	public boolean dirty;
 	public int subTicks; 
 	public int level;
-	public int rate;
-	public int pending;
-	public int cycle;
-	public int streak;
 	public int multiplier;
-	public int extra;
-	public int counter;
-	public int phase;
+	public int maxCombo;
+	public int maxMultiplier;
+	public int dropCount;
+	public int nextSpecialDrop;
+	public int maxMovePoints;
+	public int blocksDestroyed;
+	public int score;
 	
     public float lastDelta = 5 / 1000f;
 	public long totalTicks;
@@ -64,13 +64,13 @@ public final class GameTimer {
 		totalTicks = 0;
 		level = 1;
 		accumulator = 0;
-		rate = 1;
-		streak = 0;
-		multiplier = 0;
-		pending = 0;
-		cycle = 1;
-		extra = 0;
-		counter = 0;
-		phase = 0;
+		multiplier = 1;
+		dropCount = 0;
+		nextSpecialDrop = 0;
+		maxCombo = 0;
+		maxMultiplier = 1;
+		maxMovePoints = 0;
+		blocksDestroyed = 0;
+		score = 0;
 	}	
 }
