@@ -120,7 +120,7 @@ public class CreditsScreen extends GLScreen
 
 	
 	
-	public void c(int x,int y,int w,int h)
+	public void createCreditsPanel(int x,int y,int w,int h)
 	{
 		// Fills creditsPanel with a version line followed by two credit strings, added in this
 		// order. An exception is only printed, leaving the panel with whatever rows were added
@@ -159,7 +159,7 @@ public class CreditsScreen extends GLScreen
 		}
 	}
 	
-	public void d(int x,int y,int w,int h)
+	public void createCodePanel(int x,int y,int w,int h)
 	{
 		// Fills codePanel with three heading/name pairs (code, graphics, sound), separated by
 		// spacer rows of height 10. Only the headings call setColor here. An exception is only
@@ -261,12 +261,12 @@ public class CreditsScreen extends GLScreen
 		backButton.setPosition(centerX+15,890);
 		addControl(backButton);
 		
-		// c and d assign the panel fields, so each call has to come before the addControl that
+		// Both calls below assign the panel fields, so each call has to come before the addControl that
 		// adds its panel.
-		c(centerX+100,250,435,176);
+		createCreditsPanel(centerX+100,250,435,176);
 		addControl(creditsPanel);
 
-		d(centerX+85,559,455,297);
+		createCodePanel(centerX+85,559,455,297);
 		addControl(codePanel);
 	}
 
