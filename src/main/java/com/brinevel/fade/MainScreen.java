@@ -293,7 +293,7 @@ public final class MainScreen extends AppScreen
 	    	background.draw(gl);
 
 	    if (loadingAnim != null)
-	    	loadingAnim.a(gl);
+	    	loadingAnim.draw(gl);
 	    
 	    if (loadingBubble != null)
 	    	loadingBubble.draw(gl);

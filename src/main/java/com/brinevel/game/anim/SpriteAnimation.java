@@ -118,11 +118,6 @@ public class SpriteAnimation extends BaseElement {
 		setAnimation(0);
 	}
 
-	/** The call MainScreen's loading frame makes, kept under the name it calls. */
-	public void a(GL10 gl) {
-		draw(gl);
-	}
-
 	public void draw(GL10 gl) {
 		data.texture.bind(gl, false);
 
