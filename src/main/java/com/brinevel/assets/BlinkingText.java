@@ -76,7 +76,7 @@ public class BlinkingText extends com.zenneTia.menu.base.GLControl
 
 		// Ramps from 0 to 1 across a period, reversed while blinkOn, with a floor of 0.1. For
 		// example, elapsed 250 of 1000 with blinkOn gives 0.75.
-		float alpha = (float)elapsed/blinkPeriod;
+		float alpha = elapsed/blinkPeriod;
 		if ( alpha > 1.0f ) alpha = 1.0f;
 		if ( blinkOn ) alpha = 1.0f - alpha;
 		if ( alpha < 0.1f ) alpha = 0.1f;

@@ -217,14 +217,14 @@ public final class BubbleTextLayer extends GLControl
                     {
                     	int points = b.points;
                     	float offset = this.font.getNumberWidth( points )/2.0f;
-                    	float h = (float) this.font.getHeight()/2;
+                    	float h = this.font.getHeight()/2;
                     	this.font.bind( gl );
                     	this.font.drawNumber( gl, (int)(b.x-offset), (int)(b.y-h), points );
                     }
                     else
                     {
                    
-                    	int y = (int)(b.y - (float)this.font.getHeight()/2);
+                    	int y = (int)(b.y - this.font.getHeight()/2);
                        	// Text wider than 470, or 374 for combo bubbles, is scaled to fit. For
                        	// example, text 748 wide in a combo bubble is drawn at scale 0.5 and
                        	// recentred vertically for the smaller height.
@@ -238,7 +238,7 @@ public final class BubbleTextLayer extends GLControl
                     	else
                     	{
                     		float scale = width/w;
-                    		y = (int)( b.y - (float)this.font.getHeight()*scale/2 );
+                    		y = (int)( b.y - this.font.getHeight()*scale/2 );
                     		w = this.font.getTextWidth( b.text, scale )/2.0f;
                     		this.font.drawText( gl, (int) (b.x-w), y, b.text, scale );
                     	}

@@ -91,7 +91,7 @@ public final class ProgressBar extends com.zenneTia.menu.base.Bounds
     	if ( this.value < 0 ) this.value = 0;
     	if ( this.value > maxValue ) this.value = maxValue;
     	
-    	float delta = (float)this.value / maxValue;
+    	float delta = this.value / maxValue;
     	fillBar.setBounds( this.x, this.y, (int) (delta*width), height );
     	
     }

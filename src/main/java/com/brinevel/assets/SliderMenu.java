@@ -38,7 +38,7 @@ public class SliderMenu extends GLPanel {
         
         // Maps position linearly onto the travel span. For example, minPos 0, maxPos 200 and span
         // 100 put position 50 at offset 25.
-        float offset = ((float)(position - minPos)) * (getScrollSpan() / (float)(getRange()));
+        float offset = ((float)(position - minPos)) * (getScrollSpan() / getRange());
         
         return offset;
     }

@@ -225,7 +225,7 @@ public class GameScene extends AppScreen
 			if (dispatcher.getActiveScreen() instanceof InGameScreen)
 			{
 				// This name must match the one pauseMenu is registered with in load step 50.
-				GLScreen menu = (GLScreen)dispatcher.findScreen("IN_GAME_PAUSE");
+				GLScreen menu = dispatcher.findScreen("IN_GAME_PAUSE");
 				
 				if (menu != null)
 					dispatcher.showScreen(menu);

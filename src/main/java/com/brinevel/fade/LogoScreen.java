@@ -359,7 +359,7 @@ public final class LogoScreen extends AppScreen implements TimeEventListener
 			    // The splash fills the display height, keeps its aspect ratio and is centred
 			    // horizontally, the same way as the MainScreen background.
 			    float scaledW = (float)splashImage.width * prop / (float)splashImage.height;
-		  	    splashImage.setBounds((int)((float)(Display.getWidth() - scaledW) / 2.0f), 0, (int)scaledW, (int)prop);					    
+		  	    splashImage.setBounds((int)((Display.getWidth() - scaledW) / 2.0f), 0, (int)scaledW, (int)prop);					    
 				
 				break;
 		    	

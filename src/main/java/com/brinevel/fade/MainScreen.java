@@ -387,7 +387,7 @@ public final class MainScreen extends AppScreen
 	    // 1000x600 display gets w = 800 and x = 100. A wider result gives a negative x, which
 	    // crops both sides equally.
 	    float w = (float)background.width * prop / (float)background.height;
-  	    background.setBounds((int)((float)(Display.getWidth() - w) / 2.0f), 0, (int)w, (int)prop);
+  	    background.setBounds((int)((Display.getWidth() - w) / 2.0f), 0, (int)w, (int)prop);
 
 		int offsetX = (int)Display.offsetX;
 		
@@ -636,7 +636,7 @@ public final class MainScreen extends AppScreen
 
 			    float prop = (float)Display.getHeight();
 			    float w = (float)background.width * prop / (float)background.height;
-		  	    background.setBounds((int)((float)(Display.getWidth() - w) / 2.0f), 0, (int)w, (int)prop);					    
+		  	    background.setBounds((int)((Display.getWidth() - w) / 2.0f), 0, (int)w, (int)prop);					    
 
 			    com.zenneTia.gl.cache.TextureCache.setScale(0, 0.0f);
 			    com.zenneTia.gl.cache.TextureCache.setScale(1, 0.0f);

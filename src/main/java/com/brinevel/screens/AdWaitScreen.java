@@ -72,7 +72,7 @@ public class AdWaitScreen extends GLScreen implements FullscreenAdListener{
 		MenuManager menu = AppFrame.getInstance().getMenuManager();
 
 		if (menu != null) {
-			GLScreen gameOverScreen = (GLScreen) menu.findScreen("IN_GAME_GAME_OVER");
+			GLScreen gameOverScreen = menu.findScreen("IN_GAME_GAME_OVER");
 			if (gameOverScreen != null)
 				menu.closeScreen(AdWaitScreen.this);
 		}

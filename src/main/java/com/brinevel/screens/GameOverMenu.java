@@ -108,7 +108,7 @@ public class GameOverMenu extends GLScreen
 		final MenuManager clMenuManager = AppFrame.getInstance().getMenuManager();
 		if(clMenuManager != null)
 		{
-			GLScreen clScreen = (GLScreen)clMenuManager.findScreen("IN_GAME_GAME_OVER");
+			GLScreen clScreen = clMenuManager.findScreen("IN_GAME_GAME_OVER");
 			if(clScreen != null)
 				clMenuManager.showScreen(clScreen);
 		}

@@ -92,7 +92,7 @@ public class InGameScreen extends GLScreen
 					GameController.effects.playClickSound();
 				
 				// If no screen is registered under this name, only the click sound plays.
-				GLScreen clGameScreen = (GLScreen)clMenuManager.findScreen("IN_GAME_ARMORY");
+				GLScreen clGameScreen = clMenuManager.findScreen("IN_GAME_ARMORY");
 				
 				if(clGameScreen != null)
 					clMenuManager.showScreen(clGameScreen);
@@ -685,7 +685,7 @@ public class InGameScreen extends GLScreen
 		MenuManager clMenuManager = AppFrame.getInstance().getMenuManager();
 		if(clMenuManager != null)
 		{					
-			GLScreen clAdWaitScreen = (GLScreen)clMenuManager.findScreen("IN_GAME_FULLSCREEN_AD");
+			GLScreen clAdWaitScreen = clMenuManager.findScreen("IN_GAME_FULLSCREEN_AD");
 			if(clAdWaitScreen != null)
 			{
 				AdWaitScreen.enableAdFirstTime();
@@ -734,7 +734,7 @@ public class InGameScreen extends GLScreen
 	    
 	    if(clMenuManager != null)
 	    {
-	    	GLScreen clScreen = (GLScreen)clMenuManager.findScreen("IN_GAME_PAUSE");
+	    	GLScreen clScreen = clMenuManager.findScreen("IN_GAME_PAUSE");
 	    	
 	    	if(clScreen != null)
 	    	{

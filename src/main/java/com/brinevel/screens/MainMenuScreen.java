@@ -98,7 +98,7 @@ public final class MainMenuScreen extends GLScreen {
 		// there is no current menu or no screen with that name.
 		MenuManager menu = AppFrame.getInstance().getMenuManager();
 		if (menu != null) {
-			GLScreen exitMenu=((GLScreen)menu.findScreen("MAIN_EXIT_QUESTION"));
+			GLScreen exitMenu=menu.findScreen("MAIN_EXIT_QUESTION");
 			if(exitMenu!=null)
 			menu.showScreen(exitMenu);
 		}
@@ -185,37 +185,37 @@ public final class MainMenuScreen extends GLScreen {
 				if (playServicesButton == pCtrl) {
 					if(MainScreen.app!=null)
 						 MainScreen.app.playClickSound();
-					subMenu=(GLScreen)(menu.findScreen("MAIN_PLAY_SERVICES"));
+					subMenu=menu.findScreen("MAIN_PLAY_SERVICES");
 				}
 				
 				if (armoryButton == pCtrl) {
 					if(MainScreen.app!=null)
 						 MainScreen.app.playSelectSound();
-					subMenu=(GLScreen)(menu.findScreen("MAIN_ARMORY"));
+					subMenu=menu.findScreen("MAIN_ARMORY");
 				}
 				
 				if (resultsButton == pCtrl) {
 					if(MainScreen.app!=null)
 						 MainScreen.app.playClickSound();
-					subMenu=(GLScreen)(menu.findScreen("MAIN_RESULT"));
+					subMenu=menu.findScreen("MAIN_RESULT");
 				}
 				
 				if (settingsSmallButton == pCtrl) {
 					if(MainScreen.app!=null)
 						 MainScreen.app.playSelectSound();
-					subMenu=(GLScreen)(menu.findScreen("MAIN_SETTINGS"));
+					subMenu=menu.findScreen("MAIN_SETTINGS");
 				}
 				
 				if (helpSmallButton == pCtrl) {
 					if(MainScreen.app!=null)
 						 MainScreen.app.playSelectSound();
-					subMenu=(GLScreen)(menu.findScreen("MAIN_HELP"));
+					subMenu=menu.findScreen("MAIN_HELP");
 				}
 				
 				if (infoSmallButton == pCtrl) {
 					if(MainScreen.app!=null)
 						 MainScreen.app.playSelectSound();
-					subMenu=(GLScreen)(menu.findScreen("MAIN_CREDITS"));
+					subMenu=menu.findScreen("MAIN_CREDITS");
 				}
 				
 				// Rate and more-games clicks end here. Every other click falls to the else branch,

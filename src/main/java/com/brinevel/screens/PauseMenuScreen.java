@@ -70,7 +70,7 @@ public class PauseMenuScreen extends GLScreen
 				if(GameController.effects != null)
 					GameController.effects.playClickSound();
 				
-				pressedScreen = (GLScreen)clMenuManager.findScreen("IN_GAME_HELP");
+				pressedScreen = clMenuManager.findScreen("IN_GAME_HELP");
 			}
 
 			if(this.settingsButton == p_clCaller)
@@ -78,7 +78,7 @@ public class PauseMenuScreen extends GLScreen
 				if(GameController.effects != null)
 					GameController.effects.playClickSound();
 				
-				pressedScreen = (GLScreen)clMenuManager.findScreen("IN_GAME_SETTINGS");
+				pressedScreen = clMenuManager.findScreen("IN_GAME_SETTINGS");
 			}
 			
 			if(this.playServiceButton == p_clCaller)
@@ -86,7 +86,7 @@ public class PauseMenuScreen extends GLScreen
 				if(GameController.effects != null)
 					GameController.effects.playSelectSound();				
 				
-				pressedScreen = (GLScreen)clMenuManager.findScreen("IN_GAME_PLAY_SERVICES");
+				pressedScreen = clMenuManager.findScreen("IN_GAME_PLAY_SERVICES");
 			}
 			
 			if(this.armoryButton == p_clCaller)
@@ -94,7 +94,7 @@ public class PauseMenuScreen extends GLScreen
 				if(GameController.effects != null)
 					GameController.effects.playSelectSound();				
 				
-				pressedScreen = (GLScreen)clMenuManager.findScreen("IN_GAME_ARMORY");
+				pressedScreen = clMenuManager.findScreen("IN_GAME_ARMORY");
 			}
 
 			if(this.exitButton == p_clCaller)
@@ -102,7 +102,7 @@ public class PauseMenuScreen extends GLScreen
 				if(GameController.effects != null)
 					GameController.effects.playExitSound();
 				
-				pressedScreen = (GLScreen)clMenuManager.findScreen("IN_GAME_EXIT_QUESTION");
+				pressedScreen = clMenuManager.findScreen("IN_GAME_EXIT_QUESTION");
 			}
 			
 			if(this.playAgainButton == p_clCaller)
@@ -110,7 +110,7 @@ public class PauseMenuScreen extends GLScreen
 				if(GameController.effects != null)
 					GameController.effects.playBackSound();
 				
-				pressedScreen = (GLScreen)clMenuManager.findScreen("IN_GAME_RESTART_QUESTION");
+				pressedScreen = clMenuManager.findScreen("IN_GAME_RESTART_QUESTION");
 			}
 					
 			// Resume is checked only when no target screen was found; it closes this screen rather

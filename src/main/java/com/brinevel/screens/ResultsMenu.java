@@ -112,7 +112,7 @@ public class ResultsMenu extends GLScreen {
 				return;
 			}
 			// Looked up by name; if no menu has that name, the click does nothing more.
-			GLScreen playServicsMenu = (GLScreen) menuManager.findScreen("MAIN_PLAY_SERVICES");
+			GLScreen playServicsMenu = menuManager.findScreen("MAIN_PLAY_SERVICES");
 			if(playServicsMenu != null){
 				menuManager.showScreen(playServicsMenu);
 			}

@@ -131,7 +131,7 @@ public class SpriteAnimation extends BaseElement {
 			data.renderState.apply(gl);
 
 		while (id < endIndex) {
-			short imageId = (short) (data.parts[id][0]);
+			short imageId = data.parts[id][0];
 			int x = data.parts[id][1], y = data.parts[id][2];
 
 			int flags = data.parts[id][3];
