@@ -120,14 +120,14 @@ import javax.microedition.khronos.opengles.GL10;
         Sequence seq = sheet.sequences[sequenceIndex];
 
         //------ Draw the current frame immediately ------------------------------
-        BatchImage img8 = sheet.images[seq.imageIndices[frameIndex]];
+        BatchImage frameImage = sheet.images[seq.imageIndices[frameIndex]];
         // Drawn at once instead of batched. The image object is shared by every animator on this
         // sheet, so immediate mode is switched off again right after.
-        img8.setImmediate( true );
+        frameImage.setImmediate( true );
         //------------------------------------------------------------------------
-        img8.setPosition( seq.offsetX[frameIndex]+x, seq.offsetY[frameIndex]+y );
-        img8.draw( gl, false );
-        img8.setImmediate( false );
+        frameImage.setPosition( seq.offsetX[frameIndex]+x, seq.offsetY[frameIndex]+y );
+        frameImage.draw( gl, false );
+        frameImage.setImmediate( false );
     }
 
     /**
@@ -166,9 +166,9 @@ import javax.microedition.khronos.opengles.GL10;
 
         Sequence seq = sheet.sequences[sequenceIndex];
 
-        BatchImage img8 = sheet.images[seq.imageIndices[frameIndex]];
-        img8.setPosition( seq.offsetX[frameIndex]+x, seq.offsetY[frameIndex]+y );
-        img8.draw( gl, false );
+        BatchImage frameImage = sheet.images[seq.imageIndices[frameIndex]];
+        frameImage.setPosition( seq.offsetX[frameIndex]+x, seq.offsetY[frameIndex]+y );
+        frameImage.draw( gl, false );
 
         //Reset the values
         gl.glColor4f( 1.0f, 1.0f, 1.0f, 1.0f );
@@ -183,9 +183,9 @@ import javax.microedition.khronos.opengles.GL10;
 
         Sequence seq = sheet.sequences[sequenceIndex];
 
-        BatchImage img8 = sheet.images[seq.imageIndices[frameIndex]];
-        img8.setPosition( seq.offsetX[frameIndex]+x, seq.offsetY[frameIndex]+y );
-        img8.draw( gl, false );
+        BatchImage frameImage = sheet.images[seq.imageIndices[frameIndex]];
+        frameImage.setPosition( seq.offsetX[frameIndex]+x, seq.offsetY[frameIndex]+y );
+        frameImage.draw( gl, false );
     }
 
     /**
