@@ -69,7 +69,7 @@ public class ScrollPanel extends LabeledControl {
 			ySize += c.height + this.spacing;
 		}
 		setBounds(x, y, width, ySize + 10);
-		layoutChildren2();
+		layoutItems();
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class ScrollPanel extends LabeledControl {
 				c.setFont(region);
 			}
 		}
-		layoutChildren2();
+		layoutItems();
 	}
 
 	/**
@@ -101,7 +101,7 @@ public class ScrollPanel extends LabeledControl {
 	 * Gives each child the panel's left, top and width and keeps its own height; draw sets the
 	 * real vertical place.
 	 */
-	public void layoutChildren2() {
+	public void layoutItems() {
 		updateScrollLimits();
 		final int size = children.size();
 		for (int i = 0; i < size; i++) {
