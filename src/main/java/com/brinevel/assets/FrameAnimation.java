@@ -23,21 +23,21 @@ public final class FrameAnimation extends GLPanel {
     }
     
     // the size is taken from the first frame
-    public void setBounds(int w, int h, int originalWidth, int originalHeight) {
+    public void setBounds(int x, int y, int width, int height) {
         // All frames are moved to the same origin so they draw on top of each other.
         if (!frames.isEmpty()) {
             GLImage l = (GLImage)frames.get(0);
-            super.setBounds(w, h, l.width, l.height);
+            super.setBounds(x, y, l.width, l.height);
             if (l != null)
-                l.setPosition(w, h);
+                l.setPosition(x, y);
             int length = frames.size();
             for (int i = 1; i < length; i++) {
                 l = (GLImage)frames.get(i);
                 if (l != null)
-                    l.setPosition(w, h);
+                    l.setPosition(x, y);
             }
         } else {
-            super.setBounds(w, h, originalWidth, originalHeight);
+            super.setBounds(x, y, width, height);
         }
     }
     
@@ -63,19 +63,19 @@ public final class FrameAnimation extends GLPanel {
         ((GLImage)frames.get(frameIndex)).draw(gl);
     }
     
-    public void setPosition(int w, int h) {
+    public void setPosition(int x, int y) {
         if (!frames.isEmpty()) {
             GLImage l = (GLImage)frames.get(0);
             // Same sizing and placement rule as setBounds. With no frames, the position is left
             // unchanged.
-            super.setBounds(w, h, l.width, l.height);
+            super.setBounds(x, y, l.width, l.height);
             if (l != null)
-                l.setPosition(w, h);
+                l.setPosition(x, y);
             int length = frames.size();
             for (int i = 1; i < length; i++) {
                 l = (GLImage)frames.get(i);
                 if (l != null)
-                    l.setPosition(w, h);
+                    l.setPosition(x, y);
             }
         }
     }

@@ -42,8 +42,8 @@ public class ImageControl extends GLControl {
         }
     }
     
-    public void setBounds(int w, int h, int originalW, int originalH) {
-        super.setBounds(w, h, originalW, originalH);
+    public void setBounds(int x, int y, int width, int height) {
+        super.setBounds(x, y, width, height);
         // Any bounds change forces a new layout on the next visible update.
         needsLoad = true;
     }
@@ -102,8 +102,8 @@ public class ImageControl extends GLControl {
         super.onKey(inputEvent);
     }
     
-    public void setPosition(int w, int h) {
-        super.setPosition(w, h);
+    public void setPosition(int x, int y) {
+        super.setPosition(x, y);
     }
     
     public void onVisibilityChanged(boolean wantVisible) {

@@ -249,8 +249,8 @@ public class PowerUpPanel extends GLControl {
         return -1;
     }
     
-    public void setPosition(int w, int h) {
-        super.setPosition(w, h);
+    public void setPosition(int x, int y) {
+        super.setPosition(x, y);
     }
     
     public void onTouch(InputEvent inputEvent) {
