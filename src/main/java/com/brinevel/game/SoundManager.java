@@ -94,7 +94,7 @@ public class SoundManager
 	public void playSpecial10() { play("special_10"); }
 	public void playSpecial14() { play("special_14"); }
 	/** played on each level-up (GameTimer) */
-	public void multiplyText3() { play("multiply_text_3"); }
+	public void playMultiplyText3() { play("multiply_text_3"); }
 	public void playClickSound() { play("click"); }
 	public void playSelectSound() { play("select"); }
 	public void playBackSound() { play("back"); }

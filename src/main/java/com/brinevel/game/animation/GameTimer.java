@@ -53,7 +53,7 @@ public final class GameTimer {
 				level++;
 				InGameScreen.playMusic(level);
 				InGameScreen.setComboValue(level);
-				if (GameController.effects != null) GameController.effects.multiplyText3();
+				if (GameController.effects != null) GameController.effects.playMultiplyText3();
 			}
 		}
 	}
