@@ -26,11 +26,11 @@ import java.util.List;
 
 /**
  * Main activity: it wires Play Games sign-in, room and invitation callbacks, ads, and the thread
- * in musicThread to the activity lifecycle.
+ * in scoreUpdater to the activity lifecycle.
  */
 public class MonsterBlocks extends FrameMainActivity implements ConnectionCallbacks, InvitationListener, NetRoomCallbacks {
     private ArrayList listeners;
-    public ScoreUpdater musicThread;
+    public ScoreUpdater scoreUpdater;
     public static AdManager adManager;
     public PlayGamesManager gamesHelper;
 
@@ -81,18 +81,18 @@ public class MonsterBlocks extends FrameMainActivity implements ConnectionCallba
         AppFrame.getInstance().getCurrentActivity().runOnUiThread(r);
     }
 
-    private void startMusic() {
-        musicThread = new ScoreUpdater();
-        musicThread.start();
+    private void startScoreUpdater() {
+        scoreUpdater = new ScoreUpdater();
+        scoreUpdater.start();
     }
 
-    private void stopMusic() {
-        if (musicThread != null) {
+    private void stopScoreUpdater() {
+        if (scoreUpdater != null) {
             // interrupt also wakes the thread if it is sleeping or waiting. The field is nulled so
             // a later stop does nothing.
-            musicThread.halt();
-            musicThread.interrupt();
-            musicThread = null;
+            scoreUpdater.halt();
+            scoreUpdater.interrupt();
+            scoreUpdater = null;
         }
     }
 
@@ -237,9 +237,9 @@ public class MonsterBlocks extends FrameMainActivity implements ConnectionCallba
     protected void onPause() {
         super.onPause();
 
-        if (musicThread != null) {
+        if (scoreUpdater != null) {
             try {
-                musicThread.pause();
+                scoreUpdater.pause();
             } catch (Exception ex) {
             }
         }
@@ -259,13 +259,13 @@ public class MonsterBlocks extends FrameMainActivity implements ConnectionCallba
         super.onStart();
 
         // Stopping first guarantees at most one thread is running after onStart.
-        stopMusic();
-        startMusic();
+        stopScoreUpdater();
+        startScoreUpdater();
     }
 
     @Override
     protected void onStop() {
-        stopMusic();
+        stopScoreUpdater();
         super.onStop();
     }
 
@@ -273,10 +273,10 @@ public class MonsterBlocks extends FrameMainActivity implements ConnectionCallba
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // The thread paused in onPause is resumed only once the window regains focus.
-        if (hasFocus && musicThread != null) {
+        if (hasFocus && scoreUpdater != null) {
             try {
-                musicThread.resumeUpdates();
-                musicThread.unlockAchievements();
+                scoreUpdater.resumeUpdates();
+                scoreUpdater.unlockAchievements();
             } catch (Exception ex) {
             }
         }

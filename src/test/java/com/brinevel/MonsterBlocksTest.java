@@ -24,11 +24,11 @@ public class MonsterBlocksTest {
 		assertFalse(MonsterBlocks.adManager.enabled);
 		assertFalse(MonsterBlocks.adManager.ads.isEmpty());
 		assertNotNull(a.gamesHelper.getGamesClient());
-		ScoreUpdater t = a.musicThread;
+		ScoreUpdater t = a.scoreUpdater;
 		assertTrue(t.isAlive());
 
 		c.pause().stop();
-		assertNull(a.musicThread);
+		assertNull(a.scoreUpdater);
 		t.join(2000);
 		assertFalse(t.isAlive());
 	}
