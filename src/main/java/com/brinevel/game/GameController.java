@@ -173,7 +173,7 @@ public final class GameController implements TimeEventListener {
     effects.resetIdleTimer();
     effects.loadSounds();
 
-    InGameScreen.setComboValue(gameStats.level);
+    InGameScreen.setLevelValue(gameStats.level);
     InGameScreen.setScoreValue(gameStats.score);
     InGameScreen.setBestScoreValue(topScore);
     InGameScreen.setMultiplierText(gameStats.multiplier);
@@ -649,7 +649,7 @@ public final class GameController implements TimeEventListener {
       InGameScreen.comboGauge.reset();
     }
 
-    InGameScreen.setComboValue(gameStats.level);
+    InGameScreen.setLevelValue(gameStats.level);
     InGameScreen.setScoreValue(gameStats.score);
     InGameScreen.setBestScoreValue(topScore);
     InGameScreen.setMultiplierText(gameStats.multiplier);
@@ -1037,7 +1037,7 @@ public final class GameController implements TimeEventListener {
     gameStats.maxMultiplier = gameInfo.maxMulti;
     gameStats.maxMovePoints = gameInfo.maxPointsInOneMove;
     gameStats.blocksDestroyed = gameInfo.blocksDestroyed;
-    InGameScreen.setComboValue(gameInfo.currentLevel);
+    InGameScreen.setLevelValue(gameInfo.currentLevel);
     InGameScreen.setScoreValue(gameInfo.currPoints);
     InGameScreen.setBestScoreValue(topScore);
     InGameScreen.setMultiplierText(gameInfo.multiNumber);

@@ -45,7 +45,7 @@ public class InGameScreen extends GLScreen
 	
 	public static ProgressBar timerBar;
 	public static BubbleTextLayer comboGauge;
-	public static IconLabel comboLabel;
+	public static IconLabel levelLabel;
 	public static IconLabel multiplierLabel;
 	public static IconLabel scoreLabel;
 	public static IconLabel bestScoreLabel;	
@@ -217,13 +217,13 @@ public class InGameScreen extends GLScreen
 		
 		CachedRegion clNumbers = TextureCache.getRegion(0);
 		
-		InGameScreen.comboLabel = new IconLabel();						
-		InGameScreen.comboLabel.setFont(TextureCache.getRegion(1));
-		InGameScreen.comboLabel.setValue(0);
-		InGameScreen.comboLabel.pack();
+		InGameScreen.levelLabel = new IconLabel();						
+		InGameScreen.levelLabel.setFont(TextureCache.getRegion(1));
+		InGameScreen.levelLabel.setValue(0);
+		InGameScreen.levelLabel.pack();
 		// Like the backgrounds, every label, the armory button and the combo gauge add sHeight.
-		InGameScreen.comboLabel.setBounds(21+sWidth, 505+sHeight, 114, 78);
-		InGameScreen.comboLabel.setTextAlign(GLControl.ENUM_ALIGN_TEXT.AT_CENTER_CENTER);
+		InGameScreen.levelLabel.setBounds(21+sWidth, 505+sHeight, 114, 78);
+		InGameScreen.levelLabel.setTextAlign(GLControl.ENUM_ALIGN_TEXT.AT_CENTER_CENTER);
 
 		InGameScreen.multiplierLabel = new IconLabel();		
 		InGameScreen.multiplierLabel.setFont(TextureCache.getRegion(1));
@@ -266,7 +266,7 @@ public class InGameScreen extends GLScreen
 		// Controls are added here, so super.draw renders them after the backgrounds and the
 		// scoreboard.
 		this.addControl(this.pauseButton);
-		this.addControl(InGameScreen.comboLabel);
+		this.addControl(InGameScreen.levelLabel);
 		this.addControl(InGameScreen.multiplierLabel);		
 		this.addControl(InGameScreen.scoreLabel);
 		this.addControl(InGameScreen.bestScoreLabel);
@@ -697,10 +697,10 @@ public class InGameScreen extends GLScreen
 		return;
 	}
 	
-	public static void setComboValue(int p_iValue)
+	public static void setLevelValue(int p_iValue)
 	{
-		if(InGameScreen.comboLabel != null)
-			InGameScreen.comboLabel.setValue(p_iValue);
+		if(InGameScreen.levelLabel != null)
+			InGameScreen.levelLabel.setValue(p_iValue);
 		
 		return;
 	}
@@ -753,7 +753,7 @@ public class InGameScreen extends GLScreen
 		// The statics are nulled too, so the static setters do nothing until loadScreen runs
 		// again. GameController is released last.
 		super.release();
-		InGameScreen.comboLabel = null;
+		InGameScreen.levelLabel = null;
 		InGameScreen.multiplierLabel = null;
 		InGameScreen.scoreLabel = null;
 		InGameScreen.bestScoreLabel = null;

@@ -105,7 +105,7 @@ public class GamePlayTest {
 		gc.state = 1;
 		gc.update(1001);
 		assertEquals(2, GameController.gameStats.level);
-		assertEquals("2", InGameScreen.comboLabel.text);
+		assertEquals("2", InGameScreen.levelLabel.text);
 	}
 
 	@Test

@@ -52,7 +52,7 @@ public final class GameTimer {
 				subTicks -= 30;
 				level++;
 				InGameScreen.playMusic(level);
-				InGameScreen.setComboValue(level);
+				InGameScreen.setLevelValue(level);
 				if (GameController.effects != null) GameController.effects.playMultiplyText3();
 			}
 		}
