@@ -14,15 +14,15 @@ public class ValueLabel extends LabeledControl
 {
 
 	public  IconLabel value;
-	public IconLabel label2;
+	public IconLabel textLabel;
 	
 	private String labelText;
 	
 	public ValueLabel()
 	{
-		label2 = new IconLabel();
-		this.label2.setTextAlign( ENUM_ALIGN_TEXT.AT_CENTER_CENTER );
-		this.addChild( label2 );
+		textLabel = new IconLabel();
+		this.textLabel.setTextAlign( ENUM_ALIGN_TEXT.AT_CENTER_CENTER );
+		this.addChild( textLabel );
 		
 		value = new IconLabel();
 		this.value.setTextAlign( ENUM_ALIGN_TEXT.AT_LEFT_CENTER );
@@ -37,10 +37,10 @@ public class ValueLabel extends LabeledControl
 	{
 		super.setBounds( x, y, w, h );
 		
-		this.label2.setBounds( x, y, w, h ); 
+		this.textLabel.setBounds( x, y, w, h ); 
 		int tw = (int) this.value.getTextWidth();
 		// Puts the value's right edge at the right edge of the label text.
-		value.setBounds(  (int)( this.label2.getTextX() + this.label2.getTextWidth() - tw ), y, tw, h );
+		value.setBounds(  (int)( this.textLabel.getTextX() + this.textLabel.getTextWidth() - tw ), y, tw, h );
 	}
 	
 	@Override
@@ -48,7 +48,7 @@ public class ValueLabel extends LabeledControl
 	{
 		super.setTextAlign( a );
 		
-		this.label2.setTextAlign( a );
+		this.textLabel.setTextAlign( a );
 	};
 	
 	@Override
@@ -57,26 +57,26 @@ public class ValueLabel extends LabeledControl
 		super.draw( gl );
 		
 		// pad the label with spaces so that it leaves room for the value text
-		if ( ( this.labelText != null ) && ( this.value.text != null ) && ( this.label2.text != null ) )
+		if ( ( this.labelText != null ) && ( this.value.text != null ) && ( this.textLabel.text != null ) )
 		{
 			// For example, labelText "Score" with value "120" needs 9 characters, so 4 spaces are
 			// appended. Padding is only added when the label is too short, never removed.
 			int l = labelText.length() + this.value.text.length() + 1;
-			if ( l > this.label2.text.length() )
+			if ( l > this.textLabel.text.length() )
 			{
 			  StringBuffer label = new StringBuffer();
-			  label.append( this.label2.text );
-			  l -= this.label2.text.length();
+			  label.append( this.textLabel.text );
+			  l -= this.textLabel.text.length();
 			  while ( l > 0 )
 			  {
 			    label.append( " " );
 			    l--;
 			  }
 			  label.trimToSize();
-	    	  this.label2.setText( label.toString() );
+	    	  this.textLabel.setText( label.toString() );
 	    	  label.setLength(0);
 	    	  int tw = (int) this.value.getTextWidth();
-	    	  value.setBounds(  (int)( this.label2.getTextX() + this.label2.getTextWidth() - tw ), y, tw, height );
+	    	  value.setBounds(  (int)( this.textLabel.getTextX() + this.textLabel.getTextWidth() - tw ), y, tw, height );
 			}
 		}
 		
@@ -86,7 +86,7 @@ public class ValueLabel extends LabeledControl
 	
 	public void setLabelFont( CachedRegion r )
 	{
-		label2.setFont( r );
+		textLabel.setFont( r );
 	}
 	
 	public void setValueFont( CachedRegion r )
@@ -97,7 +97,7 @@ public class ValueLabel extends LabeledControl
 	public void setLabelText( String text )
 	{
 		this.labelText = text;
-		this.label2.setText( this.labelText );
+		this.textLabel.setText( this.labelText );
 	}
 	
 	/**
