@@ -137,7 +137,7 @@ public final class GameController implements TimeEventListener {
    */
   public void showScorePopup(int clearedBlocks) {
     if (clearedBlocks >= 1) {
-      InGameScreen.comboGauge.addPointBubble((int) Display.offsetX + 393, 550, clearedBlocks, 1000);
+      InGameScreen.bubbleLayer.addPointBubble((int) Display.offsetX + 393, 550, clearedBlocks, 1000);
       TimeEvent xtimeevent = messageQueue.obtainEvent();
       xtimeevent.id = 5;
       messageQueue.schedule(this, xtimeevent, 2000);
@@ -645,8 +645,8 @@ public final class GameController implements TimeEventListener {
     state = 1;
     ExplosionClips.resetClips();
 
-    if (InGameScreen.comboGauge != null) {
-      InGameScreen.comboGauge.reset();
+    if (InGameScreen.bubbleLayer != null) {
+      InGameScreen.bubbleLayer.reset();
     }
 
     InGameScreen.setLevelValue(gameStats.level);
@@ -702,7 +702,7 @@ public final class GameController implements TimeEventListener {
         }
       }
 
-      InGameScreen.comboGauge.addComboBubble((int) Display.offsetX + 393, 550, tipPopup,
+      InGameScreen.bubbleLayer.addComboBubble((int) Display.offsetX + 393, 550, tipPopup,
           1000);
       TimeEvent xtimeevent = messageQueue.obtainEvent();
       xtimeevent.id = 3;
@@ -788,7 +788,7 @@ public final class GameController implements TimeEventListener {
         }
       }
 
-      InGameScreen.comboGauge.addTextBubble(offsetX + 393, 550, tipPopup, 800);
+      InGameScreen.bubbleLayer.addTextBubble(offsetX + 393, 550, tipPopup, 800);
       TimeEvent xtimeevent = messageQueue.obtainEvent();
       xtimeevent.id = 4;
       messageQueue.schedule(this, xtimeevent, 800);

@@ -44,7 +44,7 @@ public class InGameScreen extends GLScreen
 	public static FrameAnimation scoreBoard;
 	
 	public static ProgressBar timerBar;
-	public static BubbleTextLayer comboGauge;
+	public static BubbleTextLayer bubbleLayer;
 	public static IconLabel levelLabel;
 	public static IconLabel multiplierLabel;
 	public static IconLabel scoreLabel;
@@ -221,7 +221,7 @@ public class InGameScreen extends GLScreen
 		InGameScreen.levelLabel.setFont(TextureCache.getRegion(1));
 		InGameScreen.levelLabel.setValue(0);
 		InGameScreen.levelLabel.pack();
-		// Like the backgrounds, every label, the armory button and the combo gauge add sHeight.
+		// Like the backgrounds, every label, the armory button and the bubble layer add sHeight.
 		InGameScreen.levelLabel.setBounds(21+sWidth, 505+sHeight, 114, 78);
 		InGameScreen.levelLabel.setTextAlign(GLControl.ENUM_ALIGN_TEXT.AT_CENTER_CENTER);
 
@@ -277,9 +277,9 @@ public class InGameScreen extends GLScreen
 		this.armoryButton.setPosition(12 + sWidth + 12, 805 + sHeight);
 		this.addControl(this.armoryButton);
 		
-		comboGauge = new BubbleTextLayer();	
-		comboGauge.setFont(TextureCache.getRegion(1));
-		comboGauge.setPosition(79+sWidth, 697+sHeight);
+		bubbleLayer = new BubbleTextLayer();	
+		bubbleLayer.setFont(TextureCache.getRegion(1));
+		bubbleLayer.setPosition(79+sWidth, 697+sHeight);
 		
 		// The board origin is (207, 170) plus the offset. loadGame runs only after startGame has
 		// been called.
@@ -359,8 +359,8 @@ public class InGameScreen extends GLScreen
 		if(InGameScreen.timerBar != null)
 			InGameScreen.timerBar.draw(p_clGL);
 		
-		if(InGameScreen.comboGauge != null)
-			InGameScreen.comboGauge.draw(p_clGL);
+		if(InGameScreen.bubbleLayer != null)
+			InGameScreen.bubbleLayer.draw(p_clGL);
 	
 		if(GameScene.fader != null && GameScene.fader.running == true)
 			GameScene.fader.draw(p_clGL);
@@ -586,8 +586,8 @@ public class InGameScreen extends GLScreen
 		float timerValue = clGameTimer.subTicks;
 		InGameScreen.timerBar.setValue(timerValue);
 		
-		if(InGameScreen.comboGauge != null)
-			InGameScreen.comboGauge.update(p_lElapsedTime);
+		if(InGameScreen.bubbleLayer != null)
+			InGameScreen.bubbleLayer.update(p_lElapsedTime);
 		
 		if(InGameScreen.scoreBoard != null)
 			InGameScreen.scoreBoard.update(p_lElapsedTime);
@@ -609,8 +609,8 @@ public class InGameScreen extends GLScreen
 		
 		InGameScreen.musicTrack = -1;
 		
-		if(InGameScreen.comboGauge != null)
-			InGameScreen.comboGauge.reset();		
+		if(InGameScreen.bubbleLayer != null)
+			InGameScreen.bubbleLayer.reset();		
 		
 		if(InGameScreen.scoreBoard != null)			
 			InGameScreen.scoreBoard.setPlaying(false);
@@ -758,10 +758,10 @@ public class InGameScreen extends GLScreen
 		InGameScreen.scoreLabel = null;
 		InGameScreen.bestScoreLabel = null;
 		
-		if(InGameScreen.comboGauge != null)
+		if(InGameScreen.bubbleLayer != null)
 		{
-			InGameScreen.comboGauge.dispose();
-			InGameScreen.comboGauge = null;
+			InGameScreen.bubbleLayer.dispose();
+			InGameScreen.bubbleLayer = null;
 		}
 		
 		if(this.monsterBackground != null)
