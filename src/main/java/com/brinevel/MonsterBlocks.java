@@ -118,11 +118,11 @@ public class MonsterBlocks extends FrameMainActivity implements ConnectionCallba
     }
 
     @Override
-    public void onInvitationReceived(Invitation arg0) {
+    public void onInvitationReceived(Invitation invitation) {
     }
 
     @Override
-    public void onInvitationRemoved(String arg0) {
+    public void onInvitationRemoved(String invitationId) {
     }
 
     public void removeStateListener(ConnectionCallbacks listener) {

@@ -51,10 +51,10 @@ public final class LogoScreen extends AppScreen implements TimeEventListener
 	 * @functionDescription 		prijima dotykove eventy
 	 * <br><br>
 	 * 
-	 * @param arg0 					InputEvent
+	 * @param event 					InputEvent
 	 */
 	@Override
-	public void onPointer(InputEvent arg0)
+	public void onPointer(InputEvent event)
 	{
 	}
 
@@ -87,13 +87,13 @@ public final class LogoScreen extends AppScreen implements TimeEventListener
 	 * @functionDescription 		prijima uvolneni tlacitka
 	 * <br><br>
 	 * 
-	 * @param arg0 					InputEvent
+	 * @param event 					InputEvent
 	 */
 	@Override
-	public void onKeyUp(InputEvent arg0)
+	public void onKeyUp(InputEvent event)
 	{
 		// Any key-up with action 3 leaves this screen, whatever the key.
-		if (arg0.action == 3)
+		if (event.action == 3)
 		{
 			enterMainScreen();
 		}
@@ -105,14 +105,14 @@ public final class LogoScreen extends AppScreen implements TimeEventListener
 	 * @functionDescription 		prijima vzkazy pro aplikaci
 	 * <br><br>
 	 * 
-	 * @param arg0 					MessageEvent
+	 * @param event 					MessageEvent
 	 */
 	@Override
-	public void onMessage(MessageEvent arg0)
+	public void onMessage(MessageEvent event)
 	{
 		// Message type 3 also leaves this screen. enterMainScreen decides whether the switch
 		// really happens.
-		if (arg0.type == 3)
+		if (event.type == 3)
 			enterMainScreen();
 	}
 
@@ -122,10 +122,10 @@ public final class LogoScreen extends AppScreen implements TimeEventListener
 	 * @functionDescription 		prijima menu event
 	 * <br><br>
 	 * 
-	 * @param arg0 					BaseEvent
+	 * @param event 					BaseEvent
 	 */
 	@Override
-	public void onMenuEvent(BaseEvent arg0)
+	public void onMenuEvent(BaseEvent event)
 	{
 	}
 	

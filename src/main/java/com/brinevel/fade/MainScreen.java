@@ -86,10 +86,10 @@ public final class MainScreen extends AppScreen
 	 * @functionDescription 		prijima dotykove eventy
 	 * <br><br>
 	 * 
-	 * @param arg0 					InputEvent
+	 * @param event 					InputEvent
 	 */
 	@Override
-	public void onPointer(InputEvent arg0)
+	public void onPointer(InputEvent event)
 	{
 	}
 
@@ -99,10 +99,10 @@ public final class MainScreen extends AppScreen
 	 * @functionDescription 		prijima zmacknuti tlacitka
 	 * <br><br>
 	 * 
-	 * @param arg0 					InputEvent
+	 * @param event 					InputEvent
 	 */
 	@Override
-	public void onKeyDown(InputEvent arg0)
+	public void onKeyDown(InputEvent event)
 	{
 	}
 
@@ -112,10 +112,10 @@ public final class MainScreen extends AppScreen
 	 * @functionDescription 		prijima uvolneni tlacitka
 	 * <br><br>
 	 * 
-	 * @param arg0 					InputEvent
+	 * @param event 					InputEvent
 	 */
 	@Override
-	public void onKeyUp(InputEvent arg0)
+	public void onKeyUp(InputEvent event)
 	{
 	}
 	
@@ -125,10 +125,10 @@ public final class MainScreen extends AppScreen
 	 * @functionDescription 		prijima vzkazy pro aplikaci
 	 * <br><br>
 	 * 
-	 * @param arg0 					MessageEvent
+	 * @param event 					MessageEvent
 	 */
 	@Override
-	public void onMessage(MessageEvent arg0)
+	public void onMessage(MessageEvent event)
 	{
 	}
 
@@ -138,10 +138,10 @@ public final class MainScreen extends AppScreen
 	 * @functionDescription 		prijima menu event
 	 * <br><br>
 	 * 
-	 * @param arg0 					BaseEvent
+	 * @param event 					BaseEvent
 	 */
 	@Override
-	public void onMenuEvent(BaseEvent arg0)
+	public void onMenuEvent(BaseEvent event)
 	{
 	}
 	
