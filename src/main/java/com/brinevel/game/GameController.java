@@ -138,9 +138,9 @@ public final class GameController implements TimeEventListener {
   public void showScorePopup(int clearedBlocks) {
     if (clearedBlocks >= 1) {
       InGameScreen.bubbleLayer.addPointBubble((int) Display.offsetX + 393, 550, clearedBlocks, 1000);
-      TimeEvent xtimeevent = messageQueue.obtainEvent();
-      xtimeevent.id = 5;
-      messageQueue.schedule(this, xtimeevent, 2000);
+      TimeEvent event = messageQueue.obtainEvent();
+      event.id = 5;
+      messageQueue.schedule(this, event, 2000);
     }
   }
 
@@ -504,9 +504,9 @@ public final class GameController implements TimeEventListener {
   }
 
   @Override
-  public void onEventStart(TimeEvent xtimeevent) {
+  public void onEventStart(TimeEvent event) {
     // Event 1 vibrates and plays a sound for rates 2 to 6; rate 1 plays nothing.
-    switch (xtimeevent.id) {
+    switch (event.id) {
       case 1: {
         AppFrame.getInstance().vibrate(500L);
         switch (gameStats.multiplier) {
@@ -543,12 +543,12 @@ public final class GameController implements TimeEventListener {
   }
 
   @Override
-  public void onEventTick(TimeEvent xtimeevent) {
+  public void onEventTick(TimeEvent event) {
   }
 
   @Override
-  public void onEventEnd(TimeEvent xtimeevent) {
-    switch (xtimeevent.id) {
+  public void onEventEnd(TimeEvent event) {
+    switch (event.id) {
       // Ending an event with id 2 moves to state 9.
       case 2: {
         state = 9;
@@ -562,7 +562,7 @@ public final class GameController implements TimeEventListener {
   }
 
   @Override
-  public void onEventCancel(TimeEvent xtimeevent) {
+  public void onEventCancel(TimeEvent event) {
   }
 
   /**
@@ -704,9 +704,9 @@ public final class GameController implements TimeEventListener {
 
       InGameScreen.bubbleLayer.addComboBubble((int) Display.offsetX + 393, 550, tipPopup,
           1000);
-      TimeEvent xtimeevent = messageQueue.obtainEvent();
-      xtimeevent.id = 3;
-      messageQueue.schedule(this, xtimeevent, 1000);
+      TimeEvent event = messageQueue.obtainEvent();
+      event.id = 3;
+      messageQueue.schedule(this, event, 1000);
     }
   }
 
@@ -789,9 +789,9 @@ public final class GameController implements TimeEventListener {
       }
 
       InGameScreen.bubbleLayer.addTextBubble(offsetX + 393, 550, tipPopup, 800);
-      TimeEvent xtimeevent = messageQueue.obtainEvent();
-      xtimeevent.id = 4;
-      messageQueue.schedule(this, xtimeevent, 800);
+      TimeEvent event = messageQueue.obtainEvent();
+      event.id = 4;
+      messageQueue.schedule(this, event, 800);
     }
   }
 
@@ -882,12 +882,12 @@ public final class GameController implements TimeEventListener {
   }
 
   public void requestLevelUp() {
-    TimeEvent xtimeevent = messageQueue.obtainEvent();
+    TimeEvent event = messageQueue.obtainEvent();
 
-    xtimeevent.id = 1;
+    event.id = 1;
 
     messageQueue.postpone(this, 2000);
-    messageQueue.schedule(this, xtimeevent, 2000);
+    messageQueue.schedule(this, event, 2000);
   }
 
   /**
