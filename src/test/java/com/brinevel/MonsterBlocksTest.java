@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Launch (A1) and going to the background (A6): ads, the games client and the score thread. */
+/** Launch and going to the background: ads, the games client and the score thread. */
 @RunWith(RobolectricTestRunner.class)
 public class MonsterBlocksTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The logo screen at launch (A2), its way to the main menu (A3) and the title's tap and Back (A4). */
+/** The logo screen at launch, its way to the main menu and the title's tap and Back. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoScreenTest {
 

@@ -154,7 +154,7 @@ public class GameFlowTest {
 		SaveManager.loadGameInfo();
 		assertEquals(321, SaveManager.getGameInfo().currPoints);
 
-		// settings: Back pops once, to the pause menu (C8); help: Back closes it (C11)
+		// settings: Back pops once, to the pause menu; help: Back closes it
 		click(scene.pauseMenu.settingsButton);
 		assertSame(scene.settingsMenu, menu.getActiveScreen());
 		back();

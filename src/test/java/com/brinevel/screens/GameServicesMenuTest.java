@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Play Games sign-in from the main menu (F1) against a games service that never connects. */
+/** Play Games sign-in from the main menu against a games service that never connects. */
 @RunWith(RobolectricTestRunner.class)
 public class GameServicesMenuTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** The main menu (A5) and its jobs B1-B12 and E1, driven by control clicks and keys through the activity. */
+/** The main menu and its jobs, driven by control clicks and keys through the activity. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuJobsTest {
 
