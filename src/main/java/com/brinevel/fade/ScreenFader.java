@@ -16,20 +16,20 @@ import java.util.Stack;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Inherited red, green, blue and alpha hold the color the current segment starts from; red2 to
- * alpha2 hold the color drawn this frame.
+ * Inherited red, green, blue and alpha hold the color the current segment starts from; drawnRed to
+ * drawnAlpha hold the color drawn this frame.
  */
 public final class ScreenFader extends ColorKey
 {
 	protected GLTex texture;
 	
-	private float red2 = 1.0f;
-	private float green2 = 1.0f;
-	private float blue2 = 1.0f;
+	private float drawnRed = 1.0f;
+	private float drawnGreen = 1.0f;
+	private float drawnBlue = 1.0f;
 	/**
 	 * Drawn alpha starts at 0, so a fader started before any setTarget draws nothing visible.
 	 */
-	private float alpha2 = 0.0f;
+	private float drawnAlpha = 0.0f;
 	
 	private ArrayList keys = new ArrayList(4);
 	/**
@@ -134,10 +134,10 @@ public final class ScreenFader extends ColorKey
 	 */
 	public void setTarget(float red, float green, float blue, float alpha, int duration)
 	{
-		red2 = red;
-		green2 = green;
-		blue2 = blue;
-		alpha2 = alpha;
+		drawnRed = red;
+		drawnGreen = green;
+		drawnBlue = blue;
+		drawnAlpha = alpha;
 		
 		this.red = red;
 		this.green = green;
@@ -163,10 +163,10 @@ public final class ScreenFader extends ColorKey
 			ColorKey node = (ColorKey)keys.get(0);
 			
 			// Blend from the current color toward the next queued key
-			red2 = (node.red * weight) + (red * (1.0f - weight));
-			green2 = (node.green * weight) + (green * (1.0f - weight));
-			blue2 = (node.blue * weight) + (blue * (1.0f - weight));
-			alpha2 = (node.alpha * weight) + (alpha * (1.0f - weight));
+			drawnRed = (node.red * weight) + (red * (1.0f - weight));
+			drawnGreen = (node.green * weight) + (green * (1.0f - weight));
+			drawnBlue = (node.blue * weight) + (blue * (1.0f - weight));
+			drawnAlpha = (node.alpha * weight) + (alpha * (1.0f - weight));
 			
 			if (timer.isFinished())
 			{
@@ -197,7 +197,7 @@ public final class ScreenFader extends ColorKey
 			
 			blend.apply(gl);
 			
-			gl.glColor4f(red2, green2, blue2, alpha2);
+			gl.glColor4f(drawnRed, drawnGreen, drawnBlue, drawnAlpha);
 			sprite.draw(gl, false);
 			gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
 			
