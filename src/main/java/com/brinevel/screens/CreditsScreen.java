@@ -235,38 +235,38 @@ public class CreditsScreen extends GLScreen
 	{
 		// Every x is shifted by Display.offsetX, while y values are used as given, and every
 		// image is drawn at scale 2. For example, an offsetX of 40 puts the logo at x 164.
-		int centerX=(int)Display.offsetX;
+		int offsetX=(int)Display.offsetX;
 		logoImage=new GLImage();
 		logoImage.load("thwack_logo",null);
 		logoImage.prepare();
 		logoImage.setScale(2.0f,2.0f);
-		logoImage.setPosition(centerX+124,37);
+		logoImage.setPosition(offsetX+124,37);
 		
 		creditsBgTop=new GLImage();
 		creditsBgTop.load("bg_credits_01",null);
 		creditsBgTop.prepare();
 		creditsBgTop.setScale(2.0f,2.0f);
-		creditsBgTop.setPosition(centerX+62,190);
+		creditsBgTop.setPosition(offsetX+62,190);
 		
 		
 		creditsBgBottom=new GLImage();
 		creditsBgBottom.load("bg_credits_02",null);
 		creditsBgBottom.prepare();
 		creditsBgBottom.setScale(2.0f,2.0f);
-		creditsBgBottom.setPosition(centerX+62,497);
+		creditsBgBottom.setPosition(offsetX+62,497);
 		
 		backButton=new ToggleButton();
 		backButton.setOffText("btn_back",2.0f);
 		backButton.setOnText("btn_back_on",2.0f);
-		backButton.setPosition(centerX+15,890);
+		backButton.setPosition(offsetX+15,890);
 		addControl(backButton);
 		
 		// Both calls below assign the panel fields, so each call has to come before the addControl that
 		// adds its panel.
-		createCreditsPanel(centerX+100,250,435,176);
+		createCreditsPanel(offsetX+100,250,435,176);
 		addControl(creditsPanel);
 
-		createCodePanel(centerX+85,559,455,297);
+		createCodePanel(offsetX+85,559,455,297);
 		addControl(codePanel);
 	}
 

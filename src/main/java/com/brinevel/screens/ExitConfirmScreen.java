@@ -120,29 +120,29 @@ public class ExitConfirmScreen extends GLScreen
 	{
 		// Every x is shifted by Display.offsetX; y values are used as given. For example, an
 		// offsetX of 40 puts the monster at x 209.
-		int centerX=(int)Display.offsetX;
+		int offsetX=(int)Display.offsetX;
 		logoImage=new GLImage();
 		logoImage.load("mb_logo",null);
 		logoImage.prepare();
 		logoImage.setScale(2.0f,2.0f);
-		logoImage.setPosition(centerX+11,11);
+		logoImage.setPosition(offsetX+11,11);
 		
 		exitMonsterImage=new GLImage();
 		exitMonsterImage.load("monster_4_exit",null);
 		exitMonsterImage.prepare();
 		exitMonsterImage.setScale(2.0f,2.0f);
-		exitMonsterImage.setPosition(centerX+169,364);
+		exitMonsterImage.setPosition(offsetX+169,364);
 		
 		
 		exitTickButton=new ToggleButton();
 		exitTickButton.setOffText("btn_exit_tick",2.0f);
 		exitTickButton.setOnText("btn_exit_tick_on",2.0f);
-		exitTickButton.setPosition(centerX+103,639);
+		exitTickButton.setPosition(offsetX+103,639);
 		
 		exitCrossButton=new ToggleButton();
 		exitCrossButton.setOffText("btn_exit_cross",2.0f);
 		exitCrossButton.setOnText("btn_exit_cross_on",2.0f);
-		exitCrossButton.setPosition(centerX+375,644);
+		exitCrossButton.setPosition(offsetX+375,644);
 		
 		addControl(exitTickButton);
 		addControl(exitCrossButton);
