@@ -83,10 +83,10 @@ public class HelpMenu extends GLScreen {
 	 * distinct objects, so one click matches at most one branch.
 	 */
 	@Override
-	public void onControlClick(GLControl Cntrl) {
+	public void onControlClick(GLControl control) {
 		
 		// quando clicharmos no botão de voltar..
-		if (btnBack == Cntrl) {
+		if (btnBack == control) {
 			
 			// The controller may not exist yet. The null check skips only the notification, so the
 			// menu still works without it.
@@ -98,7 +98,7 @@ public class HelpMenu extends GLScreen {
 		}
 		
 		// quando clicarmos no botao para cima
-		if (Cntrl == btnScrollUp) {
+		if (control == btnScrollUp) {
 			// notificamos o clique
 			if (GameController.instance != null)
 				GameController.instance.onButtonPressed();
@@ -108,7 +108,7 @@ public class HelpMenu extends GLScreen {
 		}
 		
 		// quando clicarmos no botao para baixo
-		if (Cntrl == btnScrollDown) {
+		if (control == btnScrollDown) {
 			// notificamos o clique
 			if (GameController.instance != null)
 				GameController.instance.onButtonPressed();
@@ -122,11 +122,11 @@ public class HelpMenu extends GLScreen {
 	 * Inside this method, state is the parameter and hides the field of the same name.
 	 */
 	@Override
-	public void onControlStateChanged(GLControl Cntrl, boolean state) {}
+	public void onControlStateChanged(GLControl control, boolean state) {}
 
 
 	@Override
-	public void onControlTouch(GLControl Cntrl, InputEvent event) {}
+	public void onControlTouch(GLControl control, InputEvent event) {}
 
 	@Override
 	public void draw(GL10 gl) {
@@ -134,7 +134,7 @@ public class HelpMenu extends GLScreen {
 	}
 	
 	@Override
-	public void onControlPressed(GLControl Cntrl) {
+	public void onControlPressed(GLControl control) {
 		if (AppFrame.getInstance().getMenuManager() == null) {
 		}
 	}
