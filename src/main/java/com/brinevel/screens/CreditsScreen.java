@@ -113,7 +113,7 @@ public class CreditsScreen extends GLScreen
 	}
 	
 	@Override
-	public void onControlStateChanged(GLControl control, boolean a) {
+	public void onControlStateChanged(GLControl control, boolean checked) {
 		
 	}
 	

@@ -110,7 +110,7 @@ public class ExitConfirmScreen extends GLScreen
 	}
 	
 	@Override
-	public void onControlStateChanged(GLControl control, boolean a) {
+	public void onControlStateChanged(GLControl control, boolean checked) {
 		
 	}
 	

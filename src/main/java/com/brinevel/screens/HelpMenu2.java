@@ -86,7 +86,7 @@ public class HelpMenu2 extends GLScreen {
 	}
 
 	@Override
-	public void onControlTouch(GLControl control, InputEvent call) {
+	public void onControlTouch(GLControl control, InputEvent event) {
 
 	}
 

@@ -325,7 +325,7 @@ public final class MainMenuScreen extends GLScreen {
 	}
 
 	@Override
-	public void onControlStateChanged(GLControl control, boolean a) {
+	public void onControlStateChanged(GLControl control, boolean checked) {
 
 	}
 
